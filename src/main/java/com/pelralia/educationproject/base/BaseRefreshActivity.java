@@ -1,0 +1,113 @@
+package com.pelralia.educationproject.base;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.c.g;
+import com.yst.education.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Requires a layout with recyclerView and refreshLayout ids, or initView throws. Pages are
+ * numbered from 1.
+ */
+public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseMvpActivity<P> {
+
+    public RecyclerView recyclerView;
+    public f_2 refreshLayout;
+    public int PAGE_NO = 1;
+    /**
+     * Static, so changing it affects every instance of every subclass.
+     */
+    public static int PAGE_SIZE = 10;
+
+    @Override
+    public void initView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+
+        if(recyclerView == null || refreshLayout == null)
+            throw new RuntimeException("what are you 弄啥呢?!");
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        initRefresh();
+    }
+
+    /**
+     * Load-more increments PAGE_NO before calling doHttpForRefresh, which must read PAGE_NO to
+     * request the right page.
+     */
+    private void initRefresh(){
+
+        refreshLayout.a(new ClassicsFooter(mContext));
+        //下拉刷新
+        refreshLayout.a(new g() {
+            @Override
+            public void onRefresh(@NonNull f_2 refreshLayout) {
+                if(!disableLoadMore){
+                    BaseRefreshActivity.this.refreshLayout.s(true);
+                }
+                doHttpForRefresh(false,true);
+            }
+        });
+        //上拉加载
+        refreshLayout.a(new e_2() {
+            @Override
+            public void onLoadMore(@NonNull f_2 refreshLayout) {
+                PAGE_NO++;
+                doHttpForRefresh(false,false);
+            }
+        });
+    }
+
+    public void finishRefresh(){
+        refreshLayout.j();
+        refreshLayout.b();
+    }
+
+    public abstract void doHttpForRefresh(boolean isAdd,boolean showDialog);
+
+    /**
+     * Page 1 replaces the list and later pages append. refreshLayout.s gets true only for a full
+     * page, for example 10 items with PAGE_SIZE 10. A shorter page or a null list passes false,
+     * and a null list on page 1 also clears the adapter.
+     */
+    public void setDataList(BaseQuickAdapter adapter, List dataList){
+        if(adapter == null) return;
+
+        finishRefresh();
+        if(dataList != null){
+            if(PAGE_NO !=1){
+                adapter.addData(dataList);
+            }else{
+                adapter.setNewData(dataList);
+            }
+
+            refreshLayout.s(dataList.size() == PAGE_SIZE);
+        }else{
+            if(PAGE_NO ==1){
+                adapter.setNewData(new ArrayList());
+            }
+            refreshLayout.s(false);
+        }
+    }
+
+    /**
+     * Once set, pull-down refresh no longer passes true to refreshLayout.s, and nothing here
+     * clears the flag.
+     */
+    private boolean disableLoadMore = false;//不可上拉加载
+
+    public void setDisableLoadMore(){
+        disableLoadMore = true;
+        refreshLayout.s(false);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.pelralia.educationproject.content.presenter;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.LectureBean;
+import com.pelralia.educationproject.content.contract.LectureContract;
+
+import java.util.List;
+
+/**
+ * Loads the lecture rows for one request and passes them to the view.
+ */
+public class LecturePresenter extends BasePresenter<LectureContract.View2>
+        implements LectureContract.Presenter {
+    public LecturePresenter(LectureContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadLectures(boolean showLoading, String paramStr) {
+        // Success passes the rows unchanged. An error toasts and then calls showLectures(false,
+        // null), so the view must accept a null list when success is false.
+        addDisposable(getApi().getLectures(getRequestBody(paramStr)),JsonType.ROWS,
+                new BaseObserver<List<LectureBean>>(getView(),showLoading) {
+                    @Override
+                    public void onSuccess(List<LectureBean> s) {
+                        c.g.b.a.d("onSuccess=="+s);
+                        if (isViewNull()) return;
+                        getView().showLectures(true, s);
+                    }
+
+                    @Override
+                    public void onError(int status, String message) {
+                        c.g.b.a.d("onError=="+message);
+                        if (isViewNull()) return;
+                        getView().showToast(message);
+                        getView().showLectures(false,null);
+                    }
+                }
+        );
+    }
+}

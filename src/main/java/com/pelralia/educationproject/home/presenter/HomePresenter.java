@@ -1,0 +1,486 @@
+package com.pelralia.educationproject.home.presenter;
+
+import android.text.TextUtils;
+
+import com.pelralia.educationproject.MyApplication;
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.ArticleBean;
+import com.pelralia.educationproject.bean.BannerBean;
+import com.pelralia.educationproject.bean.HotCategoryBean;
+import com.pelralia.educationproject.bean.LectureBean;
+import com.pelralia.educationproject.bean.MyMsgBean;
+import com.pelralia.educationproject.bean.SolutionBean;
+import com.pelralia.educationproject.bean.TabHomeEntity;
+import com.pelralia.educationproject.bean.TeacherBean;
+import com.pelralia.educationproject.bean.TopicBean;
+import com.pelralia.educationproject.contract.content.HomeContract;
+import com.pelralia.educationproject.utils.AppUtil;
+
+import d.a.b0;
+import d.a.w0.g;
+import d.a.w0.l;
+import d.a.w0.o;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the home feed from seven requests combined into one ordered list, and handles the message
+ * and device-token calls.
+ */
+public class HomePresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter
+{
+	public HomePresenter(HomeContract.HomeView view)
+	{
+		super(view);
+	}
+
+	/**
+	 * Each section loader below follows the same pattern. The response maps to one TabHomeEntity,
+	 * and any failure becomes an empty entity instead of an error. Without that, one failed
+	 * section would fail the whole zip in setLoading and hide every other section.
+	 */
+	private b0<TabHomeEntity> loadAdverts()
+	{
+		String json = "{\"AdvClient\":\"5\"}";
+		c.g.b.a.d("json=getAdvertList==" + json);
+		return getApi().getAdvertList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						c.g.b.a.d("getAdvertList======" + result);
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<BannerBean>>()
+						{
+						}.getType();
+						// Adverts, categories and topics read their list from the DATA part of the
+						// response. Articles, teachers, lectures and solutions read it from ROWS.
+						List<BannerBean> bannerBeanList = dealwithResult(JsonType.DATA,result, type);
+						entity.initBanner(bannerBeanList);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+	/**
+	 * 请求分类列表
+	 */
+	private b0<TabHomeEntity> loadHotCategories()
+	{
+		String json = "";
+		return getApi().getHotCategoryList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<HotCategoryBean>>()
+						{
+						}.getType();
+						List<HotCategoryBean> list = dealwithResult(JsonType.DATA,result, type);
+						entity.initHotCategory(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+
+	/**
+	 * 文章头条
+	 */
+	private b0<TabHomeEntity> loadArticles()
+	{
+		// Requests the first page of 20 articles, newest CreateDate first.
+		String json = "{\"rows\":\"20\",\"sort\":\"CreateDate\",\"order\":\"desc\",\"page\":\"1\"}";
+		c.g.b.a.d("json=getArticleList==" + json);
+		return getApi().getArticleList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<ArticleBean>>()
+						{
+						}.getType();
+						List<ArticleBean> list = dealwithResult(JsonType.ROWS,result, type);
+						entity.initInformation(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+	/**
+	 * 热讲名师
+	 */
+	private b0<TabHomeEntity> loadTeachers()
+	{
+		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
+		c.g.b.a.d("json=getTeacherList==" + json);
+		return getApi().getTeacherList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<TeacherBean>>()
+						{
+						}.getType();
+						List<TeacherBean> list = dealwithResult(JsonType.ROWS,result, type);
+						entity.initTeacherList(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+	/**
+	 * 热讲课程
+	 */
+	private b0<TabHomeEntity> loadHotLectures()
+	{
+		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
+		c.g.b.a.d("json=getHotTeacherLectureList==" + json);
+		return getApi().getHotTeacherLectureList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<LectureBean>>()
+						{
+						}.getType();
+						List<LectureBean> list = dealwithResult(JsonType.ROWS,result, type);
+						entity.initLectureList(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+
+	private b0<TabHomeEntity> loadSolutions()
+	{
+		String json = "{\"rows\":\"10\",\"SignInType\":\"4\",\"page\":\"1\",\"IsTrans\":\"true\",\"IsNominate\":\"1\"}";
+		c.g.b.a.d("json=getTeacherList==" + json);
+		return getApi().getSolutionList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						c.g.b.a.d("getSolutionList result=======" + result);
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<SolutionBean>>()
+						{
+						}.getType();
+						List<SolutionBean> list = dealwithResult(JsonType.ROWS,result, type);
+						entity.initSolutionList(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+
+
+	private b0<TabHomeEntity> loadTopics()
+	{
+		String json = "{\"rows\":\"10\",\"page\":\"1\",\"IsTrans\":\"true\"}";
+		c.g.b.a.d("json=getTeacherList==" + json);
+		return getApi().getTopicList(getRequestBody(json))
+				.map(new o<String, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(String result) throws Exception
+					{
+						TabHomeEntity entity = new TabHomeEntity();
+						Type type = new c.d.a.z.a<List<TopicBean>>()
+						{
+						}.getType();
+						List<TopicBean> list = dealwithResult(JsonType.DATA,result, type);
+						entity.initTopicList(list);
+						return entity;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				{
+					@Override
+					public TabHomeEntity apply(Throwable throwable) throws Exception
+					{
+						return new TabHomeEntity();
+					}
+				});
+	}
+
+
+	@Override
+	public void setLoading(boolean isShowLoading)
+	{
+		c.g.b.a.d("doHomeHttp====start");
+		// Each loader is only built here. The view is then told to show loading before the zip is
+		// subscribed.
+		b0<TabHomeEntity> adverts = loadAdverts();
+		b0<TabHomeEntity> articles = loadArticles();
+		b0<TabHomeEntity> hotCategories = loadHotCategories();
+		b0<TabHomeEntity> teachers = loadTeachers();
+		b0<TabHomeEntity> hotLectures = loadHotLectures();
+		b0<TabHomeEntity> solutions = loadSolutions();
+		b0<TabHomeEntity> topics = loadTopics();
+		if (isShowLoading)
+		{
+			getView().showLoading();
+		}
+		// The source order here must match the combiner's parameter order (advert, categos,
+		// article, topic, lecture, teacher, solution). Reordering one without the other hands each
+		// section the wrong data.
+		addDisposable(b0.zip(adverts,hotCategories,articles,topics,hotLectures,teachers,solutions,
+				new l<TabHomeEntity,TabHomeEntity,TabHomeEntity,
+						TabHomeEntity,TabHomeEntity,TabHomeEntity,TabHomeEntity,List<TabHomeEntity>>()
+				{
+					// Runs once every source has emitted. The order of the adds below is the order
+					// the sections appear in the returned list.
+					@Override
+					public List<TabHomeEntity> a(TabHomeEntity advert, TabHomeEntity categos,TabHomeEntity article, TabHomeEntity topic, TabHomeEntity
+							lecture, TabHomeEntity teacher, TabHomeEntity solution) throws Exception
+					{
+						List<TabHomeEntity> datas = new ArrayList<>();
+						// A section whose item type is 0 is left out of the list.
+						if (advert != null && advert.getItemType() != 0) {
+							datas.add(advert);
+						}
+						if (categos != null && categos.getItemType() != 0) {
+							datas.add(categos);
+						}
+						if (article != null && article.getItemType() != 0)
+						{
+							datas.add(article);
+						}
+						// The topic entity itself is never added. Each TopicBean becomes its own
+						// row, so an empty or null topic list adds nothing.
+						if (topic != null && topic.getItemType() != 0)
+						{
+							if (topic.getTopicListBeanList() != null &&topic.getTopicListBeanList().size()>0){
+								for (TopicBean bean:topic.getTopicListBeanList()) {
+									datas.add(new TabHomeEntity(bean));
+								}
+							}
+						}
+						if (lecture != null && lecture.getItemType() != 0)
+						{
+							datas.add(lecture);
+						}
+						if (teacher != null && teacher.getItemType() != 0)
+						{
+							datas.add(teacher);
+						}
+						if (solution != null && solution.getItemType() != 0)
+						{
+							datas.add(solution);
+						}
+
+						return datas;
+					}
+				})
+				.subscribeOn(d.a.d1.b_2.b())
+				.observeOn(d.a.s0.d.a.a())
+				.subscribe(new g<List<TabHomeEntity>>()
+				{
+					@Override
+					public void accept(List<TabHomeEntity> list) throws Exception
+					{
+						// The view may have gone by the time the results arrive. In that case
+						// nothing is shown.
+						if (isViewNull())
+						{
+							return;
+						}
+						// hideLoading is called even when setLoading was asked not to show
+						// loading.
+						getView().hideLoading();
+						c.g.b.a.d("datas=hideLoading==");
+						getView().showTabs(list);
+					}
+				},new g<Throwable>()
+				{
+					@Override
+					public void accept(Throwable throwable) throws Exception
+					{
+						if (isViewNull())
+						{
+							return;
+						}
+						getView().hideLoading();
+						c.g.b.a.d("datas=accept==" + throwable.getMessage());
+						// The view must accept null here, which marks a failed load.
+						getView().showTabs(null);
+
+					}
+				}));
+	}
+
+	/**
+	 * Loads the user's message summary. On failure the view gets null instead of a toast.
+	 */
+	@Override
+	public void loadMyMessages(boolean isShowLoading, String json)
+	{
+		addDisposable(getApi().getMyMsg(getRequestBody(json)),
+				BasePresenter.JsonType.DATA,
+				new BaseObserver<MyMsgBean>(getView(), isShowLoading)
+				{
+					@Override
+					public void onSuccess(MyMsgBean msgBean)
+					{
+						c.g.b.a.d("onSuccess==" + msgBean);
+						if (isViewNull())
+						{
+							return;
+						}
+						getView().showMyMessage(msgBean);
+					}
+
+					@Override
+					public void onError(int errorCode, String message)
+					{
+						c.g.b.a.d("onError==" + message);
+						if (isViewNull())
+						{
+							return;
+						}
+						getView().showMyMessage(null);
+					}
+				});
+	}
+
+	@Override
+	public void loadMessagesByType(boolean isShowLoading, String json, final int type)
+	{
+		addDisposable(getApi().getMessageByType(getRequestBody(json)), JsonType.DATA,
+				new BaseObserver<String>(getView(), isShowLoading)
+				{
+					@Override
+					public void onSuccess(String code)
+					{
+						c.g.b.a.d("onSuccess==" + code);
+						if (isViewNull())
+						{
+							return;
+						}
+						getView().showErrorCode(type,code);
+					}
+
+					@Override
+					public void onError(int errorCode, String message)
+					{
+						c.g.b.a.d("onError==" + message);
+						if (isViewNull())
+						{
+							return;
+						}
+						getView().showToast(message);
+					}
+				});
+	}
+
+	/**
+	 * Uploads the device token only when the user is logged in and the token is non-empty.
+	 * Otherwise this does nothing.
+	 */
+	@Override
+	public void refreshAll()
+	{
+		if (AppUtil.isLoggedIn())
+		{
+			if (!TextUtils.isEmpty(MyApplication.deviceToken))
+			{
+				Map<String, Object> params = new HashMap<>();
+				params.put("Type", 1);
+				params.put("VersionType", 1);
+				params.put("ThirdKey", MyApplication.deviceToken);
+				params.put("XueYuanId", AppUtil.getUserId());
+				// The map becomes the JSON request body.
+				String json = new c.d.a.f_2().a(params);
+				c.g.b.a.d("UMENG_DEVICE_TOEN  json========" + json);
+				addDisposable(getApi().uploadDeviceToken(getRequestBody(json)),BasePresenter.JsonType.DATA,
+						new BaseObserver<String>(getView(), false)
+						{
+							@Override
+							public void onSuccess(String result)
+							{
+								// Any successful upload shows the empty view.
+								getView().showEmptyView();
+							}
+
+							// Upload failures are ignored and nothing changes in the view.
+							@Override
+							public void onError(int errorCode, String message)
+							{
+
+							}
+						});
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelralia.educationproject.login.presenter;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.login.contract.AuthContract;
+
+import okhttp3.RequestBody;
+
+public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implements AuthContract.AuthCallback {
+
+
+    public AuthPresenter(AuthContract.AuthView view) {
+        super(view);
+    }
+
+    @Override
+    public void requestAuthInfo(boolean isLoading, String json, final int authType) {
+        RequestBody requestBody = getRequestBody(json);
+        addDisposable(getApi().requestInfo(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
+            @Override
+            public void onSuccess(String info) {
+                c.g.b.a.d("onSuccess==" + info);
+                if(isViewNull()){
+                    return;
+                }
+                getView().onAuthInfo(info, authType);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if(isViewNull()){
+                    return;
+                }
+                getView().onAuthInfo(null, authType);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.pelralia.educationproject.mvp.base;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,34 @@
+package com.pelralia.educationproject.mvp.mine.fragment;
+
+import c.d.a.f_2;
+import c.g.b.a;
+
+import com.pelralia.educationproject.bean.CollectionBean;
+import com.pelralia.educationproject.utils.AppUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 我的收藏 - 课程
+ */
+public class CollectionCourseFragment extends BaseCollectionFragment<CollectionBean> {
+
+    @Override
+    public int getFavoriteType() {
+        return 1;
+    }
+
+    @Override
+    public void doHttpForRefresh(boolean isManualRefresh, boolean isShowProgress) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", PAGE_NO);
+        params.put("rows", PAGE_SIZE);
+        params.put("StudentId", AppUtil.getUserId());
+        params.put("FavoriteType", getFavoriteType());
+        String json = new f_2().a(params);
+        a.d("json=====" + json.toString());
+        mPresenter.loadDetail(isManualRefresh, json);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.pelralia.educationproject.paper.presenter;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.IntellectExamBean;
+import com.pelralia.educationproject.contract2.IntellectExamContract;
+
+public class IntellectExamPresenter extends BasePresenter<IntellectExamContract.View2>
+        implements IntellectExamContract.Callback2
+{
+
+    public IntellectExamPresenter(IntellectExamContract.View2 rootView)
+    {
+        super(rootView);
+    }
+
+    @Override
+    public void loadIntellectExam(boolean isShowLoading, String param)
+    {
+        addDisposable(getApi()
+                        .getIntellectExam(getRequestBody(param))
+                , JsonType.DATASTRING,
+                new BaseObserver<IntellectExamBean>(getView(), isShowLoading) {
+                    @Override
+                    public void onSuccess(IntellectExamBean intellectExamBean) {
+                        c.g.b.a.d("onSuccess=="+ intellectExamBean);
+                        if(isViewNull()){return;}
+                        getView().showIntellectExam(intellectExamBean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        c.g.b.a.d("onError=="+msg);
+                        if(isViewNull()){return;}
+                        getView().showToast(msg);
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,636 @@
+package com.pelralia.educationproject.paper.presenter;
+
+import android.text.TextUtils;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.CouponBean;
+import com.pelralia.educationproject.bean.PayBean;
+import com.pelralia.educationproject.bean.ProductSettlementBean;
+import com.pelralia.educationproject.contract2.PaymentContract;
+import com.pelralia.educationproject.modules.payment.presenter.PaymentPresenter;
+import com.pelralia.educationproject.utils.AppUtil;
+import com.pelralia.educationproject.utils.PayParamUtils;
+
+import d.a.b0;
+import d.a.d0;
+import d.a.d1.b_2;
+import d.a.e0;
+import d.a.s0.d.a;
+import d.a.w0.c_2;
+import d.a.w0.g;
+import d.a.w0.o;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
+        implements PaymentContract.Callback2
+{
+
+    private static final long TIMEOUT_MILLIS = 5000L;
+    public static String KEY_TAG = "key_tag";
+    public static String KEY_PARA = "key_para";//需延迟上传的参数
+    public static String KEY_DATA = "key_data";//传回主线程的数据
+    public static String KEY_ERROR = "key_error";//错误信息
+
+    public static String TAG_SUCCESS_PAID = "tag_success_paid";//需要查询交易状态
+    public static String TAG_SUCCESS = "tag_success";//当前为最终状态，不需要再查询
+    public static String TAG_FAIL_PAID = "tag_fail_paid";//失败状态
+    public static String TAG_FAIL = "tag_fail";//失败状态，不需要再查询
+    public static String TAG_CANCEL_PAID = "tag_cancel_paid";//支付已取消，不需要再查询
+
+    public PayOrderPresenter(PaymentContract.View2 rootView)
+    {
+        super(rootView);
+    }
+
+    //判断交易是否成功
+    private boolean isPaySuccess(String out_trade_no)
+    {
+        try
+        {
+            String data = getApi()
+                    .queryPayStatus(out_trade_no, getRequestBody(""))
+                    .execute().body().string();
+            JSONObject jsonObject = new JSONObject(data);
+            int state = jsonObject.optInt("state");
+            if (state == 1)
+            {
+                return true;
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private b0<String> requestOrderInfo(String request)
+    {
+        return getApi()
+                .getStudentOrderInfo(getRequestBody(request))//获取StudentOrderInfo的值
+                .subscribeOn(b_2.b())
+                .onErrorReturn(new o<Throwable, String>()
+                {
+                    @Override
+                    public String apply(Throwable throwable) throws Exception
+                    {
+                        c.g.b.a.d("Throwable=====" + throwable.getMessage());
+                        return throwable.getMessage();
+                    }
+                });
+    }
+
+    @Override
+    public void loadWalletInfo(boolean isShowLoading)
+    {
+        Map<String, Object> params = new HashMap<>();
+        params.put("XueYuanId", AppUtil.getUserId());
+        String json = new c.d.a.f_2().a(params);
+        addDisposable(getApi()
+                        .getXueYuangWalletInfo(getRequestBody(json)),
+                JsonType.DATA,
+                new BaseObserver<String>(getView(), isShowLoading)
+                {
+                    @Override
+                    public void onSuccess(String result)
+                    {
+                        c.g.b.a.d("onSuccess==" + result);
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        try
+                        {
+                            JSONObject jsonObject = new JSONObject(result);
+                            getView().showWalletAmount(jsonObject.optDouble("Amount"));
+                        } catch (Exception e)
+                        {
+                            c.g.b.a.d(e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg)
+                    {
+                        c.g.b.a.d("onError==" + msg);
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().showToast(msg);
+                    }
+                });
+    }
+
+    private b0<String> requestWalletInfo()
+    {
+        Map<String, Object> params = new HashMap<>();
+        params.put("XueYuanId", AppUtil.getUserId());
+        String json = new c.d.a.f_2().a(params);
+        return getApi()
+                .getXueYuangWalletInfo(getRequestBody(json))//获取账户余额
+                .subscribeOn(b_2.b())
+                .onErrorReturn(new o<Throwable, String>()
+                {
+                    @Override
+                    public String apply(Throwable throwable) throws Exception
+                    {
+                        return "";
+                    }
+                });
+    }
+
+    @Override
+    public void checkPayment(boolean isShowLoading, String request)
+    {
+        b0<String> studentOrderInfo = requestOrderInfo(request);
+        b0<String> walletInfo = requestWalletInfo();
+        if (isShowLoading)
+        {
+            getView().showLoading();
+        }
+        addDisposable(b0.zip(studentOrderInfo, walletInfo, new c_2<String, String, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(String resultInfo1, String resultInfo2) throws Exception
+                    {
+                        c.g.b.a.d("getStudentOrderInfo=====" + resultInfo1);
+                        c.g.b.a.d("getXueYuangWalletInfo=====" + resultInfo2);
+                        ProductSettlementBean productSettlementBean = dealwithResult(resultInfo1, ProductSettlementBean.class);
+                        String resultData = dealwithResult(JsonType.DATASTRING, resultInfo2, String.class);
+                        double coin = 0;
+                        try
+                        {
+                            JSONObject jsonObject = new JSONObject(resultData);
+                            coin = jsonObject.optDouble("Amount");
+                        } catch (Exception e)
+                        {
+                            c.g.b.a.d(e.toString());
+                        }
+                        Map<String, Object> value = new HashMap<>();
+                        value.put("ProductSettlementBean", productSettlementBean);
+                        value.put("coin", coin);
+                        return value;
+                    }
+                }).observeOn(a.a())
+                        .subscribe(
+                new g<Map<String, Object>>()
+                {
+                    @Override
+                    public void accept(Map<String, Object> value) throws Exception
+                    {
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().hideLoading();
+                        ProductSettlementBean productSettlementBean = (ProductSettlementBean) value.get("ProductSettlementBean");
+                        double coin = (Double) value.get("coin");
+                        getView().showSettlement(productSettlementBean, coin);
+                    }
+                },
+                new g<Throwable>()
+                {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception
+                    {
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().hideLoading();
+                        if (throwable != null)
+                        {
+                            c.g.b.a.d("datas=accept==" + throwable.getMessage());
+                        }
+                        if (throwable != null)
+                        {
+                            getView().showToast(throwable.getMessage());
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void queryPayment(boolean isShowLoading, String s)
+    {
+        addDisposable(getApi()
+                        .getCouponList(getRequestBody(s)),
+                JsonType.ROWS,
+                new BaseObserver<List<CouponBean>>(getView(), isShowLoading)
+                {
+                    @Override
+                    public void onSuccess(List<CouponBean> models)
+                    {
+                        c.g.b.a.d("onSuccess==" + models);
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().showCoupons(models);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg)
+                    {
+                        c.g.b.a.d("onError==" + msg);
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().showToast(msg);
+                    }
+                });
+    }
+
+    @Override
+    public void loadPaymentOrder(boolean isShowLoading, String orderRequest, String type)
+    {
+    }
+
+    @Override
+    public void submitCouponPayment(boolean isShowLoading, final int payId, final String orderRequest,
+            String couponRequest, final String payRequest, final boolean isFree)
+    {
+        if (isShowLoading)
+        {
+            getView().showLoading();
+        }
+        addDisposable(getApi().submitCoupon(getRequestBody(couponRequest))
+                .map(new o<String, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(String json) throws Exception
+                    {
+
+                        String errorMsg = getErrorResultMessage(json);
+
+                        Map<String, Object> data = new HashMap<>();
+                        if (errorMsg == null || !errorMsg.equals("1"))
+                        {
+                            data.put(KEY_TAG, TAG_FAIL);
+                            data.put(KEY_ERROR, "" + errorMsg);
+                            throw new RuntimeException("" + errorMsg);
+                        }
+                        data.put(KEY_TAG, TAG_SUCCESS);
+                        return data;
+                    }
+                }).subscribeOn(b_2.b())
+                .observeOn(a.a())
+                .subscribe(new g<Map<String, Object>>()
+                {
+                    @Override
+                    public void accept(Map<String, Object> map) throws Exception
+                    {
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        if (!isFree)
+                        {
+                            submitPayment(false, payId, orderRequest, payRequest);
+                        } else
+                        {
+                            b0<Map<String, Object>> flowable = b0.create(new e0<Map<String, Object>>()
+                            {
+                                @Override
+                                public void subscribe(d0<Map<String, Object>> e) throws Exception
+                                {
+                                    Map<String, Object> data = new HashMap<>();
+                                    data.put(PaymentPresenter.KEY_TAG, PaymentPresenter.TAG_SUCCESS);
+                                    e.onNext(data);
+                                }
+                            });
+                            handlePayResult(flowable, orderRequest, payId);
+                        }
+                    }
+                }, new g<Throwable>()
+                {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception
+                    {
+                        if (isViewNull())
+                        {
+                            return;
+                        }
+                        getView().hideLoading();
+                        getView().showToast(throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void submitPayment(boolean isShowLoading, final int payId, final String orderRequest, final String payRequest)
+    {
+        if (isShowLoading)
+        {
+            getView().showLoading();
+        }
+        b0<Map<String, Object>> flowable = null;
+        if (payId == 2)//支付宝支付
+        {
+            flowable = requestPayCharge(payId, payRequest);
+
+            flowable = pollAlipayResult(flowable);
+
+        } else if (payId == 1)
+        {
+
+            addDisposable(requestPayCharge(payId, payRequest)
+                    .subscribeOn(b_2.b())
+                    .observeOn(a.a())
+                    .subscribe(new g<Map<String, Object>>()
+                    {
+                        @Override
+                        public void accept(Map<String, Object> map) throws Exception
+                        {
+                            if (isViewNull())
+                            {
+                                return;
+                            }
+                            getView().hideLoading();
+                        }
+                    }, new g<Throwable>()
+                    {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception
+                        {
+                            if (isViewNull())
+                            {
+                                return;
+                            }
+                            getView().hideLoading();
+                            getView().showToast(throwable.getMessage());
+                        }
+                    }));
+        } else
+        {
+            flowable = b0.create(new e0<Map<String, Object>>()
+            {
+                @Override
+                public void subscribe(d0<Map<String, Object>> e) throws Exception
+                {
+                    Map<String, Object> data = new HashMap<>();
+                    data.put(KEY_TAG, TAG_SUCCESS);
+                    e.onNext(data);
+                }
+            });
+        }
+
+        if (flowable != null)
+        {
+            handlePayResult(flowable, orderRequest, payId);
+        }
+    }
+
+    private boolean isJsonValid(String json)
+    {
+        try
+        {
+            JSONObject jsonObject = new JSONObject(json);
+            return true;
+        } catch (Exception e)
+        {
+            c.g.b.a.d(e.toString());
+        }
+        return false;
+    }
+
+    public void handlePayResult(b0<Map<String, Object>> flowable, final String orderRequest, final int payId)
+    {
+        addDisposable(flowable.map(new o<Map<String, Object>, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(Map<String, Object> map) throws Exception
+                    {
+                        String resultTag = "" + (String) map.get(KEY_TAG);
+                        if (resultTag.equals(TAG_FAIL_PAID) || resultTag.equals(TAG_CANCEL_PAID))
+                        {
+                            return map;
+                        }
+                        if (!isJsonValid(orderRequest))
+                        {
+                            Map<String, Object> result = new HashMap<>();
+                            result.put(KEY_TAG, TAG_SUCCESS);
+                            result.put(KEY_DATA, orderRequest);
+                            return result;
+                        }
+                        Map<String, Object> result = new HashMap<>();
+                        result.put(KEY_TAG, TAG_FAIL);
+                        c.g.b.a.d("createProductOrderForResponseBody=====" + orderRequest);
+                        Response<ResponseBody> response = getApi()
+                                .createProductOrderForResponseBody(getRequestBody(orderRequest))
+                                .execute();
+                        if (response.body() != null)
+                        {
+                            String json = response.body().string();
+                            JSONObject jsonObject = new JSONObject(json);
+                            if (jsonObject.optInt("state") == 1)
+                            {
+                                result.put(KEY_TAG, TAG_SUCCESS);
+                                String orderInfo = jsonObject.optString("data");
+                                result.put(KEY_DATA, orderInfo);
+                            } else
+                            {
+                                result.put(KEY_ERROR, jsonObject.optString("message"));
+                            }
+                        }
+                        return result;
+                    }
+                }).subscribeOn(b_2.b()).map(new o<Map<String, Object>, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(Map<String, Object> map) throws Exception
+                    {
+                        String resultTag = (String) map.get(KEY_TAG);
+                        if (resultTag != null && (resultTag.equals(TAG_FAIL_PAID) || resultTag.equals(TAG_CANCEL_PAID)))
+                        {
+                            return map;
+                        }
+
+                        Map<String, Object> result = new HashMap<>();
+                        result.put(KEY_TAG, TAG_FAIL);
+                        String orderInfo = (String) map.get(KEY_DATA);
+                        if (orderInfo == null || orderInfo.length() == 0 || orderInfo.equals("null"))
+                        {
+                            result.put(KEY_ERROR, "" + map.get(KEY_ERROR));
+                            return result;
+                        }
+
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("XueYuanId", AppUtil.getUserId());
+                        params.put("OrderId", orderInfo);
+                        params.put("PaymentType", payId);
+                        String json = new c.d.a.f_2().a(params);
+                        c.g.b.a.d("getProductPayByOrder json===" + json);
+                        Response<ResponseBody> response = getApi().getProductPayByOrder(getRequestBody(json)).execute();
+                        if (response.body() != null)
+                        {
+                            String data = response.body().string();
+                            JSONObject jsonObject = new JSONObject(data);
+                            if (jsonObject.optInt("state") == 1)
+                            {
+                                result.put(KEY_TAG, TAG_SUCCESS);
+                                result.put(KEY_DATA, jsonObject.optString("data"));
+                            } else
+                            {
+                                result.put(KEY_ERROR, jsonObject.optString("message"));
+                            }
+                        }
+                        return result;
+                    }
+                }).subscribeOn(b_2.b())
+                        .observeOn(a.a())
+                        .subscribe(new g<Map<String, Object>>()
+                        {
+                            @Override
+                            public void accept(Map<String, Object> map) throws Exception
+                            {
+                                if (isViewNull())
+                                {
+                                    return;
+                                }
+                                getView().hideLoading();
+                                String resultTag = (String) map.get(KEY_TAG);
+                                if (resultTag != null && resultTag.equals(TAG_SUCCESS))
+                                {
+                                    getView().showPaymentResult(true, (String) map.get(KEY_DATA), null);
+                                } else
+                                {
+                                    getView().showPaymentResult(false, null, (String) map.get(KEY_DATA));
+                                    getView().showToast((String) map.get(KEY_ERROR));
+                                }
+
+                            }
+                        }, new g<Throwable>()
+                        {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception
+                            {
+                                if (isViewNull())
+                                {
+                                    return;
+                                }
+                                getView().hideLoading();
+                                getView().showToast(throwable.getMessage());
+                            }
+                        }));
+    }
+
+    private b0<Map<String, Object>> requestPayCharge(final int payId, String orderStr)
+    {
+
+        c.g.b.a.d(payId + "==getPayCharge====" + orderStr);
+        return getApi().getPayCharge(getRequestBody(orderStr))
+                .subscribeOn(b_2.b())
+                .map(new o<String, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(String resultInfo) throws Exception
+                    {
+                        c.g.b.a.d("dealwithResult========" + resultInfo);
+                        Map<String, Object> value = new HashMap<>();
+
+                        Type type = new c.d.a.z.a<List<PayBean>>()
+                        {
+                        }.getType();
+
+
+                        List<PayBean> beans = dealwithResult(JsonType.DATA, resultInfo, type);
+
+                        if (beans != null && beans.size() > 0)
+                        {
+                            PayBean payBean = beans.get(0);
+                            if (payId == 2)
+                            {
+                                String alipayPayInfo = PayParamUtils.getAlipayOrderInfo(payBean);
+                                c.g.b.a.d("alipayPayInfo===================" + alipayPayInfo);
+                                Map<String, String> payResult = getView().getPayTask().payV2(alipayPayInfo, true);
+                                String resultStatus = payResult.get("resultStatus");
+                                c.g.b.a.d("payResult===================" + payResult);
+                                c.g.b.a.d("resultStatus===================" + new c.d.a.f_2().a(resultInfo));
+                                if (TextUtils.equals(resultStatus, "9000"))
+                                {
+                                    value.put(KEY_TAG, TAG_SUCCESS_PAID);
+                                    value.put(KEY_PARA, payBean.getOut_trade_no());
+                                } else if (TextUtils.equals(resultStatus, "6001"))
+                                {
+                                    value.put(KEY_TAG, TAG_CANCEL_PAID);
+                                    value.put(KEY_ERROR, "您取消了支付");
+                                } else
+                                {
+                                    value.put(KEY_TAG, TAG_FAIL_PAID);
+                                }
+                            } else if (payId == 1)
+                            {
+
+                                String data = dealwithResult(JsonType.DATASTRING, resultInfo, String.class);
+
+                                getView().getWechatApi().registerApp("YOUR_WECHAT_APP_ID");
+                                String s = PayParamUtils.getWechatPayPara(data);
+                                getView().showCouponMessage(s);
+                                getView().getWechatApi().sendReq(PayParamUtils.getWechatPayReq(data));
+                                value.put(KEY_PARA, s);
+                            }
+                        }
+                        return value;
+                    }
+                });
+    }
+
+    public b0<Map<String, Object>> pollAlipayResult(b0<Map<String, Object>> flowable)
+    {
+        if (flowable == null)
+        {
+            return null;
+        }
+
+        return flowable.map(new o<Map<String, Object>, Map<String, Object>>()
+                {
+                    @Override
+                    public Map<String, Object> apply(Map<String, Object> map) throws Exception
+                    {
+                        String resultTag = (String) map.get(KEY_TAG);
+                        if (resultTag != null && resultTag.equals(TAG_SUCCESS_PAID))
+                        {
+                            map.put(KEY_TAG, TAG_SUCCESS);
+                            Thread.sleep(1500);
+                            String out_trade_no = (String) map.get(KEY_PARA);
+                            if (isPaySuccess(out_trade_no))
+                            {
+                                return map;
+                            } else
+                            {
+                                Thread.sleep(TIMEOUT_MILLIS);
+                                if (isPaySuccess(out_trade_no))
+                                {
+                                    return map;
+                                } else
+                                {
+                                    Thread.sleep(TIMEOUT_MILLIS);
+                                    if (isPaySuccess(out_trade_no))
+                                    {
+                                        return map;
+                                    } else
+                                    {
+                                        map.put(KEY_TAG, TAG_FAIL);
+                                    }
+                                }
+                            }
+                        }
+                        return map;
+                    }
+                }
+        ).subscribeOn(b_2.b());
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelralia.educationproject.paper.presenter;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.PracticeScoreBean;
+import com.pelralia.educationproject.contract2.PracticeScoreContract;
+
+public class PracticeScorePresenter extends BasePresenter<PracticeScoreContract.View2>
+        implements PracticeScoreContract.Callback2
+{
+
+    public PracticeScorePresenter(PracticeScoreContract.View2 rootView)
+    {
+        super(rootView);
+    }
+
+    @Override
+    public void loadPracticeScore(boolean isShowLoading, String param)
+    {
+        addDisposable(getApi()
+                        .getPracticeScore(getRequestBody(param))
+                , JsonType.ROWS,
+                new BaseObserver<PracticeScoreBean>(getView(), isShowLoading) {
+                    @Override
+                    public void onSuccess(PracticeScoreBean practiceScoreBean) {
+                        c.g.b.a.d("onSuccess=="+ practiceScoreBean);
+                        if(isViewNull()){return;}
+                        getView().showPracticeScore(practiceScoreBean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        c.g.b.a.d("onError=="+msg);
+                        if(isViewNull()){return;}
+                        getView().showToast(msg);
+                    }
+                });
+
+    }
+}

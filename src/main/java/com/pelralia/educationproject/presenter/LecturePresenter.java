@@ -1,0 +1,74 @@
+package com.pelralia.educationproject.presenter;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.LectureBean;
+import com.pelralia.educationproject.bean.ProductDetailBean;
+import com.pelralia.educationproject.contract.LectureContract;
+
+import java.util.List;
+
+public class LecturePresenter extends BasePresenter<LectureContract.LectureView> implements LectureContract.LecturePresenter {
+    public LecturePresenter(LectureContract.LectureView view) {
+        super(view);
+    }
+
+    /**
+     * Rows are parsed as a LectureBean list and passed to showLectures. Results that arrive after
+     * the view is gone are logged and then dropped.
+     */
+    @Override
+    public void loadLectures(boolean isLoading, String json) {
+        addDisposable(getApi().x0(getRequestBody(json))
+                , JsonType.ROWS
+                , new BaseObserver<List<LectureBean>>(getView(), isLoading) {
+                    @Override
+                    public void onSuccess(List<LectureBean> data) {
+                        c.g.b.a.d("onSuccess==" + data);
+                        if (isViewNull())
+                            return;
+                        getView().showLectures(true, data);
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMsg) {
+                        c.g.b.a.d("onError==" + errorMsg);
+                        if (isViewNull())
+                            return;
+                        getView().showToast(errorMsg);
+                        getView().showLectureProducts(false, null);
+                    }
+                });
+    }
+
+    /**
+     * Rows are parsed as a ProductDetailBean list. On failure, showLectureProducts(false, null)
+     * follows the toast, so the view is told of the failure as well as shown the message. Results
+     * that arrive after the view is gone are dropped.
+     */
+    @Override
+    public void loadLectureDetail(boolean isLoading, String json) {
+        addDisposable(getApi().O(getRequestBody(json))
+                , JsonType.ROWS
+                , new BaseObserver<List<ProductDetailBean>>(getView(), isLoading) {
+                    @Override
+                    public void onSuccess(List<ProductDetailBean> data) {
+                        c.g.b.a.d("onSuccess==" + data);
+                        if (isViewNull())
+                            return;
+                        getView().showLectureProducts(true, data);
+                    }
+
+                    @Override
+                    public void onError(int code, String errorMsg) {
+                        c.g.b.a.d("onError==" + errorMsg);
+                        if (isViewNull())
+                            return;
+                        getView().showToast(errorMsg);
+                        getView().showLectureProducts(false, null);
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.pelralia.educationproject.presenter2;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.CommentBean;
+import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
+import com.pelralia.educationproject.module.user.contract.StudyProgressContract;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Paged comment list plus a progress request.
+ */
+public class CommentPresenter extends BaseRefreshPresenter<StudyProgressContract.View> implements StudyProgressContract.Presenter {
+
+    public CommentPresenter(StudyProgressContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public Observable<String> createObservable(int page, String params) {
+        return getApi().getCommentList(getRequestBody(params));
+    }
+
+    @Override
+    public void loadProgress(boolean showLoading, String params, final int progress) {
+        // The returned list is ignored. The view shows the progress value the caller passed in,
+        // and only after the request succeeds.
+        addDisposable(getApi().getStudyProgress(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<List<CommentBean>>(getView(), showLoading) {
+            @Override
+            public void onSuccess(List<CommentBean> result) {
+                c.g.b.a.d("onSuccess==" + result);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showProgress(progress);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if (isViewNull()) {
+                    return;
+                }
+                // On failure the progress is not shown; only a toast appears.
+                getView().showToast(msg);
+            }
+        });
+
+    }
+}

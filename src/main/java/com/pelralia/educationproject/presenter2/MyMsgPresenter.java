@@ -1,0 +1,72 @@
+package com.pelralia.educationproject.presenter2;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.MyMsgBean;
+import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
+import com.pelralia.educationproject.module.user.contract.MessageContract;
+
+import io.reactivex.Observable;
+
+/**
+ * Paged message list plus two single requests. The page argument is unused, so paging must come
+ * from params.
+ */
+public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View> implements MessageContract.Presenter {
+
+    public MyMsgPresenter(MessageContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public Observable<String> createObservable(int page, String params) {
+        return getApi().getMessageList(getRequestBody(params));
+    }
+
+    @Override
+    public void deleteMessage(String params) {
+        // Calls getMyMsg and shows the parsed MyMsgBean. A failure is only logged; no toast is
+        // shown.
+        addDisposable(getApi().getMyMsg(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<MyMsgBean>(getView(), false) {
+            @Override
+            public void onSuccess(MyMsgBean result) {
+                c.g.b.a.d("onSuccess==" + result);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showMessage(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if (isViewNull()) {
+                    return;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendMessage(String params) {
+        // On success the view switches to its empty view. A failure is only logged, so the user
+        // sees nothing.
+        addDisposable(getApi().sendMessage(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(),false) {
+            @Override
+            public void onSuccess(String result) {
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showEmptyView();
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if (isViewNull()) {
+                    return;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelralia.educationproject.presenter2;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.module.user.contract.PasswordContract;
+
+/**
+ * This presenter passes no JsonType. The dialog is dismissed only on success; on failure it stays
+ * open and a toast shows the message.
+ */
+public class SubmitPresenter extends BasePresenter<PasswordContract.View> implements PasswordContract.Presenter {
+
+    public SubmitPresenter(PasswordContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public void submitPassword(boolean showLoading, String params) {
+        addDisposable(getApi().submitPassword(getRequestBody(params)), new BaseObserver<String>(getView(), showLoading) {
+            @Override
+            public void onSuccess(String result) {
+                c.g.b.a.d("onSuccess==" + result);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().dismissDialog();
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showToast(msg);
+            }
+        });
+    }
+}

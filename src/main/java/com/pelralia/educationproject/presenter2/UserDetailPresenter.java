@@ -1,0 +1,39 @@
+package com.pelralia.educationproject.presenter2;
+
+import com.pelralia.educationproject.base.BaseObserver;
+import com.pelralia.educationproject.base.BasePresenter;
+import com.pelralia.educationproject.bean.UserDetailBean;
+import com.pelralia.educationproject.module.user.contract.UserInfoContract;
+
+public class UserDetailPresenter extends BasePresenter<UserInfoContract.View> implements UserInfoContract.Presenter {
+
+    public UserDetailPresenter(UserInfoContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public void updateInfo(boolean showLoading, String params) {
+        // The DATA part is parsed into a UserDetailBean and shown. On failure only a toast
+        // appears, and the view keeps what it already shows.
+        addDisposable(getApi().getUserDetail(getRequestBody(params)), JsonType.DATA, new BaseObserver<UserDetailBean>(getView(), showLoading) {
+            @Override
+            public void onSuccess(UserDetailBean result) {
+                c.g.b.a.d("onSuccess==" + result);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showUserInfo(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                c.g.b.a.d("onError==" + msg);
+                if (isViewNull()) {
+                    return;
+                }
+                getView().showToast(msg);
+            }
+        });
+
+    }
+}

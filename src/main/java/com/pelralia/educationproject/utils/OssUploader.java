@@ -1,0 +1,151 @@
+package com.pelralia.educationproject.utils;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.pelralia.educationproject.bean.UserBean;
+
+import c.d.a.f_2;
+
+import d.a.b0;
+import d.a.d0;
+import d.a.e0;
+import d.a.w0.o;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class OssUploader {
+
+    public static b0<String> uploadImage(final Context context, final String filePath) {
+        return b0.create(new e0<String>() {
+            @Override
+            public void subscribe(d0<String> emitter) throws Exception {
+                if (filePath == null) {
+                    Map<String, String> msgMap = new HashMap<>();
+                    msgMap.put("imgKey", "null");
+                    String msg = (new f_2()).a(msgMap);
+                    emitter.onNext(msg);
+                    return;
+                }
+                UserBean.OssConfigBean ossConfigBean = AppUtil.getCurrentUser().getOssConfig();
+                String end_point = ossConfigBean.getOSS_END_POINT();
+                String proxy_url = ossConfigBean.getOSS_PROXY_URL();
+
+                new OSSAuthCredentialsProvider(proxy_url);
+
+                ClientConfiguration conf = new ClientConfiguration();
+                conf.setConnectionTimeout(15 * 1000); // 连接超时
+                conf.setSocketTimeout(15 * 1000); // socket超时
+                conf.setMaxConcurrentRequest(5); // 最大并发请求数
+                conf.setMaxErrorRetry(2); // 失败后最大重试次数
+                OSS oss = new OSSClient(context, end_point, new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()));
+                int result = (new Random()).nextInt(30000);
+                String objectKey = AppUtil.getUserId() + "_" + AppUtils.getCurrentTime("yyyyMMddHHmmssSSS") + "_" + result;
+                PutObjectRequest put = new PutObjectRequest(ossConfigBean.getOSS_BUCKET_NAME(),
+                        objectKey, filePath);
+                try {
+                    PutObjectResult putResult = oss.putObject(put);
+                    c.g.b.a.d("PutObject====UploadSuccess");
+                    c.g.b.a.d("PutObject====" + objectKey);
+                    c.g.b.a.d("ETag====" + putResult.getETag());
+                    c.g.b.a.d("RequestId====" + putResult.getRequestId());
+                    c.g.b.a.d("getServerCallbackReturnBody====" + putResult.getServerCallbackReturnBody());
+                    Map<String, String> msgMap = new HashMap<>();
+                    msgMap.put("imgKey", objectKey);
+                    String msg = (new f_2()).a(msgMap);
+                    emitter.onNext(msg);
+                } catch (ClientException e) {
+                    // 本地异常如网络异常等
+                    e.printStackTrace();
+                    c.g.b.a.d("ClientException====" + e.getMessage());
+                    Map<String, String> errMap = new HashMap<>();
+                    errMap.put("error", e.getMessage());
+                    String err = (new f_2()).a(errMap);
+                    emitter.onNext(err);
+                } catch (ServiceException e) {
+                    // 服务异常
+                    c.g.b.a.d("RequestId====" + e.getRequestId());
+                    c.g.b.a.d("ErrorCode====" + e.getErrorCode());
+                    c.g.b.a.d("HostId====" + e.getHostId());
+                    c.g.b.a.d("RawMessage====" + e.getRawMessage());
+                    Map<String, String> errMap = new HashMap<>();
+                    errMap.put("error", e.getMessage());
+                    String err = (new f_2()).a(errMap);
+                    emitter.onNext(err);
+                }
+            }
+        }).onErrorReturn(new o<Throwable, String>() {
+            @Override
+            public String apply(Throwable throwable) throws Exception {
+                return throwable.getMessage();
+            }
+        });
+
+    }
+
+    private static void uploadImageAsync(Context context, String filepath) {
+        // 上传本地图片
+        UserBean.OssConfigBean ossConfigBean = AppUtil.getCurrentUser().getOssConfig();
+        String end_point = ossConfigBean.getOSS_END_POINT();
+        String proxy_url = ossConfigBean.getOSS_PROXY_URL();
+
+        new OSSAuthCredentialsProvider(proxy_url);
+
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        String objectKey = AppUtils.getCurrentTime("yyyyMMddHHmmssSSS");
+        OSS oss = new OSSClient(context, ossConfigBean.getOSS_END_POINT(), new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()));
+        // 构造上传请求
+        PutObjectRequest put = new PutObjectRequest(ossConfigBean.getOSS_BUCKET_NAME(),
+                objectKey, filepath);
+
+// 异步上传时可以设置进度回调
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+            @Override
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                c.g.b.a.d("TAG22", "currentSize: " + currentSize + " totalSize: " + totalSize);
+            }
+        });
+
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                c.g.b.a.d("TAG22UploadSuccess");
+                c.g.b.a.d("TAG22" + result.getETag());
+                c.g.b.a.d("TAG22" + result.getRequestId());
+                c.g.b.a.d("TAG22" + request.getObjectKey());
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                // 请求异常
+                if (clientExcepion != null) {
+                    // 本地异常如网络异常等
+                    clientExcepion.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    c.g.b.a.d(serviceException.getErrorCode());
+                    c.g.b.a.d(serviceException.getRequestId());
+                    c.g.b.a.d(serviceException.getHostId());
+                    c.g.b.a.d(serviceException.getRawMessage());
+                }
+            }
+        });
+    }
+}
