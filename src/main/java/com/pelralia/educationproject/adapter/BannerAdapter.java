@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.pelralia.educationproject.base.BaseBannerAdapter;
 import com.pelralia.educationproject.bean.BannerBean;
 import com.yst.education.R;
@@ -35,9 +35,9 @@ public class BannerAdapter extends BaseBannerAdapter<BannerBean> {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ivBanner.setLayoutParams(params);
         BannerBean bean = getDataList().get(position);
-        ((k) c_2.e(getContext())
-                .a(bean.getAdvImgUrl()).b(new ColorDrawable(getContext().getResources().getColor(R.color.line_color))))
-                .a(ivBanner);
+        Glide.with(getContext())
+                .load(bean.getAdvImgUrl()).placeholder(new ColorDrawable(getContext().getResources().getColor(R.color.line_color)))
+                .into(ivBanner);
         return ivBanner;
     }
 

@@ -87,7 +87,7 @@ public class CollectionAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         helper.setText(R.id.btn_like, mContext.getResources().getString(R.string.is_attention));
         ImageView image = helper.getView(R.id.iv_icon);
         Glide.with(mContext).load(AppUtils.toStringSafe(bean.getTechImgStr()))
-                .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
+                .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
                 .into(image);
         // The row content and the remove button report through the adapter's child-click listener,
         // which tells them apart by view id.
@@ -104,7 +104,7 @@ public class CollectionAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         helper.setText(R.id.tv_learn_number, bean.getTotalCnt() + "学过");
         ImageView imageView = helper.getView(R.id.iv_icon);
         Glide.with(mContext).load(AppUtils.toStringSafe(bean.getFullImg()))
-                .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
+                .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
                 .into(imageView);
         helper.addOnClickListener(R.id.btn_remove)
                 .addOnClickListener(R.id.ll_content);

@@ -2,7 +2,7 @@ package com.pelralia.educationproject.adapter;
 
 import android.widget.ImageView;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yst.education.R;
@@ -34,9 +34,9 @@ public class FeedBackImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(final BaseViewHolder holder, String item) {
-        c_2.e(mContext).a(item)
-            .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
-            .a((ImageView) holder.getView(R.id.iv_icon));
+        Glide.with(mContext).load(item)
+            .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
+            .into((ImageView) holder.getView(R.id.iv_icon));
         // Exactly one of the tag and delete views is visible, decided by whether the path is
         // empty.
         holder.setVisible(R.id.iv_icon_tag, item.length() == 0);

@@ -1,6 +1,6 @@
 package com.pelralia.educationproject.adapter;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

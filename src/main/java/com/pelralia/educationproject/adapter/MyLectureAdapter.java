@@ -3,7 +3,7 @@ package com.pelralia.educationproject.adapter;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelralia.educationproject.bean.LectureBean;
@@ -29,8 +29,8 @@ public class MyLectureAdapter extends BaseQuickAdapter<LectureBean, BaseViewHold
         helper.setText(R.id.tv_tips, index + "");
 
         ImageView imageView = helper.getView(R.id.iv_lecture_icon);
-        c_2.e(mContext).a(AppUtils.toStringSafe(item.getProductImgUrl()))
-            .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color))).a(imageView);
+        Glide.with(mContext).load(AppUtils.toStringSafe(item.getProductImgUrl()))
+            .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color))).into(imageView);
         helper.setText(R.id.tv_status, AppUtils.toStringSafe(item.getStatusName()));
         helper.setText(R.id.tv_lecture_title, AppUtils.toStringSafe(item.getName()));
 

@@ -16,7 +16,7 @@ import com.pelralia.educationproject.utils.cache.CalendarDbUtils;
 import com.pelralia.educationproject.widget.ImageLoader;
 import com.pelralia.educationproject.widget.ShapeUtils;
 import com.yst.education.R;
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

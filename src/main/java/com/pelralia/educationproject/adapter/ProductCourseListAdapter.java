@@ -2,7 +2,7 @@ package com.pelralia.educationproject.adapter;
 
 import android.view.View;
 
-import app.util.log.Logger;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -24,8 +24,8 @@ public class SearchTeacherAdapter extends BaseQuickAdapter<TeacherBean, BaseView
         ImageView ivIcon = helper.getView(R.id.iv_icon);
 
         // The URL goes through toStringSafe before Glide loads it, and a line_color ColorDrawable
-        // is handed to b.
-        Glide.with(mContext).load(AppUtils.toStringSafe(item.getTeacherImgUrl())).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
+        // is handed to placeholder.
+        Glide.with(mContext).load(AppUtils.toStringSafe(item.getTeacherImgUrl())).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
                 .into(ivIcon);
     }
 }

@@ -51,7 +51,7 @@ public class TabCourseRightAdapter extends BaseQuickAdapter<CourseCategoryBean.S
 
         ImageView ivHeader = helper.getView(R.id.iv_header);
         Glide.with(mContext).load(AppUtils.toStringSafe(item.getImgUrlOss()))
-                .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
+                .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))
                 .into(ivHeader);
 
         // The header image shows only on the first row. It is still loaded for every row.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.logging.util.Logger;
+import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -313,7 +313,7 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<TabHomeEntity, Bas
         // colour shows, the icon click does nothing, and no list adapter is set.
         final TopicBean topic = item.getTopicListBean();
         ImageView iv_icon = helper.getView(R.id.iv_icon);
-        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(topic != null ? topic.getImgUrlOss() : "")).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_icon);
+        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(topic != null ? topic.getImgUrlOss() : "")).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_icon);
         iv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

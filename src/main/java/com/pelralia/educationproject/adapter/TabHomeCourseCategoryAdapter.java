@@ -44,7 +44,7 @@ public class TabHomeCourseCategoryAdapter extends BaseQuickAdapter<HotCategoryBe
             layoutParams.leftMargin = 0;
         }
         tab_title.setLayoutParams(layoutParams);
-        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(item.getImgUrlOss())).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(tab_icon);
+        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(item.getImgUrlOss())).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(tab_icon);
         helper.setText(R.id.tab_title, AppUtils.toStringSafe(item.getAbbreviation()));
     }
 }

@@ -58,7 +58,7 @@ public class TabHomeLectureAdapter extends BaseQuickAdapter<LectureBean, BaseVie
         // density 3 gives (450 − 42) / 1.80588 ≈ 225 px after truncation.
         layoutParams1.height = (int) ((layoutParams.width - AppUtils.dpToPx(mContext, 14.0f)) / 1.8058823529411765);
         iv_course_bg.setLayoutParams(layoutParams1);
-        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(lectureBean.getProductImgUrl())).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_course_bg);
+        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(lectureBean.getProductImgUrl())).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_course_bg);
 
         helper.setText(R.id.tv_course_title, AppUtils.toStringSafe(lectureBean.getName()));
 

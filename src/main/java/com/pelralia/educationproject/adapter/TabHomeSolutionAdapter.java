@@ -39,6 +39,6 @@ public class TabHomeSolutionAdapter extends BaseQuickAdapter<SolutionBean, BaseV
 
         helper.setText(R.id.tv_title, AppUtils.toStringSafe(solution.getTitle()));
         ImageView iv_solution = helper.getView(R.id.iv_solution);
-        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(solution.getAppImgUrlOss())).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_solution);
+        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(solution.getAppImgUrlOss())).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_solution);
     }
 }

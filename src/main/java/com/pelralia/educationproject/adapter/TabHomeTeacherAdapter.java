@@ -37,7 +37,7 @@ public class TabHomeTeacherAdapter extends BaseQuickAdapter<TeacherBean, BaseVie
         ll_teacher_content.setLayoutParams(layoutParams);
 
         ImageView iv_teacher_icon = helper.getView(R.id.iv_teacher_icon);
-        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(teacherBean.getTeacherImgUrl())).b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_teacher_icon);
+        ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(teacherBean.getTeacherImgUrl())).placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color)))).into(iv_teacher_icon);
         helper.setText(R.id.tv_name, AppUtils.toStringSafe(teacherBean.getTechName()));
         helper.setText(R.id.tv_label, AppUtils.toStringSafe(teacherBean.getTitle()));
 

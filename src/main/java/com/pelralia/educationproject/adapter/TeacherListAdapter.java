@@ -62,7 +62,7 @@ public class TeacherListAdapter extends BaseQuickAdapter<TeacherBean, BaseViewHo
 
         ImageView iv_icon = helper.getView(R.id.iv_icon);
         ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe((Object) item.getTeacherImgUrl()))
-                .b(new ColorDrawable(mContext.getResources().getColor(R.color.line_color))))
+                .placeholder(new ColorDrawable(mContext.getResources().getColor(R.color.line_color))))
                 .into(iv_icon);
 
 

@@ -14,7 +14,7 @@ import com.yst.education.R;
 
 import java.util.List;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 /**
  * 视频播放列表

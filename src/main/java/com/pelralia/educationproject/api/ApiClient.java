@@ -80,7 +80,6 @@ public class ApiClient {
                     ConstantUtil.T, ConstantUtil.U).replace("\n", "").replace(" ", "").trim();
             return chain.proceed(request.newBuilder()
                     .header("sign", s1)
-                    .header("", "")
                     .header("random", random)
                     .header("timestamp", timeStamp)
                     .build());

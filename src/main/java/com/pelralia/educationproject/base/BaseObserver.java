@@ -1,10 +1,10 @@
 package com.pelralia.educationproject.base;
 
-import c.d.a.f_2;
-import c.d.a.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import c.g.b.a;
 
-import d.a.z0.e_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.InterruptedIOException;
 import java.lang.reflect.ParameterizedType;
@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Receives raw response strings and converts them to T before calling onSuccess. T is read from
  * the subclass's generic superclass, so a subclass must supply a concrete type argument.
  */
-public abstract class BaseObserver<T> extends e_2<String> {
+public abstract class BaseObserver<T> extends DisposableObserver<String> {
 
     private BaseView mView;//view
     private boolean isShowDialog;//是否展示dialog
@@ -101,7 +101,7 @@ public abstract class BaseObserver<T> extends e_2<String> {
         try {
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
-                lists.add(new f_2().a(jsonArray.getString(i), cls));
+                lists.add(new Gson().fromJson(jsonArray.getString(i), cls));
             }
         } catch (Exception e) {
             a.d("====" + e.toString());
@@ -120,10 +120,10 @@ public abstract class BaseObserver<T> extends e_2<String> {
                 if ((Class<?>) type == String.class) {//不用解析，直接如数返回
                     onSuccess((T) result);
                 } else {//返回对象需要自己解析
-                    onSuccess(new f_2().a(result, type));
+                    onSuccess(new Gson().fromJson(result, type));
                 }
             } else if (type instanceof ParameterizedType) {//List类型
-                onSuccess(new f_2().a(result, type));
+                onSuccess(new Gson().fromJson(result, type));
             }
         } catch (Exception e) {
             a.d("ddt", "Exception result===" + e.toString());
@@ -157,7 +157,7 @@ public abstract class BaseObserver<T> extends e_2<String> {
                 ex = new BaseException("连接错误",throwable,1003);
             }else if (throwable instanceof InterruptedIOException) {
                 ex = new BaseException("连接超时",throwable,1004);
-            }else if (throwable instanceof p
+            }else if (throwable instanceof JsonParseException
                     || throwable instanceof JSONException
                     || throwable instanceof ParseException) {
                 ex = new BaseException("数据异常",throwable, 1001);

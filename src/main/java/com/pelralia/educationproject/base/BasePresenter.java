@@ -1,15 +1,15 @@
 package com.pelralia.educationproject.base;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.api.ApiClient;
 import com.pelralia.educationproject.api.ApiService;
 
-import d.a.b0;
-import d.a.t0.b_2;
-import d.a.t0.c_2;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -27,7 +27,7 @@ public class BasePresenter<V extends BaseView> {
 
     private V mView;
     private ApiService api;
-    private b_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     /**
      * Selects which part of the response envelope, with its state, data and message fields, is
@@ -68,9 +68,9 @@ public class BasePresenter<V extends BaseView> {
         return t;
     }
 
-    private b_2 getCompositeDisposable() {
+    private CompositeDisposable getCompositeDisposable() {
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
         return compositeDisposable;
     }
@@ -97,14 +97,14 @@ public class BasePresenter<V extends BaseView> {
      *
      * @param disposable disposable
      */
-    public void addDisposable(c_2 disposable) {
-        getCompositeDisposable().b(disposable);
+    public void addDisposable(Disposable disposable) {
+        getCompositeDisposable().add(disposable);
     }
 
     /**
      * Defaults to JsonType.DATA.
      */
-    public void addDisposable(b0<String> observable, BaseObserver subscriber) {
+    public void addDisposable(Observable<String> observable, BaseObserver subscriber) {
         addDisposable(observable, JsonType.DATA, subscriber);
     }
 
@@ -113,8 +113,8 @@ public class BasePresenter<V extends BaseView> {
      * Any other state throws BaseException with the message as text and the state as code, and a
      * missing state counts as "0". ALL skips every check.
      */
-    public void addDisposable(b0<String> observable, final JsonType type, BaseObserver subscriber) {
-        b0<String> mappedObservable = observable.map(new o<String, String>() {
+    public void addDisposable(Observable<String> observable, final JsonType type, BaseObserver subscriber) {
+        Observable<String> mappedObservable = observable.map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 if (type == JsonType.ALL) {
@@ -168,9 +168,9 @@ public class BasePresenter<V extends BaseView> {
             }
         });
 
-        c_2 disposable = mappedObservable.subscribeOn(d.a.d1.b_2.b()).observeOn(d.a.s0.d.a.a()).subscribeWith(subscriber);
+        Disposable disposable = mappedObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(subscriber);
 
-        getCompositeDisposable().b(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -185,7 +185,7 @@ public class BasePresenter<V extends BaseView> {
             RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
             // 通过反射调用 ApiService 的相应方法
             Method method = ApiService.class.getMethod(apiStr, RequestBody.class);
-            @SuppressWarnings("unchecked") b0<String> observable = (b0<String>) method.invoke(api, requestBody);
+            @SuppressWarnings("unchecked") Observable<String> observable = (Observable<String>) method.invoke(api, requestBody);
             if (observable != null) {
                 addDisposable(observable, subscriber);
             }
@@ -241,19 +241,19 @@ public class BasePresenter<V extends BaseView> {
                 if (jsonType == JsonType.ROWS) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
-                        return new f_2().a(data.optString("rows"), type);
+                        return new Gson().fromJson(data.optString("rows"), type);
                     }
 
                 } else if (jsonType == JsonType.DATA) {
-                    return new f_2().a(jsonObject.optString("data"), type);
+                    return new Gson().fromJson(jsonObject.optString("data"), type);
                 } else if (jsonType == JsonType.CATELOGLIST) {
                     String cateLogList = jsonObject.optJSONObject("data").optString("CateLogList");
-                    return cateLogList == null || cateLogList.equals("[]") ? null : new f_2().a(cateLogList, type);
+                    return cateLogList == null || cateLogList.equals("[]") ? null : new Gson().fromJson(cateLogList, type);
                 } else if (jsonType == JsonType.DATASTRING) {//data格式为字符串的时候
                     return (T) jsonObject.optString("data");
                 } else if (jsonType == JsonType.DATALIST) {
                     String dataList = jsonObject.optJSONObject("data").optString("DataList");
-                    return dataList == null || dataList.equals("[]") ? null : new f_2().a(dataList, type);
+                    return dataList == null || dataList.equals("[]") ? null : new Gson().fromJson(dataList, type);
                 }
             }
         } catch (Exception e) {

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yst.education.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseMvpActivity<P> {
 
     public RecyclerView recyclerView;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public int PAGE_NO = 1;
     /**
      * Static, so changing it affects every instance of every subclass.
@@ -31,7 +31,7 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
     @Override
     public void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         if(recyclerView == null || refreshLayout == null)
             throw new RuntimeException("what are you 弄啥呢?!");
@@ -46,21 +46,21 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
      */
     private void initRefresh(){
 
-        refreshLayout.a(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         //下拉刷新
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(!disableLoadMore){
-                    BaseRefreshActivity.this.refreshLayout.s(true);
+                    BaseRefreshActivity.this.refreshLayout.setEnableLoadMore(true);
                 }
                 doHttpForRefresh(false,true);
             }
         });
         //上拉加载
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 PAGE_NO++;
                 doHttpForRefresh(false,false);
             }
@@ -68,14 +68,14 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
     }
 
     public void finishRefresh(){
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public abstract void doHttpForRefresh(boolean isAdd,boolean showDialog);
 
     /**
-     * Page 1 replaces the list and later pages append. refreshLayout.s gets true only for a full
+     * Page 1 replaces the list and later pages append. refreshLayout.setEnableLoadMore gets true only for a full
      * page, for example 10 items with PAGE_SIZE 10. A shorter page or a null list passes false,
      * and a null list on page 1 also clears the adapter.
      */
@@ -90,24 +90,24 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
                 adapter.setNewData(dataList);
             }
 
-            refreshLayout.s(dataList.size() == PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(dataList.size() == PAGE_SIZE);
         }else{
             if(PAGE_NO ==1){
                 adapter.setNewData(new ArrayList());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
     /**
-     * Once set, pull-down refresh no longer passes true to refreshLayout.s, and nothing here
+     * Once set, pull-down refresh no longer passes true to refreshLayout.setEnableLoadMore, and nothing here
      * clears the flag.
      */
     private boolean disableLoadMore = false;//不可上拉加载
 
     public void setDisableLoadMore(){
         disableLoadMore = true;
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yst.education.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseMvpFragment<P> {
 
     public RecyclerView recyclerView;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public int PAGE_NO = 1;
     /**
      * Static, so changing it affects every instance of every subclass.
@@ -29,14 +29,14 @@ public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseM
     public static int PAGE_SIZE = 10;
 
     /**
-     * When false, pull-down refresh does not pass true to refreshLayout.s.
+     * When false, pull-down refresh does not pass true to refreshLayout.setEnableLoadMore.
      */
     private boolean isEnableLoadMore = true;//是否可以上拉加载更多
 
     @Override
     public void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         if(recyclerView == null || refreshLayout == null)
             throw new RuntimeException("what are you 弄啥呢?!");
@@ -47,23 +47,23 @@ public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseM
 
     private void initRefresh(){
 
-        refreshLayout.a(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         //下拉刷新
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset so setDataList replaces the list rather than appending to it.
                 PAGE_NO = 1;
                 if(isEnableLoadMore){
-                    BaseRefreshFragment.this.refreshLayout.s(true);
+                    BaseRefreshFragment.this.refreshLayout.setEnableLoadMore(true);
                 }
                 doHttpForRefresh(false,true);
             }
         });
         //上拉加载
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request, so doHttpForRefresh must read PAGE_NO to fetch the
                 // next page.
                 PAGE_NO++;
@@ -74,15 +74,15 @@ public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseM
     }
 
     public void finishRefresh(){
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public abstract void doHttpForRefresh(boolean isAdd,boolean showDialog);
 
     /**
      * Sets isInitData once any non-null list arrives, even an empty one. Page 1 replaces the list
-     * and later pages append. refreshLayout.s gets true only for a full page, for example 10 of
+     * and later pages append. refreshLayout.setEnableLoadMore gets true only for a full page, for example 10 of
      * PAGE_SIZE 10.
      */
     public void setDataList(BaseQuickAdapter adapter, List dataList){
@@ -97,21 +97,21 @@ public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseM
                 adapter.setNewData(dataList);
             }
 
-            refreshLayout.s(dataList.size() == PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(dataList.size() == PAGE_SIZE);
         }else{
             if(PAGE_NO ==1){
                 adapter.setNewData(new ArrayList());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
     /**
-     * Also passes the new value straight to refreshLayout.s.
+     * Also passes the new value straight to refreshLayout.setEnableLoadMore.
      */
     public void setEnableLoadMore(boolean enableLoadMore) {
         isEnableLoadMore = enableLoadMore;
-        refreshLayout.s(isEnableLoadMore);
+        refreshLayout.setEnableLoadMore(isEnableLoadMore);
     }
 
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelralia.educationproject.mvp.base.BaseRefreshAdapter;
 import com.pelralia.educationproject.mvp.base.RefreshContract;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yst.education.R;
 
 import c.g.b.a;
@@ -33,7 +33,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
     //默认为recycleView页面 复杂页面重写所需方法
     public RecyclerView recyclerView;
 
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     /**
      * Pages count from 1. setDataList replaces the list on page 1 and appends on any later page.
      */
@@ -43,19 +43,19 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
     private void initRefresh() {
 
         //设置 Footer 为经典样式
-        refreshLayout.a((c_2) new ClassicsFooter(this.mContext));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this.mContext));
         //刷新事件
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
-                BaseRefreshListActivity.this.refreshLayout.s(true);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                BaseRefreshListActivity.this.refreshLayout.setEnableLoadMore(true);
                 doHttpForRefresh(false, true);
             }
         });
         //加载更多事件
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE_NO is bumped before the request, so doHttpForRefresh should read it to know
                 // which page to fetch.
                 PAGE_NO++;
@@ -78,10 +78,10 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
      * 结束刷新
      */
     public void finishRefresh() {
-        if (refreshLayout.d()) {
-            refreshLayout.j();//结束下拉刷新
-        } else if (refreshLayout.h()) {
-            refreshLayout.b();//结束上拉加载
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();//结束下拉刷新
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();//结束上拉加载
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
     @Override
     public void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         // A layout returned by an overriding getLayoutId must still hold both ids, or the screen
         // fails to start here.
@@ -112,12 +112,12 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
 
     @Override
     public void setDataList(boolean isSuccess, List list) {
-        a.d("setDataList=======" + refreshLayout.d());
-        a.d("setDataList=======" + refreshLayout.h());
+        a.d("setDataList=======" + refreshLayout.isRefreshing());
+        a.d("setDataList=======" + refreshLayout.isLoading());
         // Both j() and b() are called whichever one is in progress, unlike finishRefresh, which
         // calls only one.
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (isSuccess) {
             if (list != null) {
                 if (PAGE_NO != 1) {
@@ -126,14 +126,14 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
                     adapter.setNewData(list);
                 }
                 // With PAGE_SIZE 10, a page of 10 items passes true and a page of 7 passes false.
-                refreshLayout.s(list.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(list.size() == PAGE_SIZE);
             } else {
                 // A null list on page 1 empties the adapter; on a later page the rows already
                 // shown stay.
                 if (PAGE_NO == 1) {
                     adapter.setNewData(new ArrayList<T>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
@@ -142,7 +142,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
             if (PAGE_NO == 1) {
                 adapter.setNewData(new ArrayList<T>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
     public void showRefreshLoading(boolean isLoading) {
         a.d("showRefreshLoading===" + isLoading);
         if (isLoading) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 

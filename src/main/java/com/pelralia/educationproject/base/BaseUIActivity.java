@@ -22,17 +22,17 @@ import com.pelralia.educationproject.utils.AppUtils;
 import com.pelralia.educationproject.utils.LoginCheckClickListener;
 import com.yst.education.R;
 
-import d.a.t0.b_2;
-import d.a.t0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base screen: registers itself with MyApplication, inflates getLayoutId(), then runs initView and
- * addListener; onDestroy calls compositeDisposable.a() when b() reports entries.
+ * addListener; onDestroy calls compositeDisposable.clear() when size() reports entries.
  */
 public abstract class BaseUIActivity extends AppCompatActivity implements View.OnClickListener {
     public Context mContext;
 
-    private b_2 compositeDisposable = new b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     protected boolean isInitData = false;
@@ -102,10 +102,10 @@ public abstract class BaseUIActivity extends AppCompatActivity implements View.O
     /**
      * 添加自动注销功能，activity销毁时，自动取消注册事件
      */
-    public void addDisposable(c_2 Disposable) {
+    public void addDisposable(Disposable Disposable) {
         // A null argument is not added.
         if (Disposable != null) {
-            compositeDisposable.b(Disposable);
+            compositeDisposable.add(Disposable);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseUIActivity extends AppCompatActivity implements View.O
         super.onResume();
         // Runs AppSignatureChecker with this fixed string every time any screen built on this
         // class resumes.
-        new AppSignatureChecker(this, "B3:A7:46:F6:C8:7B:34:45:F5:55:F7:22:3A:E9:BA:C0:34:62:1F:BD").verify();
+        new AppSignatureChecker(this, "B3:A7:46:F6:C8:7B:34:45:F5:55:F7:22:3A:E9:BA:C0:34:62:1F:BD").showOfficialDownloadDialog();
     }
 
 
@@ -265,9 +265,9 @@ public abstract class BaseUIActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // a() is only called when b() reports more than zero entries.
-        if (compositeDisposable != null && compositeDisposable.b() > 0) {
-            compositeDisposable.a();
+        // clear() is only called when size() reports more than zero entries.
+        if (compositeDisposable != null && compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
     }
 }

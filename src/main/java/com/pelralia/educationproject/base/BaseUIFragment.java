@@ -20,8 +20,8 @@ import com.pelralia.educationproject.utils.ResourceUtil;
 import com.pelralia.educationproject.widget.LoadingDialog;
 import com.pelralia.educationproject.widget.ToastUtil;
 
-import d.a.t0.b_2;
-import d.a.t0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fragment base with two creation paths chosen by isSpecial(): one view inflated once and kept
@@ -39,7 +39,7 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
     //是否初始化过数据
     public boolean isInitData = false;
 
-    private b_2 compositeDisposable = new b_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public boolean isVisibleToUser = false;
 
@@ -118,8 +118,8 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (compositeDisposable != null && compositeDisposable.b() > 0) {
-            compositeDisposable.a();
+        if (compositeDisposable != null && compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
     }
 
@@ -240,9 +240,9 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
     /**
      * 添加自动注销功能，fragment销毁时，自动取消注册事件
      */
-    public void addDisposable(c_2 Disposable) {
+    public void addDisposable(Disposable Disposable) {
         if (Disposable != null) {
-            compositeDisposable.b(Disposable);
+            compositeDisposable.add(Disposable);
         }
     }
 }

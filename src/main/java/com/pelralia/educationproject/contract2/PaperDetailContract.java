@@ -10,21 +10,21 @@ import java.util.List;
 public class PaperDetailContract {
 
 	/**
-	 * showDetailEmpty is a separate call for the no-item case. getDetailTitle lets the presenter
-	 * read the current title from the view.
+	 * closePage follows the saving of wrong-question answers. getPaperId lets the presenter
+	 * read the current paper id from the view.
 	 */
 	public interface View2 extends BaseView {
-		void showDetailItems(List<PaperItemBean> items, String paperTypeTitle);
+		void onPaperLoaded(List<PaperItemBean> items, String paperId);
 
-		void showDetailHeader(String currentQuestion);
+		void onPaperIdChanged(String paperId);
 
-		void showDetailPosition(int currentPosition);
+		void onCollectionChanged(int position);
 
-		void showDetailEmpty();
+		void closePage();
 
-		void showDetailResult(String message, int type);
+		void onPaperSubmitted(String batchId, int paperType);
 
-		String getDetailTitle();
+		String getPaperId();
 
 		Context getContext();
 	}

@@ -3,7 +3,7 @@ package com.pelralia.educationproject.presenter;
 import com.pelralia.educationproject.contract.SharedContract;
 import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 public class CouponPresenter extends BaseRefreshPresenter<SharedContract.SharedView> implements SharedContract.SharedPresenter {
     public CouponPresenter(SharedContract.SharedView view) {
@@ -14,8 +14,8 @@ public class CouponPresenter extends BaseRefreshPresenter<SharedContract.SharedV
      * page is not sent; the request body is built from key alone.
      */
     @Override
-    public b0<String> createObservable(int page, String key) {
-        return getApi().z0(getRequestBody(key));
+    public Observable<String> createObservable(int page, String key) {
+        return getApi().getStudentCoupons(getRequestBody(key));
     }
 
 }

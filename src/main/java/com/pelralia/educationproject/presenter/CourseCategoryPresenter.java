@@ -15,7 +15,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListCon
 
     @Override
     public void loadCourseCategories(boolean isLoading) {
-        addDisposable(getApi().s0(getRequestBody("")), new BaseObserver<List<CourseCategoryBean>>(getView(), isLoading) {
+        addDisposable(getApi().getProjectList(getRequestBody("")), new BaseObserver<List<CourseCategoryBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<CourseCategoryBean> data) {
                 c.g.b.a.d("onSuccess==" + data);
@@ -37,7 +37,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListCon
                     }
                     newData.add(courseCategoryBean);
                 }
-                getView().showCourseCategories(true, newData);
+                getView().showCategories(true, newData);
             }
 
 
@@ -47,7 +47,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListCon
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);
-                getView().showCourseCategories(false, null);
+                getView().showCategories(false, null);
             }
         });
     }

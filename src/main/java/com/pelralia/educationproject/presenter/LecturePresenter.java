@@ -19,7 +19,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
      */
     @Override
     public void loadLectures(boolean isLoading, String json) {
-        addDisposable(getApi().x0(getRequestBody(json))
+        addDisposable(getApi().getFamousTeacherLectureList(getRequestBody(json))
                 , JsonType.ROWS
                 , new BaseObserver<List<LectureBean>>(getView(), isLoading) {
                     @Override
@@ -48,7 +48,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
      */
     @Override
     public void loadLectureDetail(boolean isLoading, String json) {
-        addDisposable(getApi().O(getRequestBody(json))
+        addDisposable(getApi().getProductList(getRequestBody(json))
                 , JsonType.ROWS
                 , new BaseObserver<List<ProductDetailBean>>(getView(), isLoading) {
                     @Override

@@ -11,11 +11,11 @@ import com.pelralia.educationproject.contract.PaymentContract;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.PayParamUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.w0.g;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      */
     private boolean queryPayResult(String currentTradeNo) {
         try {
-            Response<ResponseBody> response = getApi().b(currentTradeNo, getRequestBody("")).execute();
+            Response<ResponseBody> response = getApi().isChargeSuccess(currentTradeNo, getRequestBody("")).execute();
             String result = response.body().string();
 
             JSONObject jsonObject = new JSONObject(result);
@@ -77,10 +77,10 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * Errors are turned into the throwable's message and emitted as a normal value, so the zip in
      * loadCoupons still fires and parses that text as the order result.
      */
-    private b0<String> getStudentOrderInfo(String json) {
-        return getApi().e0(getRequestBody(json))
-                .subscribeOn(d.a.d1.b_2.b())
-                .onErrorReturn(new o<Throwable, String>() {
+    private Observable<String> getStudentOrderInfo(String json) {
+        return getApi().getStudentOrderInfo(getRequestBody(json))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         c.g.b.a.d("Throwable=====" + throwable.getMessage());
@@ -94,9 +94,9 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         // A missing "Amount" gives NaN through optDouble, and that NaN is passed to showBalance.
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
-        c.d.a.f_2 gson = new c.d.a.f_2();
-        String json = gson.a(map);
-        addDisposable(getApi().U(getRequestBody(json)), JsonType.DATA,
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(map);
+        addDisposable(getApi().getWalletInfo(getRequestBody(json)), JsonType.DATA,
                 new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String data) {
@@ -127,13 +127,13 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
     public void loadCoupons(boolean isLoading, String json) {
         // zip waits for one value from each source. Both sources swallow their own errors, so the
         // error consumer below sees only failures thrown while combining or parsing.
-        b0<String> studentOrderObservable = getStudentOrderInfo(json);
-        b0<String> walletObservable = getWalletBalance();
+        Observable<String> studentOrderObservable = getStudentOrderInfo(json);
+        Observable<String> walletObservable = getWalletBalance();
 
         if (isLoading) {
             getView().showLoading();
         }
-        addDisposable(b0.zip(studentOrderObservable, walletObservable, new d.a.w0.c_2<String, String, Map<String, Object>>() {
+        addDisposable(Observable.zip(studentOrderObservable, walletObservable, new io.reactivex.functions.BiFunction<String, String, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(String a1, String a2) throws Exception {
                 c.g.b.a.d("getStudentOrderInfo=====" + a1);
@@ -154,8 +154,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 map.put("coin", coin);
                 return map;
             }
-        }).observeOn(d.a.s0.d.a.a())
-                .subscribe(new g<Map<String, Object>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringStringMap) throws Exception {
                         if (isViewNull())
@@ -168,7 +168,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         getView().showSettlement(productSettlementBean, coin);
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isViewNull())
@@ -185,7 +185,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
     @Override
     public void loadSettlement(boolean isLoading, String json) {
         // Uses the same request as CouponPresenter; the rows are delivered to showCoupons.
-        addDisposable(getApi().z0(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<CouponBean>>(getView(), isLoading) {
+        addDisposable(getApi().getStudentCoupons(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<CouponBean>>(getView(), isLoading) {
 
             @Override
             public void onSuccess(List<CouponBean> datas) {
@@ -210,14 +210,14 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * Same request as checkBalance, but any failure becomes "" so the zip in loadCoupons never
      * fails because of the wallet.
      */
-    private b0<String> getWalletBalance() {
+    private Observable<String> getWalletBalance() {
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
-        c.d.a.f_2 gson = new c.d.a.f_2();
-        String json = gson.a(map);
-        return getApi().U(getRequestBody(json))
-                .subscribeOn(d.a.d1.b_2.b())
-                .onErrorReturn(new o<Throwable, String>() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(map);
+        return getApi().getWalletInfo(getRequestBody(json))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         return "";
@@ -229,7 +229,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
     @Override
     public void applyCoupon(boolean isLoading, String json, int payType) {
         // payType is not sent; it is only handed back to showPayResult.
-        addDisposable(getApi().l(getRequestBody(json)), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().getSystemInfoByKey(getRequestBody(json)), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String data) {
                 c.g.b.a.d("onSuccess==" + data);
@@ -259,21 +259,21 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         if (isLoading) {
             getView().showLoading();
         }
-        b0<Map<String, Object>> payObservable = null;
+        Observable<Map<String, Object>> payObservable = null;
         if (payType == 2) {
             payObservable = getPayCharge(payType, chargeJson);
             payObservable = delayPaidCheck(payObservable);
         } else if (payType == 1) {
-            addDisposable(getPayCharge(payType, chargeJson).subscribeOn(d.a.d1.b_2.b())
-                    .observeOn(d.a.s0.d.a.a())
-                    .subscribe(new g<Map<String, Object>>() {
+            addDisposable(getPayCharge(payType, chargeJson).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Map<String, Object>>() {
                         @Override
                         public void accept(Map<String, Object> stringStringMap) throws Exception {
                             if (isViewNull())
                                 return;
                             getView().hideLoading();
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (isViewNull())
@@ -285,9 +285,9 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         } else {
             // Emits a single value and never completes; the map chain in handlePayResult only
             // needs that one item.
-            payObservable = b0.create(new e0<Map<String, Object>>() {
+            payObservable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
                 @Override
-                public void subscribe(d0<Map<String, Object>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Map<String, Object>> emitter) throws Exception {
                     Map<String, Object> map = new HashMap<>();
                     map.put(KEY_TAG, TAG_SUCCESS);
                     emitter.onNext(map);
@@ -323,8 +323,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         if (isLoading) {
             getView().showLoading();
         }
-        addDisposable(getApi().Q(getRequestBody(coinJson))
-                .map(new o<String, Map<String, Object>>() {
+        addDisposable(getApi().updateStudentOrder(getRequestBody(coinJson))
+                .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
                         String error = getErrorResultMessage(s);
@@ -338,9 +338,9 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         }
                         return map;
                     }
-                }).subscribeOn(d.a.d1.b_2.b())
-                .observeOn(d.a.s0.d.a.a())
-                .subscribe(new g<Map<String, Object>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringStringMap) throws Exception {
                         if (isViewNull())
@@ -350,10 +350,10 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         if (!isPrePay)//直接付款订单
                             createOrder(false, payType, json, chargeJson);
                         else {
-                            b0<Map<String, Object>> payObservable = null;
-                            payObservable = b0.create(new e0<Map<String, Object>>() {
+                            Observable<Map<String, Object>> payObservable = null;
+                            payObservable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
                                 @Override
-                                public void subscribe(d0<Map<String, Object>> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<Map<String, Object>> emitter) throws Exception {
                                     Map<String, Object> map = new HashMap<>();
                                     map.put(KEY_TAG, TAG_SUCCESS);
                                     emitter.onNext(map);
@@ -362,7 +362,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                             handlePayResult(payObservable, json, payType);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isViewNull())
@@ -378,8 +378,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * and TAG_CANCEL_PAID skip both network stages and reach the view as a failure. Every other
      * tag goes on to create the order.
      */
-    public void handlePayResult(b0<Map<String, Object>> payObservable, final String json, final int payType) {
-        addDisposable(payObservable.map(new o<Map<String, Object>, Map<String, Object>>() {
+    public void handlePayResult(Observable<Map<String, Object>> payObservable, final String json, final int payType) {
+        addDisposable(payObservable.map(new Function<Map<String, Object>, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(Map<String, Object> stringStringMap) throws Exception {
                 String tag = (String) stringStringMap.get(KEY_TAG);
@@ -402,7 +402,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 c.g.b.a.d("createProductOrderForResponseBody=====" + json);
                 String result = "";
                 // Blocking call; it runs on the scheduler chosen by the subscribeOn below.
-                Response<ResponseBody> resultResponseBody = getApi().K0(getRequestBody(json)).execute();
+                Response<ResponseBody> resultResponseBody = getApi().createStudentOrder(getRequestBody(json)).execute();
                 // A null body leaves TAG_FAIL without KEY_ERROR.
                 if (resultResponseBody.body() != null) {
                     result = resultResponseBody.body().string();
@@ -421,8 +421,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
                 return param;
             }
-        }).subscribeOn(d.a.d1.b_2.b())
-                .map(new o<Map<String, Object>, Map<String, Object>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Map<String, Object>, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(Map<String, Object> stringStringMap) throws Exception {
                         String tag = (String) stringStringMap.get(KEY_TAG);
@@ -450,12 +450,12 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         map.put("OrderId", orderId);
                         // The same payType that chose the charge path.
                         map.put("PaymentType", payType);
-                        c.d.a.f_2 gson = new c.d.a.f_2();
-                        String json = gson.a(map);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String json = gson.toJson(map);
                         c.g.b.a.d("getProductPayByOrder json===" + json);
 
                         String result = "";
-                        Response<ResponseBody> resultResponseBody = getApi().D(getRequestBody(json)).execute();
+                        Response<ResponseBody> resultResponseBody = getApi().payWalletOrder(getRequestBody(json)).execute();
                         if (resultResponseBody.body() != null) {
                             result = resultResponseBody.body().string();
 
@@ -472,9 +472,9 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
                         return param;
                     }
-                }).subscribeOn(d.a.d1.b_2.b())
-                .observeOn(d.a.s0.d.a.a())
-                .subscribe(new g<Map<String, Object>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> stringStringMap) throws Exception {
                         if (isViewNull())
@@ -491,7 +491,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                             getView().showToast((String) stringStringMap.get(KEY_ERROR));
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isViewNull())
@@ -506,17 +506,17 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * Only the first PayBean is used. A null or empty list gives a map without KEY_TAG, which
      * handlePayResult treats as a normal result.
      */
-    private b0<Map<String, Object>> getPayCharge(int payType, String json) {
+    private Observable<Map<String, Object>> getPayCharge(int payType, String json) {
         c.g.b.a.d(payType + "==getPayCharge====" + json);
 
-        return getApi().v0(getRequestBody(json))
-                .subscribeOn(d.a.d1.b_2.b())
-                .map(new o<String, Map<String, Object>>() {
+        return getApi().startCharge(getRequestBody(json))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
                         c.g.b.a.d("dealwithResult========" + s);
                         Map<String, Object> param = new HashMap<>();
-                        Type payBeanListType = new c.d.a.z.a<List<PayBean>>() {
+                        Type payBeanListType = new com.google.gson.reflect.TypeToken<List<PayBean>>() {
                         }.getType();
                         List<PayBean> payBeanList = dealwithResult(JsonType.DATA, s, payBeanListType);
                         if (payBeanList != null && payBeanList.size() > 0) {
@@ -529,7 +529,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                                 Map<String, String> payResult = getView().getPayTask().payV2(aliPay, true);
                                 String resultStatus = payResult.get("resultStatus");
                                 c.g.b.a.d("payResult===================" + payResult);
-                                c.g.b.a.d("resultStatus===================" + new c.d.a.f_2().a(s));
+                                c.g.b.a.d("resultStatus===================" + new com.google.gson.Gson().toJson(s));
                                 // Only "9000" counts as paid, and the trade number is kept in
                                 // KEY_PARA for polling. "6001" becomes a cancel with its own
                                 // message. Anything else is a paid failure.
@@ -565,11 +565,11 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * is changed in place. Queries run roughly 1.5 s, 6.5 s and 11.5 s after payment returns, not
      * counting request time, so this can block for well over 11 s.
      */
-    public b0<Map<String, Object>> delayPaidCheck(b0<Map<String, Object>> payResultObservable) {
+    public Observable<Map<String, Object>> delayPaidCheck(Observable<Map<String, Object>> payResultObservable) {
         if (payResultObservable == null) {
             return null;
         }
-        return payResultObservable.map(new o<Map<String, Object>, Map<String, Object>>() {
+        return payResultObservable.map(new Function<Map<String, Object>, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(Map<String, Object> stringStringMap) throws Exception {
                 // 该操作会阻塞，需在后台线程中执行
@@ -601,7 +601,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 }
                 return stringStringMap;
             }
-        }).subscribeOn(d.a.d1.b_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.TeacherBean;
 import com.pelralia.educationproject.contract.TeacherContract;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 /**
  * Presenter for the teacher detail screen. Every callback checks isViewNull() before touching the
@@ -23,7 +23,7 @@ public class TeacherDetailPresenterImpl extends BasePresenter<TeacherContract.Te
      */
     @Override
     public void loadTeacher(boolean isShowDialog, String data) {
-                addDisposable(getApi().submitOperation(getRequestBody(data)),new BaseObserver<Object>(getView(),isShowDialog) {
+                addDisposable(getApi().addStudentToFavorite(getRequestBody(data)),new BaseObserver<Object>(getView(),isShowDialog) {
                     @Override
                     public void onError(int errorCode,String errorMsg) {
                         Logger.d("onError==" + errorMsg);
@@ -45,7 +45,7 @@ public class TeacherDetailPresenterImpl extends BasePresenter<TeacherContract.Te
      */
     @Override
     public void loadTeacherInfo(boolean isShowDialog, String data) {
-        addDisposable(getApi().getTeacherDetail(getRequestBody(data)), new BaseObserver<TeacherBean>(getView(), isShowDialog) {
+        addDisposable(getApi().getTeacherInfo(getRequestBody(data)), new BaseObserver<TeacherBean>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

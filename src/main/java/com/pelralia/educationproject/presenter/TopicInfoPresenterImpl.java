@@ -5,7 +5,7 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.TopicInfoBean;
 import com.pelralia.educationproject.contract.TopicContract;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class TopicInfoPresenterImpl extends BasePresenter<TopicContract.TopicView> implements TopicContract.TopicPresenter {
 

@@ -21,7 +21,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
     public void loadDetail(boolean isShowLoading, String params) {
         // JsonType.ROWS selects the part of the response that is parsed into the list; the two
         // page requests below pass no JsonType and get the raw string.
-        addDisposable(getApi().getCollectionList(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<CollectionBean>>(getView(), isShowLoading) {
+        addDisposable(getApi().getStudentFavorite(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<CollectionBean>>(getView(), isShowLoading) {
             @Override
             public void onSuccess(List<CollectionBean> response) {
                 c.g.b.a.d("onSuccess==" + response);
@@ -47,7 +47,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
 
     @Override
     public void loadPage(boolean isShowLoading, String params, int position) {
-        addDisposable(getApi().requestPage(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
+        addDisposable(getApi().addStudentToFavorite(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
             @Override
             public void onSuccess(String response) {
                 c.g.b.a.d("onSuccess==" + response);
@@ -73,7 +73,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
 
     @Override
     public void loadSubPage(boolean isShowLoading, String params, int position) {
-        addDisposable(getApi().requestSubPage(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
+        addDisposable(getApi().clearFavorite(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
             @Override
             public void onSuccess(String response) {
                 c.g.b.a.d("onSuccess==" + response);

@@ -13,22 +13,22 @@ import java.util.List;
 /**
  * Paged comment list plus a progress request.
  */
-public class CommentPresenter extends BaseRefreshPresenter<StudyProgressContract.View> implements StudyProgressContract.Presenter {
+public class CommentPresenter extends BaseRefreshPresenter<StudyProgressContract.View2> implements StudyProgressContract.Presenter {
 
-    public CommentPresenter(StudyProgressContract.View view) {
+    public CommentPresenter(StudyProgressContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getCommentList(getRequestBody(params));
+        return getApi().getCourseStudyNoteList(getRequestBody(params));
     }
 
     @Override
     public void loadProgress(boolean showLoading, String params, final int progress) {
         // The returned list is ignored. The view shows the progress value the caller passed in,
         // and only after the request succeeds.
-        addDisposable(getApi().getStudyProgress(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<List<CommentBean>>(getView(), showLoading) {
+        addDisposable(getApi().deleteCourseStudyNote(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<List<CommentBean>>(getView(), showLoading) {
             @Override
             public void onSuccess(List<CommentBean> result) {
                 c.g.b.a.d("onSuccess==" + result);

@@ -8,14 +8,14 @@ import io.reactivex.Observable;
 /**
  * Paged content list. The page argument is unused, so any paging must come from params.
  */
-public class ContentPresenter extends BaseRefreshPresenter<CommentContract.View> implements CommentContract.Presenter {
+public class ContentPresenter extends BaseRefreshPresenter<CommentContract.View2> implements CommentContract.Presenter {
 
-    public ContentPresenter(CommentContract.View view) {
+    public ContentPresenter(CommentContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getContentList(getRequestBody(params));
+        return getApi().getStudentOrders(getRequestBody(params));
     }
 }

@@ -13,7 +13,7 @@ public class DetailPresenter extends BaseRefreshPresenter<ShareContract.View2> i
 
     @Override
     public Observable<String> createObservable(int refreshStyle, String params) {
-        return getApi().getShareList(getRequestBody(params));
+        return getApi().getStudentCoupons(getRequestBody(params));
     }
 
 }

@@ -64,7 +64,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
         }
         // The whole bean is sent as Gson JSON. JsonType.MSGCONTENT selects the response part
         // passed to onSuccess, and loading is always shown.
-        addDisposable(getApi().applyInvoice(getRequestBody(new Gson().toJson(invoiceBean))),
+        addDisposable(getApi().applyForInvoice(getRequestBody(new Gson().toJson(invoiceBean))),
                 JsonType.MSGCONTENT, new BaseObserver<String>(getView(), true) {
                     @Override
                     public void onSuccess(String response) {

@@ -11,15 +11,15 @@ import io.reactivex.Observable;
  * Paged item list plus reply and result requests keyed by list position. The page argument is
  * unused.
  */
-public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View> implements CommentListContract.Presenter {
+public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View2> implements CommentListContract.Presenter {
 
-    public ItemPresenter(CommentListContract.View view) {
+    public ItemPresenter(CommentListContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getItemList(getRequestBody(params));
+        return getApi().getMyOrder(getRequestBody(params));
     }
 
 
@@ -27,7 +27,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
     public void loadReplies(boolean showLoading, String params, final int position) {
         // position is captured when the call is made, so the view must still map it to the same
         // item when the reply returns.
-        addDisposable(getApi().postReply(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().deleteOrder(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
@@ -56,7 +56,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
     public void loadComments(boolean showLoading, String params, final int position) {
         // The DATA part is handed to the view as a raw string together with the captured position.
         // A failure only shows a toast.
-        addDisposable(getApi().queryOrder(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);

@@ -7,16 +7,16 @@ import com.pelralia.educationproject.module.user.contract.LectureListContract;
 
 import java.util.List;
 
-public class LectureListPresenter extends BasePresenter<LectureListContract.View> implements LectureListContract.Presenter {
+public class LectureListPresenter extends BasePresenter<LectureListContract.View2> implements LectureListContract.Presenter {
 
-    public LectureListPresenter(LectureListContract.View view) {
+    public LectureListPresenter(LectureListContract.View2 view) {
         super(view);
     }
 
     @Override
     public void loadLectures(boolean showLoading, String params) {
         // On success the view gets true and the list.
-        addDisposable(getApi().getLectureList(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<LectureBean>>(getView(), showLoading) {
+        addDisposable(getApi().getFamousTeacherLectureList(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<LectureBean>>(getView(), showLoading) {
             @Override
             public void onSuccess(List<LectureBean> result) {
                 c.g.b.a.d("onSuccess==" + result);

@@ -8,14 +8,14 @@ import io.reactivex.Observable;
 /**
  * Paged report list. The page argument is unused, so paging must come from params.
  */
-public class ListPresenter extends BaseRefreshPresenter<ReportContract.View> implements ReportContract.Presenter {
+public class ListPresenter extends BaseRefreshPresenter<ReportContract.View2> implements ReportContract.Presenter {
 
-    public ListPresenter(ReportContract.View view) {
+    public ListPresenter(ReportContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getReportList(getRequestBody(params));
+        return getApi().getWalletLogGrid(getRequestBody(params));
     }
 }

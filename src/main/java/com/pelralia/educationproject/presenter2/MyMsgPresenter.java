@@ -12,22 +12,22 @@ import io.reactivex.Observable;
  * Paged message list plus two single requests. The page argument is unused, so paging must come
  * from params.
  */
-public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View> implements MessageContract.Presenter {
+public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View2> implements MessageContract.Presenter {
 
-    public MyMsgPresenter(MessageContract.View view) {
+    public MyMsgPresenter(MessageContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getMessageList(getRequestBody(params));
+        return getApi().getStudentBroadcast(getRequestBody(params));
     }
 
     @Override
     public void deleteMessage(String params) {
         // Calls getMyMsg and shows the parsed MyMsgBean. A failure is only logged; no toast is
         // shown.
-        addDisposable(getApi().getMyMsg(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<MyMsgBean>(getView(), false) {
+        addDisposable(getApi().getStudentBroadcastTopSum(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<MyMsgBean>(getView(), false) {
             @Override
             public void onSuccess(MyMsgBean result) {
                 c.g.b.a.d("onSuccess==" + result);
@@ -51,7 +51,7 @@ public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View> i
     public void sendMessage(String params) {
         // On success the view switches to its empty view. A failure is only logged, so the user
         // sees nothing.
-        addDisposable(getApi().sendMessage(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(),false) {
+        addDisposable(getApi().updateXueYuanBroadcast(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(),false) {
             @Override
             public void onSuccess(String result) {
                 if (isViewNull()) {

@@ -8,16 +8,16 @@ import io.reactivex.Observable;
 /**
  * Paged favorites list. The page argument is unused, so paging must come from params.
  */
-public class PageDataPresenter extends BaseRefreshPresenter<FavoriteContract.View> implements FavoriteContract.Presenter {
+public class PageDataPresenter extends BaseRefreshPresenter<FavoriteContract.View2> implements FavoriteContract.Presenter {
 
 
-    public PageDataPresenter(FavoriteContract.View view) {
+    public PageDataPresenter(FavoriteContract.View2 view) {
         super(view);
     }
 
     @Override
     public Observable<String> createObservable(int page, String params) {
-        return getApi().getItemList(getRequestBody(params));
+        return getApi().getMyOrder(getRequestBody(params));
     }
 
 

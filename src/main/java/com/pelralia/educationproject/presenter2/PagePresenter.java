@@ -18,14 +18,14 @@ public class PagePresenter extends BasePresenter<SettingContract.SettingView> im
     public void loadPageData(boolean showLoading, String params, final int position) {
         // position is captured when the call is made. The DATA string goes to the view unparsed,
         // and a failure only shows a toast.
-        addDisposable(getApi().queryOrder(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
-                getView().showPageData(position, result);
+                getView().showPrivacyPolicy(position, result);
             }
 
             @Override

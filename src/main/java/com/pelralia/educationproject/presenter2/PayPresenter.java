@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * is paid. The tags are plain strings passed through Rx streams and compared with equals, so each
  * must stay distinct.
  */
-public class PayPresenter extends BasePresenter<PaymentContract.View> implements PaymentContract.Presenter {
+public class PayPresenter extends BasePresenter<PaymentContract.View2> implements PaymentContract.Presenter {
     private static String SUCCESS_TAG = "tag_success";//支付成功
     private static String FAIL_TAG = "tag_fail";//失败，但已支付
     private static String FAIL_PAID_TAG = "tag_fail_paid";//失败，且未支付
@@ -47,7 +47,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
     private static final long DELAY_MS = 5000L;//查询是否支付成功时间
     private static String CANCEL_PAID_TAG = "tag_cancel_paid";//取消支付
 
-    public PayPresenter(PaymentContract.View view) {
+    public PayPresenter(PaymentContract.View2 view) {
         super(view);
     }
 
@@ -65,7 +65,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
 
     @Override
     public void queryOrder(boolean showLoading, String params) {
-        addDisposable(getApi().queryOrder(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
@@ -91,7 +91,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
     public void payOrder(boolean showLoading, String orderid, final int payType) {
         // ALL keeps the whole response so each branch can extract its own part: a PayBean list for
         // Alipay, a string for WeChat.
-        addDisposable(getApi().payOrder(getRequestBody(orderid)), JsonType.ALL, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().startCharge(getRequestBody(orderid)), JsonType.ALL, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
@@ -137,7 +137,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
 
     @Override
     public void cancelOrder(boolean showLoading, String params) {
-        addDisposable(getApi().getAmountList(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().getWalletInfo(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
@@ -196,7 +196,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
                 }
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String tag) throws Exception {
@@ -228,7 +228,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
                         }
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -280,7 +280,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
         boolean paid = false;
         try {
             //同步调用后台“订单查询”接口，检查该订单是否支付成功
-            String result = ((ResponseBody) getApi().queryOrderState(outTradeNo, getRequestBody("")).execute().body()).string();
+            String result = ((ResponseBody) getApi().isChargeSuccess(outTradeNo, getRequestBody("")).execute().body()).string();
             JSONObject jsonObject = new JSONObject(result);
             // Only state 1 counts as paid; a missing state reads as 0.
             int state = jsonObject.optInt("state");
@@ -339,7 +339,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
                         }
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -418,7 +418,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View> implements
                     }
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {

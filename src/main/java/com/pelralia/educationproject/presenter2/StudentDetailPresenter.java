@@ -70,10 +70,10 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
         if (isShowLoading) {
             getView().showLoading();
         }
-        // Uploads the value returned by getView().getUserId(), then saves the profile from params
+        // Uploads the value returned by getView().getAvatarPath(), then saves the profile from params
         // with the resulting key as HeadPath.
         final Observable<String> imgKeyObservable = OssUploader.uploadImage(getView().getContext(),
-                getView().getUserId()).map(new Function<String, String>() {
+                getView().getAvatarPath()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 c.g.b.a.d("imgKey======" + s);
@@ -91,7 +91,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                     c.g.b.a.d("updateStudentInfo2======" + jsonObject1.toString());
                     // Blocking execute() is used here because subscribeOn(io) below moves the
                     // whole chain off the main thread.
-                    String result = getApi().saveStudentInfo(getRequestBody(jsonObject1.toString())).execute().body().string();
+                    String result = getApi().updateStudentInfoCall(getRequestBody(jsonObject1.toString())).execute().body().string();
                     c.g.b.a.d("result=======" + result);
                     jsonObject = new JSONObject(result);
                     // The emitted map of imgKey and result is ignored by zipWith; it only signals
@@ -281,7 +281,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
 
     private Observable<MessageEditEnty> loadEditList() {
         // The options request is sent with an empty string as its body.
-        return getApi().getEditOptions(getRequestBody(""))
+        return getApi().getStudentDropDown(getRequestBody(""))
                 .map(new Function<String, MessageEditEnty>() {
                     @Override
                     public MessageEditEnty apply(String datas) throws Exception {

@@ -129,7 +129,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
                     c.g.b.a.d("updateStudentInfo2======" + new Gson().toJson(map));
                     // Blocking execute() is used here because this map runs on the io scheduler
                     // set below.
-                    String result = getApi().submitImages(getRequestBody(new Gson().toJson(map))).execute().body().string();
+                    String result = getApi().addFeedBackCall(getRequestBody(new Gson().toJson(map))).execute().body().string();
                     JSONObject jsonObject = new JSONObject(result);
                     // state 1 means accepted, and the server message becomes the success toast.
                     if (jsonObject.optInt("state") == 1) {

@@ -8,15 +8,15 @@ import com.pelralia.educationproject.module.user.contract.PasswordContract;
  * This presenter passes no JsonType. The dialog is dismissed only on success; on failure it stays
  * open and a toast shows the message.
  */
-public class SubmitPresenter extends BasePresenter<PasswordContract.View> implements PasswordContract.Presenter {
+public class SubmitPresenter extends BasePresenter<PasswordContract.View2> implements PasswordContract.Presenter {
 
-    public SubmitPresenter(PasswordContract.View view) {
+    public SubmitPresenter(PasswordContract.View2 view) {
         super(view);
     }
 
     @Override
     public void submitPassword(boolean showLoading, String params) {
-        addDisposable(getApi().submitPassword(getRequestBody(params)), new BaseObserver<String>(getView(), showLoading) {
+        addDisposable(getApi().submitCourseStudyNote(getRequestBody(params)), new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);

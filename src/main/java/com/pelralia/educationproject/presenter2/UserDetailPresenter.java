@@ -5,9 +5,9 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.UserDetailBean;
 import com.pelralia.educationproject.module.user.contract.UserInfoContract;
 
-public class UserDetailPresenter extends BasePresenter<UserInfoContract.View> implements UserInfoContract.Presenter {
+public class UserDetailPresenter extends BasePresenter<UserInfoContract.View2> implements UserInfoContract.Presenter {
 
-    public UserDetailPresenter(UserInfoContract.View view) {
+    public UserDetailPresenter(UserInfoContract.View2 view) {
         super(view);
     }
 
@@ -15,7 +15,7 @@ public class UserDetailPresenter extends BasePresenter<UserInfoContract.View> im
     public void updateInfo(boolean showLoading, String params) {
         // The DATA part is parsed into a UserDetailBean and shown. On failure only a toast
         // appears, and the view keeps what it already shows.
-        addDisposable(getApi().getUserDetail(getRequestBody(params)), JsonType.DATA, new BaseObserver<UserDetailBean>(getView(), showLoading) {
+        addDisposable(getApi().getStudentDetail(getRequestBody(params)), JsonType.DATA, new BaseObserver<UserDetailBean>(getView(), showLoading) {
             @Override
             public void onSuccess(UserDetailBean result) {
                 c.g.b.a.d("onSuccess==" + result);

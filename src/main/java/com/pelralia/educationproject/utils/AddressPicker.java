@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * 地址时间选择器工具
@@ -46,7 +46,7 @@ public class AddressPicker {
     private static boolean dataLoaded = false;
 
     private Context context;
-    private com.bigkoo.pickerview.g.c_2 pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     private boolean includeTime = true;
 
     public interface PickerCallback {
@@ -101,9 +101,9 @@ public class AddressPicker {
     }
 
     private void showTimePicker() {
-        pickerView = new com.bigkoo.pickerview.c.b_2(context, new com.bigkoo.pickerview.e.g() {
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (listener != null) {
                     String content = formatDate(date);
                     long millis = date.getTime();
@@ -111,19 +111,19 @@ public class AddressPicker {
                 }
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .d(true)
-                .a(new View.OnClickListener() {
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .g(5)
-                .a(2.0F)
-                .a(true)
-                .a();
-        final Dialog dialog = pickerView.d();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0F)
+                .isAlphaGradient(true)
+                .build();
+        final Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -132,7 +132,7 @@ public class AddressPicker {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.e().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -148,9 +148,9 @@ public class AddressPicker {
             ToastUtil.showToast(context,"请稍后再试,正在加载数据!");
             return;
         }
-        com.bigkoo.pickerview.g.b_2 optionsPickerView = new com.bigkoo.pickerview.c.a(context, new com.bigkoo.pickerview.e.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String province = jsonBeans.size() > 0 ? jsonBeans.get(options1).getPickerViewText() : "";
                 String city = cityItems.size() > 0 &&
@@ -168,16 +168,16 @@ public class AddressPicker {
                 }
             }
         })
-                .c(true)
-                .e(0xFF000000)
-                .k(0xFF000000)
-                .d(20)
-                .a();
+                .isDialog(true)
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .build();
         //添加数据集合
-        optionsPickerView.b(jsonBeans, cityItems, areaItems);
+        optionsPickerView.setPicker(jsonBeans, cityItems, areaItems);
 
 
-        final Dialog dialog = optionsPickerView.d();
+        final Dialog dialog = optionsPickerView.getDialog();
         if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -186,7 +186,7 @@ public class AddressPicker {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            optionsPickerView.e().setLayoutParams(params);
+            optionsPickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -195,7 +195,7 @@ public class AddressPicker {
                 dialogWindow.setDimAmount(0.3f);
             }
         }
-        optionsPickerView.l();
+        optionsPickerView.show();
     }
 
     public void init(Context context, PickerCallback listener) {
@@ -207,8 +207,8 @@ public class AddressPicker {
 
     public void setIncludeTime(boolean enable) {
         this.includeTime = enable;
-        if (pickerView != null && !pickerView.j()) {
-            pickerView.l();
+        if (pickerView != null && !pickerView.isShowing()) {
+            pickerView.show();
         }
     }
 
@@ -222,10 +222,10 @@ public class AddressPicker {
         ArrayList<JsonBean> result = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject bean = array.optJSONObject(i);
-                result.add(gson.a(bean.toString(), JsonBean.class));
+                result.add(gson.fromJson(bean.toString(), JsonBean.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

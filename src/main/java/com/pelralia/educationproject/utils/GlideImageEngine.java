@@ -46,12 +46,12 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
                           SubsamplingScaleImageView longImageView) {
-        com.bumptech.glide.c_2.e(context)
-                .a()
-                .a(url)
-                .b(new com.bumptech.glide.q.l.j<Bitmap>(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
                             //加载成功，判断宽高，自动显示对应控件
                             boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
@@ -77,45 +77,45 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.q.m.c_2 factory =
-                new com.bumptech.glide.q.m.c_2.a().a(true).a();
-        com.bumptech.glide.c_2.e(context)
-                .a(url)
-                .a(com.bumptech.glide.load.r.f.c_2.b(factory))
-                .a(imageView);
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory factory =
+                new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(factory))
+                .into(imageView);
     }
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.c_2.e(context)
-                .d()
-                .a(url)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.q.m.c_2 factory =
-                new com.bumptech.glide.q.m.c_2.a().a(true).a();
-        com.bumptech.glide.c_2.e(context)
-                .a(url)
-                .a(200, 200)
-                .b()
-                .a(com.bumptech.glide.load.r.f.c_2.b(factory))
-                .a(imageView);
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory factory =
+                new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(factory))
+                .into(imageView);
     }
 
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.c_2.e(context)
-                .a()
-                .a(url)
-                .a(180, 180)
-                .b()
-                .a(0.5F)
-                .b(new com.bumptech.glide.q.l.c_2(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5F)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(8);

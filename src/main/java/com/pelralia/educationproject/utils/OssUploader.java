@@ -15,12 +15,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pelralia.educationproject.bean.UserBean;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,14 +28,14 @@ import java.util.Random;
 
 public class OssUploader {
 
-    public static b0<String> uploadImage(final Context context, final String filePath) {
-        return b0.create(new e0<String>() {
+    public static Observable<String> uploadImage(final Context context, final String filePath) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d0<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (filePath == null) {
                     Map<String, String> msgMap = new HashMap<>();
                     msgMap.put("imgKey", "null");
-                    String msg = (new f_2()).a(msgMap);
+                    String msg = new Gson().toJson(msgMap);
                     emitter.onNext(msg);
                     return;
                 }
@@ -64,7 +64,7 @@ public class OssUploader {
                     c.g.b.a.d("getServerCallbackReturnBody====" + putResult.getServerCallbackReturnBody());
                     Map<String, String> msgMap = new HashMap<>();
                     msgMap.put("imgKey", objectKey);
-                    String msg = (new f_2()).a(msgMap);
+                    String msg = new Gson().toJson(msgMap);
                     emitter.onNext(msg);
                 } catch (ClientException e) {
                     // 本地异常如网络异常等
@@ -72,7 +72,7 @@ public class OssUploader {
                     c.g.b.a.d("ClientException====" + e.getMessage());
                     Map<String, String> errMap = new HashMap<>();
                     errMap.put("error", e.getMessage());
-                    String err = (new f_2()).a(errMap);
+                    String err = new Gson().toJson(errMap);
                     emitter.onNext(err);
                 } catch (ServiceException e) {
                     // 服务异常
@@ -82,11 +82,11 @@ public class OssUploader {
                     c.g.b.a.d("RawMessage====" + e.getRawMessage());
                     Map<String, String> errMap = new HashMap<>();
                     errMap.put("error", e.getMessage());
-                    String err = (new f_2()).a(errMap);
+                    String err = new Gson().toJson(errMap);
                     emitter.onNext(err);
                 }
             }
-        }).onErrorReturn(new o<Throwable, String>() {
+        }).onErrorReturn(new Function<Throwable, String>() {
             @Override
             public String apply(Throwable throwable) throws Exception {
                 return throwable.getMessage();

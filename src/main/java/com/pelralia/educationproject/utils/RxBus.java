@@ -15,9 +15,9 @@ public class RxBus {
     }
 
     @SuppressWarnings("unchecked")
-    private final d.a.e1.i<Object> bus = d.a.e1.e_2.g().f();
+    private final io.reactivex.subjects.Subject<Object> bus = io.reactivex.subjects.PublishSubject.create().toSerialized();
 
-    private<T> d.a.b0<T> toObservable(Class<T> type){
+    private<T> io.reactivex.Observable<T> toObservable(Class<T> type){
         return bus.ofType(type);
     }
 
@@ -28,26 +28,26 @@ public class RxBus {
     /**
      * 订阅者 处理事件主体
      */
-    public <T> d.a.t0.c_2 subscribe(Class<T> command, d.a.w0.g<T> next, d.a.w0.g<? super Throwable> error) {
+    public <T> io.reactivex.disposables.Disposable subscribe(Class<T> command, io.reactivex.functions.Consumer<T> next, io.reactivex.functions.Consumer<? super Throwable> error) {
 
         if (command == null ||  next==null|| error == null  ) {
             throw new RuntimeException("你想干啥子啊,大兄弟!");
         }
         return toObservable(command)
-                .subscribeOn(d.a.d1.b_2.b())
-                .observeOn(d.a.s0.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(next, error);
     }
 
-    public <T> d.a.t0.c_2 subscribe(Class<T> command, d.a.w0.g<T> next) {
+    public <T> io.reactivex.disposables.Disposable subscribe(Class<T> command, io.reactivex.functions.Consumer<T> next) {
 
         if (command == null ||  next==null  ) {
             throw new RuntimeException("你想干啥子啊,大兄弟!");
         }
         return toObservable(command)
-                .subscribeOn(d.a.d1.b_2.b())
-                .observeOn(d.a.s0.d.a.a())
-                .subscribe(next, new d.a.w0.g<Throwable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(next, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         c.g.b.a.d("addObservableOnThread Throwable========" + throwable.getMessage());
@@ -56,9 +56,9 @@ public class RxBus {
                 });
     }
 
-    public <T> d.a.l<T> toFlowable(Class<T> command){
-            return bus.toFlowable(d.a.b_2.BUFFER)
-                    .b(command);
+    public <T> io.reactivex.Flowable<T> toFlowable(Class<T> command){
+            return bus.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+                    .ofType(command);
     }
 
 }

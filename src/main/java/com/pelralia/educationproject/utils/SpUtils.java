@@ -150,7 +150,7 @@ public class SpUtils {
 
     public void putObject(@NonNull final String key, @NonNull final Object data) {
         // Stores whatever string f_2.a returns for data, written with apply.
-        putStringCommit(key, new c.d.a.f_2().a(data), false);
+        putStringCommit(key, new com.google.gson.Gson().toJson(data), false);
     }
 
     public <T> T getObject(String key, Class<T> tClass) {
@@ -158,7 +158,7 @@ public class SpUtils {
         try {
             // A missing key is passed on as "". Any exception goes to c.g.b.a.d, and null is
             // returned instead of the exception being thrown.
-            t = (T) new c.d.a.f_2().a(getString(key, ""), tClass);
+            t = (T) new com.google.gson.Gson().fromJson(getString(key, ""), tClass);
         } catch (Exception e) {
             c.g.b.a.d("getObject Exception===" + e.toString());
         }
@@ -170,7 +170,7 @@ public class SpUtils {
         try {
             // Same rules as the Class overload: a missing key is read as "", and any exception
             // gives null.
-            t = (T) new c.d.a.f_2().a(getString(key, ""), type);
+            t = (T) new com.google.gson.Gson().fromJson(getString(key, ""), type);
         } catch (Exception e) {
             c.g.b.a.d("getObject Exception=Type==" + e.toString());
         }

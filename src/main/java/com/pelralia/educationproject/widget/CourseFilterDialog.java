@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.pelralia.educationproject.bean.CourseCategoryRightBean;
 import com.pelralia.educationproject.utils.AppUtils;
 import com.yst.education.R;
-import common.logging.base.Logger;
+import common.log.core.Logger;
 
 import java.util.Arrays;
 import java.util.List;

@@ -85,7 +85,7 @@ public class ImageLoader {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(new ColorDrawable(context.getResources().getColor(R.color.gray_deep)))
                 .error(new ColorDrawable(context.getResources().getColor(R.color.line_color)))
-                .transform(new com.bumptech.glide.load.r.d.n());
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
 
         if (view instanceof ImageView) {
             Glide.with(context).load(AppUtils.toStringSafe(url)).apply(requestOptions).into((ImageView) view);

@@ -135,7 +135,7 @@ public class PaperAnswerListDialog extends Dialog implements View.OnClickListene
         // hour, minute and second views.
         if (visiable) {
 
-            RxBus.getInstance().toFlowable(CountDownEvent.class, new Consumer<CountDownEvent>() {
+            RxBus.getInstance().subscribe(CountDownEvent.class, new Consumer<CountDownEvent>() {
                 @Override
                 public void accept(CountDownEvent countDownEvent) throws Exception {
                     int delay = countDownEvent.getSeconds();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import core.log.util.Logger;
+import common.log.core.Logger;
 
 /**
  * Lets the user pick practice products from a two-level catalogue. It shows the count, total price

@@ -30,7 +30,7 @@ public class PracticeViewPager extends ViewPager {
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().subscribe(SectionTitleEvent.class, new d.a.w0.g<SectionTitleEvent>() {
+        RxBus.getInstance().subscribe(SectionTitleEvent.class, new io.reactivex.functions.Consumer<SectionTitleEvent>() {
             @Override
             public void accept(SectionTitleEvent event) throws Exception {
                 swipeLocked = event.isLocked();

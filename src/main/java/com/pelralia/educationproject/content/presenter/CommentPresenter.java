@@ -25,7 +25,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
     public void submitComment(boolean showLoading, String paramStr) {
         // The view hears of success before the server message is toasted. On error only the toast
         // appears, and onSubmitted is never called with false.
-        addDisposable(getApi().submitComment(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().replyCourseQuestion(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -48,7 +48,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
     @Override
     public void removeComment(boolean showLoading, String paramStr) {
         // Here the toast comes before onRemoved, the reverse of the order in submitComment.
-        addDisposable(getApi().removeComment(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().askCourseQuestion(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -73,7 +73,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
         // position is captured from the call and handed back unchanged, so the view learns which
         // row this response is for.
         addDisposable(
-                getApi().submitRequest(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+                getApi().addStudentToFavorite(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -97,7 +97,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
         // Rows are turned into a two-level item list before they reach the view. On error the view
         // still gets showComments(false, null) after the toast, so the list callback runs on both
         // outcomes.
-        addDisposable(getApi().getComments(getRequestBody(paramStr)), JsonType.ROWS,
+        addDisposable(getApi().getCourseQa(getRequestBody(paramStr)), JsonType.ROWS,
                 new BaseObserver<List<CommentBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<CommentBean> s) {

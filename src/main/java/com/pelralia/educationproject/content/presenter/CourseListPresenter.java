@@ -25,7 +25,7 @@ public class CourseListPresenter extends BasePresenter<CourseListContract.View2>
     public void loadCourseList(boolean showLoading, String paramStr,final boolean isBrowse) {
         // isBrowse is final so the callback can read it. The same list s goes to the view as raw
         // after buildCourseItems has written subject, catalog and position into its courses.
-        addDisposable(getApi().getCourseList(getRequestBody(paramStr)),JsonType.SUBJECTS,
+        addDisposable(getApi().getStudentCourseList(getRequestBody(paramStr)),JsonType.SUBJECTS,
                 new BaseObserver<List<ProductDetailCourseListBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<ProductDetailCourseListBean> s) {

@@ -20,7 +20,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.View2>
     public void loadLectures(boolean showLoading, String paramStr) {
         // Success passes the rows unchanged. An error toasts and then calls showLectures(false,
         // null), so the view must accept a null list when success is false.
-        addDisposable(getApi().getLectures(getRequestBody(paramStr)),JsonType.ROWS,
+        addDisposable(getApi().getFamousTeacherLectureList(getRequestBody(paramStr)),JsonType.ROWS,
                 new BaseObserver<List<LectureBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<LectureBean> s) {

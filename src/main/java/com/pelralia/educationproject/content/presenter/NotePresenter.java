@@ -20,7 +20,7 @@ public class NotePresenter extends BasePresenter<NoteContract.View2>
     public void deleteNote(boolean showLoading, String paramStr) {
         // The returned string is ignored: on success only onNoteDeleted is called and nothing is
         // toasted.
-        addDisposable(getApi().deleteNote(getRequestBody(paramStr)),JsonType.DATA,
+        addDisposable(getApi().submitCourseStudyNote(getRequestBody(paramStr)),JsonType.DATA,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -43,7 +43,7 @@ public class NotePresenter extends BasePresenter<NoteContract.View2>
     public void loadNotes(boolean showLoading, String paramStr) {
         // On error the view gets a toast and then showNotes(false, null), so the list callback
         // runs on both outcomes.
-        addDisposable(getApi().getNotes(getRequestBody(paramStr)),JsonType.ROWS,
+        addDisposable(getApi().getCourseStudyNoteList(getRequestBody(paramStr)),JsonType.ROWS,
                 new BaseObserver<List<NoteBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<NoteBean> s) {

@@ -25,7 +25,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
         // Every callback returns early when isViewNull reports no view, so a response that arrives
         // after that point changes nothing on screen. Like loadClassList, this uses the
         // addDisposable overload without a JsonType.
-        addDisposable(getApi().getSummary(getRequestBody(paramStr)),
+        addDisposable(getApi().shareImage(getRequestBody(paramStr)),
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -48,7 +48,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
     public void loadCatalogPage(boolean showLoading, String paramStr, int page) {
         // page is captured from the call, so when page requests overlap, each response reports the
         // page it was requested for.
-        addDisposable(getApi().getCatalogPage(getRequestBody(paramStr)),JsonType.DATA,
+        addDisposable(getApi().getSystemInfoByKey(getRequestBody(paramStr)),JsonType.DATA,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -71,7 +71,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
     public void submitRequest(boolean showLoading, String paramStr) {
         // The view is told first. Then the server's message is shown through the view's Context
         // for 1000 ms, rather than through showToast.
-        addDisposable(getApi().submitRequest(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().addStudentToFavorite(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -95,7 +95,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
     public void updateStatus(boolean showLoading, String paramStr, int status) {
         // The status given by the caller, not anything from the response, is passed to
         // onStatusUpdated after the message is toasted.
-        addDisposable(getApi().updateStatus(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().getCouponCode(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -120,7 +120,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
     @Override
     public void loadGift(boolean showLoading, String paramStr) {
         // The parsed bean goes to the view as it is; no null check is made here.
-        addDisposable(getApi().getGift(getRequestBody(paramStr)),JsonType.DATA,
+        addDisposable(getApi().getGifProductList(getRequestBody(paramStr)),JsonType.DATA,
                 new BaseObserver<GiftBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(GiftBean s) {
@@ -141,7 +141,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
 
     @Override
     public void loadProductDetail(boolean showLoading, String paramStr) {
-        addDisposable(getApi().getProductDetail(getRequestBody(paramStr)),JsonType.DATA,
+        addDisposable(getApi().getStudentProductDetail(getRequestBody(paramStr)),JsonType.DATA,
                 new BaseObserver<ProductDetailBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(ProductDetailBean s) {
@@ -164,7 +164,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
     public void loadClassList(boolean showLoading, String paramStr) {
         // No JsonType is given, unlike loadGift and loadProductDetail, so the other addDisposable
         // overload handles the response.
-        addDisposable(getApi().getClassList(getRequestBody(paramStr)),
+        addDisposable(getApi().getClassCombobox(getRequestBody(paramStr)),
                 new BaseObserver<List<ClassBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<ClassBean> s) {

@@ -17,7 +17,7 @@ public class StudyRecordPresenter extends ProductDetailPresenter<StudyRecordCont
     public void addStudyHistory(boolean showLoading, String paramStr) {
         // Both record calls only pass the outcome to c.g.b.a.d. The view is never called, even on
         // error, so there is no isViewNull check. showLoading is still handed to BaseObserver.
-        addDisposable(getApi().addProductStudyHistory(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().addCourseStudyHistory(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
@@ -34,7 +34,7 @@ public class StudyRecordPresenter extends ProductDetailPresenter<StudyRecordCont
 
     @Override
     public void addStudyProgress(boolean showLoading, String paramStr) {
-        addDisposable(getApi().addProductStudyProgress(getRequestBody(paramStr)),JsonType.MSGCONTENT,
+        addDisposable(getApi().addCourseProcess(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {

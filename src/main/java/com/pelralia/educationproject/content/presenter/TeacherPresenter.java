@@ -18,7 +18,7 @@ public class TeacherPresenter extends BasePresenter<TeacherContract.View2>
     public void loadTeacher(boolean showLoading, String paramStr) {
         // No JsonType is passed, so the addDisposable overload without one handles the response.
         // On error only a toast appears and showTeacher is not called.
-        addDisposable(getApi().getTeacher(getRequestBody(paramStr)),
+        addDisposable(getApi().getTeacherInfo(getRequestBody(paramStr)),
                 new BaseObserver<TeacherBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(TeacherBean s) {

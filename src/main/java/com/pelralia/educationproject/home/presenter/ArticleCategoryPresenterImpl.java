@@ -7,7 +7,7 @@ import com.pelralia.educationproject.contract.content.ArticleCategoryContract;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class ArticleCategoryPresenterImpl extends BasePresenter<ArticleCategoryContract.ArticleCategoryView> implements ArticleCategoryContract.ArticleCategoryPresenter {
 
@@ -18,7 +18,7 @@ public class ArticleCategoryPresenterImpl extends BasePresenter<ArticleCategoryC
     @Override
     public void loadCategories(boolean isShowDialog, String data) {
         // No JsonType argument is given here, unlike the list presenters that pass JsonType.ROWS.
-        addDisposable(getApi().getArticleCategories(getRequestBody(data)), new BaseObserver<List<ArticleCategoryBean>>(getView(), isShowDialog) {
+        addDisposable(getApi().getArticleTypeCombobox(getRequestBody(data)), new BaseObserver<List<ArticleCategoryBean>>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

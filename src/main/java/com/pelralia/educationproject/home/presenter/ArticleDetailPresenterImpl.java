@@ -5,7 +5,7 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.ArticleBean;
 import com.pelralia.educationproject.contract.content.ArticleDetailContract;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class ArticleDetailPresenterImpl extends BasePresenter<ArticleDetailContract.ArticleDetailView> implements ArticleDetailContract.ArticleDetailPresenter {
 
@@ -17,7 +17,7 @@ public class ArticleDetailPresenterImpl extends BasePresenter<ArticleDetailContr
     public void loadArticle(boolean isShowDialog, String data) {
         // data is passed as its own argument while the body is built from an empty string.
         // JsonType.ARTICLE is given to addDisposable for this response.
-        addDisposable(getApi().getArticleDetail(data, getRequestBody("")), JsonType.ARTICLE, new BaseObserver<ArticleBean>(getView(), isShowDialog) {
+        addDisposable(getApi().getArticle(data, getRequestBody("")), JsonType.ARTICLE, new BaseObserver<ArticleBean>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

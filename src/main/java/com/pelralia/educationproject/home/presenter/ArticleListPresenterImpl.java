@@ -7,7 +7,7 @@ import com.pelralia.educationproject.contract.content.ArticleContract;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class ArticleListPresenterImpl extends BasePresenter<ArticleContract.ArticleListView> implements ArticleContract.ArticleListPresenter {
 

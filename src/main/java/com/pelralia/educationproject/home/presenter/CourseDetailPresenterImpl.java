@@ -8,7 +8,7 @@ import com.pelralia.educationproject.contract.content.CourseDetailContract;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 /**
  * Three independent requests. Each callback returns early when isViewNull() is true, so late
@@ -44,7 +44,7 @@ public class CourseDetailPresenterImpl extends BasePresenter<CourseDetailContrac
 
     @Override
     public void submitAndReport(boolean isShowDialog, String data, int type) {
-        addDisposable(getApi().submitOperation(getRequestBody(data)), new BaseObserver<Object>(getView(), isShowDialog) {
+        addDisposable(getApi().addStudentToFavorite(getRequestBody(data)), new BaseObserver<Object>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

@@ -17,10 +17,10 @@ import com.pelralia.educationproject.bean.TopicBean;
 import com.pelralia.educationproject.contract.content.HomeContract;
 import com.pelralia.educationproject.utils.AppUtil;
 
-import d.a.b0;
-import d.a.w0.g;
-import d.a.w0.l;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function7;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,19 +44,19 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	 * and any failure becomes an empty entity instead of an error. Without that, one failed
 	 * section would fail the whole zip in setLoading and hide every other section.
 	 */
-	private b0<TabHomeEntity> loadAdverts()
+	private Observable<TabHomeEntity> loadAdverts()
 	{
 		String json = "{\"AdvClient\":\"5\"}";
 		c.g.b.a.d("json=getAdvertList==" + json);
-		return getApi().getAdvertList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+		return getApi().getAllAdvertList(getRequestBody(json))
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						c.g.b.a.d("getAdvertList======" + result);
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<BannerBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<BannerBean>>()
 						{
 						}.getType();
 						// Adverts, categories and topics read their list from the DATA part of the
@@ -66,8 +66,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -80,17 +80,17 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	/**
 	 * 请求分类列表
 	 */
-	private b0<TabHomeEntity> loadHotCategories()
+	private Observable<TabHomeEntity> loadHotCategories()
 	{
 		String json = "";
-		return getApi().getHotCategoryList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+		return getApi().getNavigatorData(getRequestBody(json))
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<HotCategoryBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<HotCategoryBean>>()
 						{
 						}.getType();
 						List<HotCategoryBean> list = dealwithResult(JsonType.DATA,result, type);
@@ -98,8 +98,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -113,19 +113,19 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	/**
 	 * 文章头条
 	 */
-	private b0<TabHomeEntity> loadArticles()
+	private Observable<TabHomeEntity> loadArticles()
 	{
 		// Requests the first page of 20 articles, newest CreateDate first.
 		String json = "{\"rows\":\"20\",\"sort\":\"CreateDate\",\"order\":\"desc\",\"page\":\"1\"}";
 		c.g.b.a.d("json=getArticleList==" + json);
 		return getApi().getArticleList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<ArticleBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<ArticleBean>>()
 						{
 						}.getType();
 						List<ArticleBean> list = dealwithResult(JsonType.ROWS,result, type);
@@ -133,8 +133,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -147,18 +147,18 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	/**
 	 * 热讲名师
 	 */
-	private b0<TabHomeEntity> loadTeachers()
+	private Observable<TabHomeEntity> loadTeachers()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
 		c.g.b.a.d("json=getTeacherList==" + json);
 		return getApi().getTeacherList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<TeacherBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<TeacherBean>>()
 						{
 						}.getType();
 						List<TeacherBean> list = dealwithResult(JsonType.ROWS,result, type);
@@ -166,8 +166,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -180,18 +180,18 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	/**
 	 * 热讲课程
 	 */
-	private b0<TabHomeEntity> loadHotLectures()
+	private Observable<TabHomeEntity> loadHotLectures()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
 		c.g.b.a.d("json=getHotTeacherLectureList==" + json);
 		return getApi().getHotTeacherLectureList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<LectureBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<LectureBean>>()
 						{
 						}.getType();
 						List<LectureBean> list = dealwithResult(JsonType.ROWS,result, type);
@@ -199,8 +199,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -211,19 +211,19 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	}
 
 
-	private b0<TabHomeEntity> loadSolutions()
+	private Observable<TabHomeEntity> loadSolutions()
 	{
 		String json = "{\"rows\":\"10\",\"SignInType\":\"4\",\"page\":\"1\",\"IsTrans\":\"true\",\"IsNominate\":\"1\"}";
 		c.g.b.a.d("json=getTeacherList==" + json);
 		return getApi().getSolutionList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						c.g.b.a.d("getSolutionList result=======" + result);
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<SolutionBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<SolutionBean>>()
 						{
 						}.getType();
 						List<SolutionBean> list = dealwithResult(JsonType.ROWS,result, type);
@@ -231,8 +231,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -244,18 +244,18 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 
 
 
-	private b0<TabHomeEntity> loadTopics()
+	private Observable<TabHomeEntity> loadTopics()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\",\"IsTrans\":\"true\"}";
 		c.g.b.a.d("json=getTeacherList==" + json);
 		return getApi().getTopicList(getRequestBody(json))
-				.map(new o<String, TabHomeEntity>()
+				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
 						TabHomeEntity entity = new TabHomeEntity();
-						Type type = new c.d.a.z.a<List<TopicBean>>()
+						Type type = new com.google.gson.reflect.TypeToken<List<TopicBean>>()
 						{
 						}.getType();
 						List<TopicBean> list = dealwithResult(JsonType.DATA,result, type);
@@ -263,8 +263,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return entity;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.onErrorReturn(new o<Throwable, TabHomeEntity>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorReturn(new Function<Throwable, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(Throwable throwable) throws Exception
@@ -281,13 +281,13 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 		c.g.b.a.d("doHomeHttp====start");
 		// Each loader is only built here. The view is then told to show loading before the zip is
 		// subscribed.
-		b0<TabHomeEntity> adverts = loadAdverts();
-		b0<TabHomeEntity> articles = loadArticles();
-		b0<TabHomeEntity> hotCategories = loadHotCategories();
-		b0<TabHomeEntity> teachers = loadTeachers();
-		b0<TabHomeEntity> hotLectures = loadHotLectures();
-		b0<TabHomeEntity> solutions = loadSolutions();
-		b0<TabHomeEntity> topics = loadTopics();
+		Observable<TabHomeEntity> adverts = loadAdverts();
+		Observable<TabHomeEntity> articles = loadArticles();
+		Observable<TabHomeEntity> hotCategories = loadHotCategories();
+		Observable<TabHomeEntity> teachers = loadTeachers();
+		Observable<TabHomeEntity> hotLectures = loadHotLectures();
+		Observable<TabHomeEntity> solutions = loadSolutions();
+		Observable<TabHomeEntity> topics = loadTopics();
 		if (isShowLoading)
 		{
 			getView().showLoading();
@@ -295,14 +295,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 		// The source order here must match the combiner's parameter order (advert, categos,
 		// article, topic, lecture, teacher, solution). Reordering one without the other hands each
 		// section the wrong data.
-		addDisposable(b0.zip(adverts,hotCategories,articles,topics,hotLectures,teachers,solutions,
-				new l<TabHomeEntity,TabHomeEntity,TabHomeEntity,
+		addDisposable(Observable.zip(adverts,hotCategories,articles,topics,hotLectures,teachers,solutions,
+				new Function7<TabHomeEntity,TabHomeEntity,TabHomeEntity,
 						TabHomeEntity,TabHomeEntity,TabHomeEntity,TabHomeEntity,List<TabHomeEntity>>()
 				{
 					// Runs once every source has emitted. The order of the adds below is the order
 					// the sections appear in the returned list.
 					@Override
-					public List<TabHomeEntity> a(TabHomeEntity advert, TabHomeEntity categos,TabHomeEntity article, TabHomeEntity topic, TabHomeEntity
+					public List<TabHomeEntity> apply(TabHomeEntity advert, TabHomeEntity categos,TabHomeEntity article, TabHomeEntity topic, TabHomeEntity
 							lecture, TabHomeEntity teacher, TabHomeEntity solution) throws Exception
 					{
 						List<TabHomeEntity> datas = new ArrayList<>();
@@ -343,9 +343,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						return datas;
 					}
 				})
-				.subscribeOn(d.a.d1.b_2.b())
-				.observeOn(d.a.s0.d.a.a())
-				.subscribe(new g<List<TabHomeEntity>>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<TabHomeEntity>>()
 				{
 					@Override
 					public void accept(List<TabHomeEntity> list) throws Exception
@@ -362,7 +362,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						c.g.b.a.d("datas=hideLoading==");
 						getView().showTabs(list);
 					}
-				},new g<Throwable>()
+				},new Consumer<Throwable>()
 				{
 					@Override
 					public void accept(Throwable throwable) throws Exception
@@ -386,7 +386,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	@Override
 	public void loadMyMessages(boolean isShowLoading, String json)
 	{
-		addDisposable(getApi().getMyMsg(getRequestBody(json)),
+		addDisposable(getApi().getStudentBroadcastTopSum(getRequestBody(json)),
 				BasePresenter.JsonType.DATA,
 				new BaseObserver<MyMsgBean>(getView(), isShowLoading)
 				{
@@ -417,7 +417,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	@Override
 	public void loadMessagesByType(boolean isShowLoading, String json, final int type)
 	{
-		addDisposable(getApi().getMessageByType(getRequestBody(json)), JsonType.DATA,
+		addDisposable(getApi().getSystemInfoByKey(getRequestBody(json)), JsonType.DATA,
 				new BaseObserver<String>(getView(), isShowLoading)
 				{
 					@Override
@@ -461,9 +461,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 				params.put("ThirdKey", MyApplication.deviceToken);
 				params.put("XueYuanId", AppUtil.getUserId());
 				// The map becomes the JSON request body.
-				String json = new c.d.a.f_2().a(params);
+				String json = new com.google.gson.Gson().toJson(params);
 				c.g.b.a.d("UMENG_DEVICE_TOEN  json========" + json);
-				addDisposable(getApi().uploadDeviceToken(getRequestBody(json)),BasePresenter.JsonType.DATA,
+				addDisposable(getApi().addThirdKey(getRequestBody(json)),BasePresenter.JsonType.DATA,
 						new BaseObserver<String>(getView(), false)
 						{
 							@Override

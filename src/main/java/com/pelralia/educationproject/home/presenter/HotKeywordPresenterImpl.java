@@ -8,7 +8,7 @@ import com.yst.education.R;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class HotKeywordPresenterImpl extends BasePresenter<HotKeywordContract.HotKeywordView> implements HotKeywordContract.HotKeywordPresenter {
 
@@ -18,8 +18,8 @@ public class HotKeywordPresenterImpl extends BasePresenter<HotKeywordContract.Ho
 
     @Override
     public void loadHotKeywords(boolean isLoading, int count) {
-        // count goes straight to getHotKeyWords; no request body is built here.
-        addDisposable(getApi().getHotKeyWords(count), new BaseObserver<List<HotKeyWordBean>>(getView(), isLoading) {
+        // count goes straight to getHotKeywordsList; no request body is built here.
+        addDisposable(getApi().getHotKeywordsList(count), new BaseObserver<List<HotKeyWordBean>>(getView(), isLoading) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

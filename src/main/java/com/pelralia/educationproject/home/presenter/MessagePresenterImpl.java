@@ -7,7 +7,7 @@ import com.pelralia.educationproject.contract.content.MessageContract;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageView> implements MessageContract.MessagePresenter{
 
@@ -18,7 +18,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
     @Override
     public void loadMessages(boolean isLoading, String data) {
         Logger.d("getMessageList===" + data);
-        addDisposable(getApi().getMessageList(getRequestBody(data)), JsonType.ROWS, new BaseObserver<List<MessageBean>>(getView(), isLoading) {
+        addDisposable(getApi().getStudentBroadcast(getRequestBody(data)), JsonType.ROWS, new BaseObserver<List<MessageBean>>(getView(), isLoading) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

@@ -7,7 +7,7 @@ import com.pelralia.educationproject.contract.content.SolutionListContract;
 
 import java.util.List;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class SolutionListPresenterImpl extends BasePresenter<SolutionListContract.SolutionListView> implements SolutionListContract.SolutionListPresenter {
 

@@ -5,7 +5,7 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.SolutionBean;
 import com.pelralia.educationproject.contract.content.SolutionContract;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class SolutionPresenterImpl extends BasePresenter<SolutionContract.SolutionView> implements SolutionContract.SolutionPresenter {
 
@@ -16,7 +16,7 @@ public class SolutionPresenterImpl extends BasePresenter<SolutionContract.Soluti
     @Override
     public void loadSolution(boolean isShowDialog, String data) {
         // No JsonType is passed here, unlike submitSolution.
-        addDisposable(getApi().getSolutionDetail(getRequestBody(data)), new BaseObserver<SolutionBean>(getView(), isShowDialog) {
+        addDisposable(getApi().getSolutionInfo(getRequestBody(data)), new BaseObserver<SolutionBean>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);
@@ -38,7 +38,7 @@ public class SolutionPresenterImpl extends BasePresenter<SolutionContract.Soluti
     public void submitSolution(boolean isShowDialog, String json) {
         // JsonType.MSGCONTENT is passed for the submit response. The String received on success is
         // shown to the user as is.
-        addDisposable(getApi().submitSolution(getRequestBody(json)),JsonType.MSGCONTENT,new BaseObserver<String>(getView(), isShowDialog) {
+        addDisposable(getApi().addSolutionStudentProject(getRequestBody(json)),JsonType.MSGCONTENT,new BaseObserver<String>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);

@@ -7,7 +7,7 @@ import com.pelralia.educationproject.utils.AppUtil;
 
 import org.json.JSONObject;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 public class StudyStatsPresenterImpl extends BasePresenter<StudyStatsContract.MyMessagesView> implements StudyStatsContract.StudyStatsPresenter {
 
@@ -20,7 +20,7 @@ public class StudyStatsPresenterImpl extends BasePresenter<StudyStatsContract.My
         // The request body is a one-field JSON object built from AppUtil.getUserId(). For example,
         // an id of 42 gives {"XueYuanId":"42"}.
         String data = "{\"XueYuanId\":\"" + AppUtil.getUserId() + "\"}";
-        addDisposable(getApi().getStudyStats(getRequestBody(data)), new BaseObserver<String>(getView(), isShowDialog) {
+        addDisposable(getApi().getStudentBroadcastTopSum(getRequestBody(data)), new BaseObserver<String>(getView(), isShowDialog) {
             @Override
             public void onError(int errorCode,String errorMsg) {
                 Logger.d("onError==" + errorMsg);
@@ -36,7 +36,7 @@ public class StudyStatsPresenterImpl extends BasePresenter<StudyStatsContract.My
                     // The response is a JSON object holding the four counters
                     JSONObject jsonObject = new JSONObject(s);
                     // optInt returns 0 for a missing or non-numeric key. A response lacking
-                    // "APPCoupon" still reaches showStats, with 0 in that slot.
+                    // "APPCoupon" still reaches setUnreadCounts, with 0 in that slot.
                     int myTestMsgCount = jsonObject.optInt("APPActivity",0);
                     int myTeacherCount = jsonObject.optInt("APPCoupon",0);
                     int vipOrderCount = jsonObject.optInt("APPCourse",0);
@@ -44,10 +44,10 @@ public class StudyStatsPresenterImpl extends BasePresenter<StudyStatsContract.My
 
                     // The argument order matches the four reads above; reordering them changes
                     // which counter each value fills.
-                    getView().showStats(myTestMsgCount, myTeacherCount, vipOrderCount, bookCount);
+                    getView().setUnreadCounts(myTestMsgCount, myTeacherCount, vipOrderCount, bookCount);
                 } catch (Exception e) {
                     // A response that is not a JSON object ends here. The stack trace is printed
-                    // and showStats is not called.
+                    // and setUnreadCounts is not called.
                     e.printStackTrace();
                 }
             }

@@ -56,7 +56,7 @@ public class TeacherPresenter extends BasePresenter<TeacherListContract.TeacherL
 	public void loadTeacherPage(boolean isShowLoading, String json, final int position)
 	{
 		// No JsonType is given here, and the response body is not used beyond logging.
-		addDisposable(getApi().updateTeacherViewNum(getRequestBody(json)),
+		addDisposable(getApi().addStudentToFavorite(getRequestBody(json)),
 				new BaseObserver<Object>(getView(),isShowLoading)
 				{
 					@Override

@@ -16,14 +16,14 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implemen
     @Override
     public void requestAuthInfo(boolean isLoading, String json, final int authType) {
         RequestBody requestBody = getRequestBody(json);
-        addDisposable(getApi().requestInfo(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String info) {
                 c.g.b.a.d("onSuccess==" + info);
                 if(isViewNull()){
                     return;
                 }
-                getView().onAuthInfo(info, authType);
+                getView().openWebPage(info, authType);
             }
 
             @Override
@@ -32,7 +32,7 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implemen
                 if(isViewNull()){
                     return;
                 }
-                getView().onAuthInfo(null, authType);
+                getView().openWebPage(null, authType);
             }
         });
     }

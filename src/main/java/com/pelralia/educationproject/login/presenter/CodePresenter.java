@@ -56,9 +56,9 @@ public class CodePresenter<V extends CodeContract.CodeView> extends BasePresente
         getView().getCodeButton().setEnabled(false);
         c.g.b.a.d("map=====" + map.toString());
 
-        RequestBody requestBody = getRequestBody(new c.d.a.f_2().a(map));
+        RequestBody requestBody = getRequestBody(new com.google.gson.Gson().toJson(map));
 
-        addDisposable(getApi().sendSms(requestBody), new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().sendCode(requestBody), new BaseObserver<String>(getView(), isLoading) {
 
             @Override
             public void onSuccess(String info) {

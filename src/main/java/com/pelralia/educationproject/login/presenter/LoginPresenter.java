@@ -16,7 +16,7 @@ public class LoginPresenter extends CodePresenter<LoginContract.LoginView> imple
     @Override
     public void loginByCode(boolean isLoading, String json) {
         RequestBody requestBody = getRequestBody(json);
-        addDisposable(getApi().loginByCode(requestBody),
+        addDisposable(getApi().registerStudent(requestBody),
                 new BaseObserver<UserBean>(getView(), isLoading) {
                     @Override
                     public void onSuccess(UserBean userBean) {

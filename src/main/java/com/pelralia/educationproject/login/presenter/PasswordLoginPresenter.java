@@ -27,7 +27,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
     @Override
     public void requestUserInfo(boolean isLoading, String json, final int loginType) {
         RequestBody requestBody = getRequestBody(json);
-        addDisposable(getApi().requestInfo(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String userInfo) {
                 c.g.b.a.d("onSuccess==" + userInfo);
@@ -57,7 +57,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
         map.put("PassWord", AppUtils.md5LowerCase(password));
         map.put("Md5", true);
 
-        RequestBody requestBody = getRequestBody(new c.d.a.f_2().a(map));
+        RequestBody requestBody = getRequestBody(new com.google.gson.Gson().toJson(map));
         addDisposable(getApi().login(requestBody), new BaseObserver<UserBean>(getView(), isLoading) {
             @Override
             public void onSuccess(UserBean user) {

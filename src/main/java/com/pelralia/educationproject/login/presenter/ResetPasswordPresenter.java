@@ -24,8 +24,8 @@ public class ResetPasswordPresenter extends CodePresenter<ResetPasswordContract.
         map.put("Code", code);
         map.put("NewPwd", AppUtils.md5LowerCase(password));
         map.put("Md5", true);
-        RequestBody requestBody = getRequestBody(new c.d.a.f_2().a(map));
-        addDisposable(getApi().resetPassword(requestBody), new BaseObserver<String>(getView(), isLoading) {
+        RequestBody requestBody = getRequestBody(new com.google.gson.Gson().toJson(map));
+        addDisposable(getApi().modifyPwdByPhoneVerify(requestBody), new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String userInfo) {
                 c.g.b.a.d("onSuccess==" + userInfo);

@@ -18,7 +18,7 @@ public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContr
     @Override
     public void requestThirdPartyInfo(boolean isLoading, String json, final int loginType) {
         RequestBody requestBody = getRequestBody(json);
-        addDisposable(getApi().requestInfo(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String info) {
                 c.g.b.a.d("onSuccess==" + info);

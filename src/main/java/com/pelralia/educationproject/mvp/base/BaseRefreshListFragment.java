@@ -7,7 +7,7 @@ import com.yst.education.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 /**
  * Shared paged-list fragment. It owns the adapter and merges each page into it according to
@@ -42,10 +42,10 @@ public abstract class BaseRefreshListFragment<T,V extends BaseRefreshAdapter<T>,
 
     @Override
     public void setDataList(boolean isSuccess, List datas) {
-        Logger.d("setDataList======="+refreshLayout.d());
-        Logger.d("setDataList======="+refreshLayout.h());
-        refreshLayout.j();
-        refreshLayout.b();
+        Logger.d("setDataList======="+refreshLayout.isRefreshing());
+        Logger.d("setDataList======="+refreshLayout.isLoading());
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(isSuccess){
             if(datas!=null){
                 // Page 1 replaces the list and any later page appends to it.
@@ -56,13 +56,13 @@ public abstract class BaseRefreshListFragment<T,V extends BaseRefreshAdapter<T>,
                 }
                 // The argument is true only for a full page. With PAGE_SIZE 10 and 7 rows it is
                 // false.
-                refreshLayout.s(datas.size()==PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(datas.size()==PAGE_SIZE);
             }else{
                 // A null success on page 1 empties the list. On a later page the loaded rows stay.
                 if(PAGE_NO==1){
                     adapter.setNewData(new ArrayList<T>());
                 }else{
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }else{
@@ -71,7 +71,7 @@ public abstract class BaseRefreshListFragment<T,V extends BaseRefreshAdapter<T>,
             if(PAGE_NO==1){
                 adapter.setNewData(new ArrayList<T>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
     }
@@ -80,7 +80,7 @@ public abstract class BaseRefreshListFragment<T,V extends BaseRefreshAdapter<T>,
     public void showRefreshLoading(boolean isRefresh) {
         Logger.d("showRefreshLoading==="+isRefresh);
         if(isRefresh){
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -3,11 +3,11 @@ package com.pelralia.educationproject.mvp.base;
 import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 /**
  * Base for paged-list presenters. Subclasses build the request for a page and the shared observer
@@ -21,7 +21,7 @@ public abstract class BaseRefreshPresenter<V extends RefreshContract.RefreshView
         super(view);
     }
 
-    public abstract b0<String> createObservable(int page, String param);
+    public abstract Observable<String> createObservable(int page, String param);
 
 
     public void loadData(boolean isShowDialog,final boolean isRefresh, final String param, final Class clazz, JsonType jsonType){

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 public class TestFragment extends BaseFragment {
 

@@ -35,7 +35,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 		if (loading) {
 			getView().showLoading();
 		}
-		addDisposable(getApi().queryCatalogPaper(getRequestBody(basePostData)), new BaseObserver<CatalogPaperBean>(getView(), false) {
+		addDisposable(getApi().getCatalogPaperList(getRequestBody(basePostData)), new BaseObserver<CatalogPaperBean>(getView(), false) {
 			@Override
 			public void onSuccess(CatalogPaperBean catalogPaperBean) {
 				c.g.b.a.d("onSuccess==" + catalogPaperBean);
@@ -63,7 +63,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 	@Override
 	public void loadPracticeCatalog(boolean loading, String basePostData) {
-		addDisposable(getApi().queryPracticeCatalog(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
+		addDisposable(getApi().getXueYuanProjectAndSubjectList(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
 			@Override
 			public void onSuccess(List<PracticeCatalogBean> practiceCatalogBeans) {
 				c.g.b.a.d("onSuccess==" + practiceCatalogBeans);
@@ -108,7 +108,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 	@Override
 	public void loadCatalogData(boolean loading, String examId) {
-		addDisposable(getApi().queryCatalogData(getRequestBody(examId)), JsonType.DATA, new BaseObserver<String>(getView(), loading) {
+		addDisposable(getApi().getSystemInfoByKey(getRequestBody(examId)), JsonType.DATA, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String error) {
 				c.g.b.a.d("onSuccess==" + error);
@@ -183,7 +183,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 	@Override
 	public void submitAnswers(boolean loading, String questionPost) {
-		addDisposable(getApi().commitAnswers(getRequestBody(questionPost)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
+		addDisposable(getApi().clearPaperSubmitHistory(getRequestBody(questionPost)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String s) {
 				c.g.b.a.d("onSuccess==" + s);

@@ -8,7 +8,7 @@ import com.pelralia.educationproject.bean.UnitFirstBean;
 import com.pelralia.educationproject.bean.UnitSecondBean;
 import com.pelralia.educationproject.contract2.ErrorQuestionContract;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 			int userWrongQuestionRemarks) {
 		// Type 1 uses the typed endpoint. Any other value uses the general query. Both get the
 		// same post data.
-		b0<String> fetchTask = getApi().queryErrorQuestions(getRequestBody(PostData));
+		Observable<String> fetchTask = getApi().getErrorQuestionInfo(getRequestBody(PostData));
 		if (userWrongQuestionType == 1) {
-			fetchTask = getApi().queryTypedErrorQuestions(getRequestBody(PostData));
+			fetchTask = getApi().getFavoriteQuestion(getRequestBody(PostData));
 		}
 		// 状态为1时按目录解析，否则按类型分组解析
 		JsonType toModel = (userWrongQuestionRemarks != 1) ? JsonType.TYPEGROUP : JsonType.CATELOGLIST;
@@ -80,7 +80,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 	 */
 	@Override
 	public void clearErrorQuestions(boolean loading, String ExamIDStr) {
-		addDisposable(getApi().clearErrorQuestionSet(getRequestBody(ExamIDStr)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
+		addDisposable(getApi().clearFavoriteQuestion(getRequestBody(ExamIDStr)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String mObj) {
 				c.g.b.a.d("onSuccess==" + mObj);
@@ -111,7 +111,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 	 */
 	@Override
 	public void removeErrorQuestion(boolean loading, String ErrorQuestionGuIDS) {
-		addDisposable(getApi().deleteErrorQuestion(getRequestBody(ErrorQuestionGuIDS)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
+		addDisposable(getApi().clearErrorQuestion(getRequestBody(ErrorQuestionGuIDS)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String mObj) {
 				c.g.b.a.d("onSuccess==" + mObj);

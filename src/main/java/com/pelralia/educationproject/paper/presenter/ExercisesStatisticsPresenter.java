@@ -21,7 +21,7 @@ public class ExercisesStatisticsPresenter extends BasePresenter<StatisticsContra
      */
     @Override
     public void loadStatistics(boolean isLoading, String json) {
-        addDisposable(getApi().s(getRequestBody(json)), JsonType.DATA, new BaseObserver<ExercisesStatisticsBean>(getView(), isLoading) {
+        addDisposable(getApi().getPaperExercisesStatistics(getRequestBody(json)), JsonType.DATA, new BaseObserver<ExercisesStatisticsBean>(getView(), isLoading) {
             @Override
             public void onSuccess(ExercisesStatisticsBean bean) {
                 c.g.b.a.d("onSuccess==" + bean);

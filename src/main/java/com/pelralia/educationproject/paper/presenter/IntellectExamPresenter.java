@@ -18,7 +18,7 @@ public class IntellectExamPresenter extends BasePresenter<IntellectExamContract.
     public void loadIntellectExam(boolean isShowLoading, String param)
     {
         addDisposable(getApi()
-                        .getIntellectExam(getRequestBody(param))
+                        .getXueYuanFormPaper(getRequestBody(param))
                 , JsonType.DATASTRING,
                 new BaseObserver<IntellectExamBean>(getView(), isShowLoading) {
                     @Override

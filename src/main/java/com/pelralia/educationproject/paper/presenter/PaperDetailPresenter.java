@@ -6,10 +6,10 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.PaperHistoryAnswerBean;
 import com.pelralia.educationproject.bean.PaperItemBean;
-import com.pelralia.educationproject.mvp.paper.contract.PaperDetailContract;
+import com.pelralia.educationproject.contract2.PaperItemContract;
 import com.pelralia.educationproject.utils.AppUtil;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View> implements PaperDetailContract.Presenter {
-    public PaperDetailPresenter(PaperDetailContract.View view) {
+public class PaperDetailPresenter extends BasePresenter<PaperItemContract.View2> implements PaperItemContract.Callback2 {
+    public PaperDetailPresenter(PaperItemContract.View2 view) {
         super(view);
     }
 
@@ -31,7 +31,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
      */
     @Override
     public void submitPaperAnswers(boolean isLoading, String json) {
-        addDisposable(getApi().getPaperMarks(getRequestBody(json)),
+        addDisposable(getApi().getErrorQuestionList(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<PaperItemBean>(getView(), isLoading) {
                     @Override
                     public void onSuccess(PaperItemBean bean) {
@@ -108,7 +108,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
     @Override
     public void collectPaper(boolean isLoading, String json) {
         Logger.d("isLoading====" + isLoading + ",json====" + json);
-        addDisposable(getApi().getPaperQuestions(getRequestBody(json)),
+        addDisposable(getApi().getPaperInfo(getRequestBody(json)),
                 JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<PaperItemBean> list) {
@@ -136,7 +136,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
      */
     @Override
     public void startPaper(boolean isLoading, String json, final int position) {
-        addDisposable(getApi().startPaper(getRequestBody(json)),
+        addDisposable(getApi().saveFavoriteQuestion(getRequestBody(json)),
                 JsonType.MSGCONTENT, new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String str) {
@@ -164,7 +164,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
         Logger.d("json=====" + json);
         // ALL keeps the whole response string so it can be read twice: once as the question list
         // and once for data.PaperId.
-        addDisposable(getApi().finishPaper(getRequestBody(json)),
+        addDisposable(getApi().getPaperInfoByCatalogId(getRequestBody(json)),
                 JsonType.ALL, new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String str) {
@@ -201,7 +201,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
         // Uses the same grouping as submitPaperAnswers, but the result goes to showPaperItems with
         // no paper id.
         Logger.d("json=====" + json);
-        addDisposable(getApi().getPaperHistory(getRequestBody(json)),
+        addDisposable(getApi().getErrorQuestion(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<PaperItemBean>(getView(), isLoading) {
                     @Override
                     public void onSuccess(PaperItemBean bean) {
@@ -271,7 +271,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
     public void loadPaperScore(boolean isLoading, String json) {
         if (isLoading)
             getView().showLoading();
-        addDisposable(getApi().getPaperId(getRequestBody(json)),
+        addDisposable(getApi().addXueYuanFormPaper(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<String>(getView(), false) {
                     @Override
                     public void onSuccess(String paperId) {
@@ -306,7 +306,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
     @Override
     public void loadPaperResult(boolean isLoading, String json) {
         Logger.d("json=====" + json);
-        addDisposable(getApi().getPaperResult(getRequestBody(json)),
+        addDisposable(getApi().getXueYuanFavoriteQuestion(getRequestBody(json)),
                 JsonType.DATA, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<PaperItemBean> list) {
@@ -355,7 +355,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
         Logger.d("json====" + json);
         if (isLoading)
             getView().showLoading();
-        addDisposable(getApi().getPaperHistoryAnswers(getRequestBody(json)),
+        addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
                     @Override
                     public void onSuccess(PaperHistoryAnswerBean bean) {
@@ -399,7 +399,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperDetailContract.View
         Logger.d("json=====" + json);
         if (isLoading)
             getView().showLoading();
-        addDisposable(getApi().getPaperHistoryAnswers(getRequestBody(json)),
+        addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
                     @Override
                     public void onSuccess(PaperHistoryAnswerBean bean) {

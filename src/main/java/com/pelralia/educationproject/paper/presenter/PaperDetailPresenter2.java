@@ -32,18 +32,18 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     }
 
     /**
-     * On success the view is only told to show its empty state; the response string is just
+     * On success the view is only told to close the page; the response string is just
      * logged.
      */
     @Override
     public void submitPaperRecord(boolean isLoading, String json) {
 
-        addDisposable(getApi().h0(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().submitQuestionSave(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String bean) {
                 c.g.b.a.d("onSuccess==" + bean);
                 if (isViewNull()) return;
-                getView().showDetailEmpty();
+                getView().closePage();
             }
 
             @Override
@@ -65,12 +65,12 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     public void loadDetailCount(boolean isLoading, String json) {
 
         c.g.b.a.d("isLoading====" + isLoading + ",json====" + json);
-        addDisposable(getApi().a(getRequestBody(json)), JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
+        addDisposable(getApi().getPaperInfo(getRequestBody(json)), JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperItemBean> bean) {
                 c.g.b.a.d("onSuccess==" + bean);
                 if (isViewNull()) return;
-                getView().showDetailItems(bean, null);
+                getView().onPaperLoaded(bean, null);
             }
 
             @Override
@@ -88,12 +88,12 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
      */
     @Override
     public void reloadDetailSection(boolean isLoading, String json, final int position) {
-        addDisposable(getApi().k(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().submitPaperSave(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String bean) {
                 c.g.b.a.d("onSuccess==" + bean);
                 if (isViewNull()) return;
-                getView().showDetailResult(bean, position);
+                getView().onPaperSubmitted(bean, position);
             }
 
             @Override
@@ -117,14 +117,14 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         c.g.b.a.d("json=====" + json);
         final Type type = new TypeToken<List<PaperItemBean>>() {
         }.getType();
-        addDisposable(getApi().q(getRequestBody(json)), JsonType.ALL, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().getPaperInfoByCatalogId(getRequestBody(json)), JsonType.ALL, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
                 if (isViewNull()) return;
 
                 List<PaperItemBean> beanList = dealwithResult(JsonType.DATALIST, result, type);
-                getView().showDetailItems(beanList, parsePaperId(result));
+                getView().onPaperLoaded(beanList, parsePaperId(result));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
                 c.g.b.a.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
-                getView().showDetailItems(null, null);
+                getView().onPaperLoaded(null, null);
             }
 
         });
@@ -148,7 +148,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     public void loadDetailHistory(boolean isLoading, String json) {
         c.g.b.a.d("json=====" + json);
 
-        addDisposable(getApi().I0(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperItemBean>(getView(), isLoading) {
+        addDisposable(getApi().getErrorQuestion(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperItemBean>(getView(), isLoading) {
             @Override
             public void onSuccess(PaperItemBean bean) {
                 c.g.b.a.d("onSuccess==" + bean);
@@ -191,7 +191,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
                             }
                         }
                     }
-                    getView().showDetailItems(beanList, null);
+                    getView().onPaperLoaded(beanList, null);
                 }
             }
 
@@ -200,7 +200,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
                 c.g.b.a.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
-                getView().showDetailItems(null, null);
+                getView().onPaperLoaded(null, null);
             }
 
         });
@@ -233,12 +233,12 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         if (isLoading)
             //因为走多个接口
             getView().showLoading();
-        addDisposable(getApi().z(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), false) {
+        addDisposable(getApi().addXueYuanFormPaper(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), false) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
                 if (isViewNull()) return;
-                getView().showDetailHeader(result);
+                getView().onPaperIdChanged(result);
 
                 // The response string doubles as the PaperId of the follow-up request, and isSave
                 // is always 1.
@@ -267,12 +267,12 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     public void loadDetailResult(boolean isLoading, String json) {
         c.g.b.a.d("json=====" + json);
 
-        addDisposable(getApi().M(getRequestBody(json)), JsonType.DATA, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
+        addDisposable(getApi().getXueYuanFavoriteQuestion(getRequestBody(json)), JsonType.DATA, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperItemBean> beanList) {
                 c.g.b.a.d("onSuccess==" + beanList);
                 if (isViewNull()) return;
-                getView().showDetailItems(beanList, null);
+                getView().onPaperLoaded(beanList, null);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
                 c.g.b.a.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
-                getView().showDetailItems(null, null);
+                getView().onPaperLoaded(null, null);
             }
 
         });
@@ -297,7 +297,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         if (isLoading)
             //因为走多个接口
             getView().showLoading();
-        addDisposable(getApi().u(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
+        addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
                 c.g.b.a.d("onSuccess==" + historyAnswerBean);
@@ -315,10 +315,10 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
                 //保存考试记录时间
                 int millis = historyAnswerBean.getSecond() + historyAnswerBean.getMinute() * 60 + historyAnswerBean.getHour() * 60 * 60;
                 // millis holds a total in seconds: 1 h 2 min 3 s gives 3 + 2*60 + 1*3600 = 3723.
-                // Both the paper id and the qid are set from the view's detail title.
+                // Both the paper id and the qid are set from the view's paper id.
                 PaperTimeDbBean timeDbBean = new PaperTimeDbBean();
-                timeDbBean.setPaperId(getView().getDetailTitle());
-                timeDbBean.setQid(getView().getDetailTitle());
+                timeDbBean.setPaperId(getView().getPaperId());
+                timeDbBean.setQid(getView().getPaperId());
                 timeDbBean.setUserId(AppUtil.getUserId());
                 timeDbBean.setMillis(millis);
                 CalendarDbUtils.savePaperTime(timeDbBean);
@@ -342,19 +342,19 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     }
 
     /**
-     * The success string is shown as a 1000 ms toast, then type goes to showDetailPosition. On
+     * The success string is shown as a 1000 ms toast, then type goes to onCollectionChanged. On
      * failure only the error toast appears.
      */
     @Override
     public void loadDetailSection(boolean isLoading, String json, final int type) {
 
-        addDisposable(getApi().R(getRequestBody(json)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), isLoading) {
+        addDisposable(getApi().saveFavoriteQuestion(getRequestBody(json)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String result) {
                 c.g.b.a.d("onSuccess==" + result);
                 if (isViewNull()) return;
                 ToastUtil.showToastFor(getView().getContext(), result, 1000);
-                getView().showDetailPosition(type);
+                getView().onCollectionChanged(type);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         if (isLoading)
             //因为走多个接口
             getView().showLoading();
-        addDisposable(getApi().u(getRequestBody(paperJson)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
+        addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(paperJson)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
                 c.g.b.a.d("onSuccess==" + historyAnswerBean);

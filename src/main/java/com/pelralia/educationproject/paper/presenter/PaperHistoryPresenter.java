@@ -5,16 +5,16 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.PaperDbBean;
 import com.pelralia.educationproject.bean.PaperHistoryAnswerBean;
 import com.pelralia.educationproject.bean.PaperItemBean;
-import com.pelralia.educationproject.mvp.paper.contract.PaperHistoryContract;
+import com.pelralia.educationproject.contract2.PaperListContract;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.cache.CalendarDbUtils;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 import java.util.List;
 
-public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.View> implements PaperHistoryContract.Presenter {
-    public PaperHistoryPresenter(PaperHistoryContract.View view) {
+public class PaperHistoryPresenter extends BasePresenter<PaperListContract.View2> implements PaperListContract.Callback2 {
+    public PaperHistoryPresenter(PaperListContract.View2 view) {
         super(view);
     }
 
@@ -25,7 +25,7 @@ public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.Vi
     @Override
     public void loadPaperCount(boolean isLoading, String url) {
         Logger.d(url);
-        addDisposable(getApi().getPaperQuestions(getRequestBody(url)),
+        addDisposable(getApi().getPaperInfo(getRequestBody(url)),
                 JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<PaperItemBean> list) {
@@ -53,7 +53,7 @@ public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.Vi
      */
     @Override
     public void loadPaperSection(boolean isLoading, String url, final int position) {
-        addDisposable(getApi().startPaper(getRequestBody(url)),
+        addDisposable(getApi().saveFavoriteQuestion(getRequestBody(url)),
                 JsonType.MSGCONTENT, new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String str) {
@@ -79,7 +79,7 @@ public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.Vi
     @Override
     public void reloadPaperSection(boolean isLoading, String url, final int position) {
         // The data string goes to the view unparsed, together with the caller's position.
-        addDisposable(getApi().reloadPaperSection(getRequestBody(url)),
+        addDisposable(getApi().submitPaperSave(getRequestBody(url)),
                 JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String str) {
@@ -105,7 +105,7 @@ public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.Vi
     public void loadPaperStatus(boolean isLoading, String url) {
         // Uses the same endpoint as finishPaper, but the response is read only as a question list,
         // with no paper id.
-        addDisposable(getApi().finishPaper(getRequestBody(url)),
+        addDisposable(getApi().getPaperInfoByCatalogId(getRequestBody(url)),
                 JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<PaperItemBean> list) {
@@ -137,7 +137,7 @@ public class PaperHistoryPresenter extends BasePresenter<PaperHistoryContract.Vi
         // The answer lists are stored locally before the follow-up request starts. Mode 1
         // continues with loadPaperStatus and any other mode with loadPaperCount, and both send url
         // as the body. A null bean ends the chain after a toast.
-        addDisposable(getApi().getPaperHistoryAnswers(getRequestBody(json)),
+        addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(json)),
                 JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), isLoading) {
                     @Override
                     public void onSuccess(PaperHistoryAnswerBean bean) {

@@ -23,7 +23,7 @@ public class PaperListPresenter extends BasePresenter<SimpleListContract.View2> 
      */
     @Override
     public void loadSimpleList(boolean isLoading,String paperType) {
-        addDisposable(getApi().j0(getRequestBody(paperType)), JsonType.DATA, new BaseObserver<List<PaperListBean>>(getView(),isLoading) {
+        addDisposable(getApi().getLnztOrMntPaperList(getRequestBody(paperType)), JsonType.DATA, new BaseObserver<List<PaperListBean>>(getView(),isLoading) {
             @Override
             public void onSuccess(List<PaperListBean> bean) {
                 c.g.b.a.d("onSuccess==" + bean);

@@ -24,7 +24,7 @@ public class PaperRecordPresenter extends BasePresenter<PaperRecordContract.View
      */
     @Override
     public void loadPaperRecords(boolean isLoading, String json) {
-        addDisposable(getApi().o0(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<PaperRecordBean>>(getView(), isLoading) {
+        addDisposable(getApi().getPaperSubmitHistory(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<PaperRecordBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperRecordBean> bean) {
                 c.g.b.a.d("onSuccess==" + bean);

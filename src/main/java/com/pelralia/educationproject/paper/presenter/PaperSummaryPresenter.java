@@ -21,7 +21,7 @@ public class PaperSummaryPresenter extends BasePresenter<PaperSummaryContract.Vi
      */
     @Override
     public void loadPaperSummary(boolean isLoading, String json) {
-        addDisposable(getApi().w0(getRequestBody(json)), JsonType.DATA, new BaseObserver<PaperSummaryBean>(getView(), isLoading) {
+        addDisposable(getApi().getPaperAnswerStatistics(getRequestBody(json)), JsonType.DATA, new BaseObserver<PaperSummaryBean>(getView(), isLoading) {
             @Override
             public void onSuccess(PaperSummaryBean bean) {
                 c.g.b.a.d("onSuccess==" + bean);

@@ -8,18 +8,18 @@ import com.pelralia.educationproject.bean.CouponBean;
 import com.pelralia.educationproject.bean.PayBean;
 import com.pelralia.educationproject.bean.ProductSettlementBean;
 import com.pelralia.educationproject.contract2.PaymentContract;
-import com.pelralia.educationproject.modules.payment.presenter.PaymentPresenter;
+import com.pelralia.educationproject.presenter.PaymentPresenter;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.PayParamUtils;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.d1.b_2;
-import d.a.e0;
-import d.a.s0.d.a;
-import d.a.w0.c_2;
-import d.a.w0.g;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         try
         {
             String data = getApi()
-                    .queryPayStatus(out_trade_no, getRequestBody(""))
+                    .isChargeSuccess(out_trade_no, getRequestBody(""))
                     .execute().body().string();
             JSONObject jsonObject = new JSONObject(data);
             int state = jsonObject.optInt("state");
@@ -74,12 +74,12 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         return false;
     }
 
-    private b0<String> requestOrderInfo(String request)
+    private Observable<String> requestOrderInfo(String request)
     {
         return getApi()
                 .getStudentOrderInfo(getRequestBody(request))//获取StudentOrderInfo的值
-                .subscribeOn(b_2.b())
-                .onErrorReturn(new o<Throwable, String>()
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(new Function<Throwable, String>()
                 {
                     @Override
                     public String apply(Throwable throwable) throws Exception
@@ -91,13 +91,13 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
     }
 
     @Override
-    public void loadWalletInfo(boolean isShowLoading)
+    public void refreshPayment(boolean isShowLoading)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("XueYuanId", AppUtil.getUserId());
-        String json = new c.d.a.f_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
         addDisposable(getApi()
-                        .getXueYuangWalletInfo(getRequestBody(json)),
+                        .getWalletInfo(getRequestBody(json)),
                 JsonType.DATA,
                 new BaseObserver<String>(getView(), isShowLoading)
                 {
@@ -112,7 +112,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         try
                         {
                             JSONObject jsonObject = new JSONObject(result);
-                            getView().showWalletAmount(jsonObject.optDouble("Amount"));
+                            getView().showTotalPrice(jsonObject.optDouble("Amount"));
                         } catch (Exception e)
                         {
                             c.g.b.a.d(e.toString());
@@ -132,15 +132,15 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                 });
     }
 
-    private b0<String> requestWalletInfo()
+    private Observable<String> requestWalletInfo()
     {
         Map<String, Object> params = new HashMap<>();
         params.put("XueYuanId", AppUtil.getUserId());
-        String json = new c.d.a.f_2().a(params);
+        String json = new com.google.gson.Gson().toJson(params);
         return getApi()
-                .getXueYuangWalletInfo(getRequestBody(json))//获取账户余额
-                .subscribeOn(b_2.b())
-                .onErrorReturn(new o<Throwable, String>()
+                .getWalletInfo(getRequestBody(json))//获取账户余额
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(new Function<Throwable, String>()
                 {
                     @Override
                     public String apply(Throwable throwable) throws Exception
@@ -153,13 +153,13 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
     @Override
     public void checkPayment(boolean isShowLoading, String request)
     {
-        b0<String> studentOrderInfo = requestOrderInfo(request);
-        b0<String> walletInfo = requestWalletInfo();
+        Observable<String> studentOrderInfo = requestOrderInfo(request);
+        Observable<String> walletInfo = requestWalletInfo();
         if (isShowLoading)
         {
             getView().showLoading();
         }
-        addDisposable(b0.zip(studentOrderInfo, walletInfo, new c_2<String, String, Map<String, Object>>()
+        addDisposable(Observable.zip(studentOrderInfo, walletInfo, new BiFunction<String, String, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(String resultInfo1, String resultInfo2) throws Exception
@@ -182,9 +182,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         value.put("coin", coin);
                         return value;
                     }
-                }).observeOn(a.a())
+                }).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                new g<Map<String, Object>>()
+                new Consumer<Map<String, Object>>()
                 {
                     @Override
                     public void accept(Map<String, Object> value) throws Exception
@@ -199,7 +199,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         getView().showSettlement(productSettlementBean, coin);
                     }
                 },
-                new g<Throwable>()
+                new Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable) throws Exception
@@ -225,7 +225,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
     public void queryPayment(boolean isShowLoading, String s)
     {
         addDisposable(getApi()
-                        .getCouponList(getRequestBody(s)),
+                        .getStudentCoupons(getRequestBody(s)),
                 JsonType.ROWS,
                 new BaseObserver<List<CouponBean>>(getView(), isShowLoading)
                 {
@@ -266,8 +266,8 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         {
             getView().showLoading();
         }
-        addDisposable(getApi().submitCoupon(getRequestBody(couponRequest))
-                .map(new o<String, Map<String, Object>>()
+        addDisposable(getApi().updateStudentOrder(getRequestBody(couponRequest))
+                .map(new Function<String, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(String json) throws Exception
@@ -285,9 +285,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         data.put(KEY_TAG, TAG_SUCCESS);
                         return data;
                     }
-                }).subscribeOn(b_2.b())
-                .observeOn(a.a())
-                .subscribe(new g<Map<String, Object>>()
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, Object>>()
                 {
                     @Override
                     public void accept(Map<String, Object> map) throws Exception
@@ -301,10 +301,10 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             submitPayment(false, payId, orderRequest, payRequest);
                         } else
                         {
-                            b0<Map<String, Object>> flowable = b0.create(new e0<Map<String, Object>>()
+                            Observable<Map<String, Object>> flowable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>()
                             {
                                 @Override
-                                public void subscribe(d0<Map<String, Object>> e) throws Exception
+                                public void subscribe(ObservableEmitter<Map<String, Object>> e) throws Exception
                                 {
                                     Map<String, Object> data = new HashMap<>();
                                     data.put(PaymentPresenter.KEY_TAG, PaymentPresenter.TAG_SUCCESS);
@@ -314,7 +314,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             handlePayResult(flowable, orderRequest, payId);
                         }
                     }
-                }, new g<Throwable>()
+                }, new Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable) throws Exception
@@ -336,7 +336,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         {
             getView().showLoading();
         }
-        b0<Map<String, Object>> flowable = null;
+        Observable<Map<String, Object>> flowable = null;
         if (payId == 2)//支付宝支付
         {
             flowable = requestPayCharge(payId, payRequest);
@@ -347,9 +347,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         {
 
             addDisposable(requestPayCharge(payId, payRequest)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a.a())
-                    .subscribe(new g<Map<String, Object>>()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Map<String, Object>>()
                     {
                         @Override
                         public void accept(Map<String, Object> map) throws Exception
@@ -360,7 +360,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             }
                             getView().hideLoading();
                         }
-                    }, new g<Throwable>()
+                    }, new Consumer<Throwable>()
                     {
                         @Override
                         public void accept(Throwable throwable) throws Exception
@@ -375,10 +375,10 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     }));
         } else
         {
-            flowable = b0.create(new e0<Map<String, Object>>()
+            flowable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>()
             {
                 @Override
-                public void subscribe(d0<Map<String, Object>> e) throws Exception
+                public void subscribe(ObservableEmitter<Map<String, Object>> e) throws Exception
                 {
                     Map<String, Object> data = new HashMap<>();
                     data.put(KEY_TAG, TAG_SUCCESS);
@@ -406,9 +406,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         return false;
     }
 
-    public void handlePayResult(b0<Map<String, Object>> flowable, final String orderRequest, final int payId)
+    public void handlePayResult(Observable<Map<String, Object>> flowable, final String orderRequest, final int payId)
     {
-        addDisposable(flowable.map(new o<Map<String, Object>, Map<String, Object>>()
+        addDisposable(flowable.map(new Function<Map<String, Object>, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(Map<String, Object> map) throws Exception
@@ -429,7 +429,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         result.put(KEY_TAG, TAG_FAIL);
                         c.g.b.a.d("createProductOrderForResponseBody=====" + orderRequest);
                         Response<ResponseBody> response = getApi()
-                                .createProductOrderForResponseBody(getRequestBody(orderRequest))
+                                .createPaperOrderListCall(getRequestBody(orderRequest))
                                 .execute();
                         if (response.body() != null)
                         {
@@ -447,7 +447,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         }
                         return result;
                     }
-                }).subscribeOn(b_2.b()).map(new o<Map<String, Object>, Map<String, Object>>()
+                }).subscribeOn(Schedulers.io()).map(new Function<Map<String, Object>, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(Map<String, Object> map) throws Exception
@@ -471,9 +471,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         params.put("XueYuanId", AppUtil.getUserId());
                         params.put("OrderId", orderInfo);
                         params.put("PaymentType", payId);
-                        String json = new c.d.a.f_2().a(params);
+                        String json = new com.google.gson.Gson().toJson(params);
                         c.g.b.a.d("getProductPayByOrder json===" + json);
-                        Response<ResponseBody> response = getApi().getProductPayByOrder(getRequestBody(json)).execute();
+                        Response<ResponseBody> response = getApi().payWalletOrder(getRequestBody(json)).execute();
                         if (response.body() != null)
                         {
                             String data = response.body().string();
@@ -489,9 +489,9 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         }
                         return result;
                     }
-                }).subscribeOn(b_2.b())
-                        .observeOn(a.a())
-                        .subscribe(new g<Map<String, Object>>()
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Map<String, Object>>()
                         {
                             @Override
                             public void accept(Map<String, Object> map) throws Exception
@@ -512,7 +512,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                                 }
 
                             }
-                        }, new g<Throwable>()
+                        }, new Consumer<Throwable>()
                         {
                             @Override
                             public void accept(Throwable throwable) throws Exception
@@ -527,13 +527,13 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         }));
     }
 
-    private b0<Map<String, Object>> requestPayCharge(final int payId, String orderStr)
+    private Observable<Map<String, Object>> requestPayCharge(final int payId, String orderStr)
     {
 
         c.g.b.a.d(payId + "==getPayCharge====" + orderStr);
-        return getApi().getPayCharge(getRequestBody(orderStr))
-                .subscribeOn(b_2.b())
-                .map(new o<String, Map<String, Object>>()
+        return getApi().startCharge(getRequestBody(orderStr))
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(String resultInfo) throws Exception
@@ -541,7 +541,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         c.g.b.a.d("dealwithResult========" + resultInfo);
                         Map<String, Object> value = new HashMap<>();
 
-                        Type type = new c.d.a.z.a<List<PayBean>>()
+                        Type type = new com.google.gson.reflect.TypeToken<List<PayBean>>()
                         {
                         }.getType();
 
@@ -555,10 +555,10 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             {
                                 String alipayPayInfo = PayParamUtils.getAlipayOrderInfo(payBean);
                                 c.g.b.a.d("alipayPayInfo===================" + alipayPayInfo);
-                                Map<String, String> payResult = getView().getPayTask().payV2(alipayPayInfo, true);
+                                Map<String, String> payResult = getView().getAlipayTask().payV2(alipayPayInfo, true);
                                 String resultStatus = payResult.get("resultStatus");
                                 c.g.b.a.d("payResult===================" + payResult);
-                                c.g.b.a.d("resultStatus===================" + new c.d.a.f_2().a(resultInfo));
+                                c.g.b.a.d("resultStatus===================" + new com.google.gson.Gson().toJson(resultInfo));
                                 if (TextUtils.equals(resultStatus, "9000"))
                                 {
                                     value.put(KEY_TAG, TAG_SUCCESS_PAID);
@@ -588,14 +588,14 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                 });
     }
 
-    public b0<Map<String, Object>> pollAlipayResult(b0<Map<String, Object>> flowable)
+    public Observable<Map<String, Object>> pollAlipayResult(Observable<Map<String, Object>> flowable)
     {
         if (flowable == null)
         {
             return null;
         }
 
-        return flowable.map(new o<Map<String, Object>, Map<String, Object>>()
+        return flowable.map(new Function<Map<String, Object>, Map<String, Object>>()
                 {
                     @Override
                     public Map<String, Object> apply(Map<String, Object> map) throws Exception
@@ -631,6 +631,6 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         return map;
                     }
                 }
-        ).subscribeOn(b_2.b());
+        ).subscribeOn(Schedulers.io());
     }
 }

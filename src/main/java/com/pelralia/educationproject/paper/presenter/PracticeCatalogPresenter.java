@@ -19,7 +19,7 @@ public class PracticeCatalogPresenter extends BasePresenter<PracticeCatalogContr
 
 	@Override
 	public void loadPracticeCatalog(boolean loading, String basePostData) {
-		addDisposable(getApi().queryPracticeCatalog(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
+		addDisposable(getApi().getXueYuanProjectAndSubjectList(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
 			@Override
 			public void onSuccess(List<PracticeCatalogBean> practiceCatalogBeans) {
 				c.g.b.a.d("onSuccess==" + practiceCatalogBeans);

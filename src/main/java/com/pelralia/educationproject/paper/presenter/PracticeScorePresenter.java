@@ -18,7 +18,7 @@ public class PracticeScorePresenter extends BasePresenter<PracticeScoreContract.
     public void loadPracticeScore(boolean isShowLoading, String param)
     {
         addDisposable(getApi()
-                        .getPracticeScore(getRequestBody(param))
+                        .getZnSubmitHistoryList(getRequestBody(param))
                 , JsonType.ROWS,
                 new BaseObserver<PracticeScoreBean>(getView(), isShowLoading) {
                     @Override

@@ -14,7 +14,7 @@ public class ProjectSubjectPresenter extends BasePresenter<ProjectSubjectContrac
 
     @Override
     public void loadProjectSubjects(boolean isShowLoading, String param) {
-        addDisposable(getApi().getProjectSubjects(getRequestBody(param)), new BaseObserver<List<ProjectSubjectBean>>(getView(), isShowLoading) {
+        addDisposable(getApi().getProjectAndSubjectList(getRequestBody(param)), new BaseObserver<List<ProjectSubjectBean>>(getView(), isShowLoading) {
             @Override
             public void onSuccess(List<ProjectSubjectBean> projectSubjectEntity) {
                 c.g.b.a.d("onSuccess==" + projectSubjectEntity);

@@ -7,7 +7,7 @@ import com.pelralia.educationproject.feature.product.contract.PracticeCatalogCon
 
 import java.util.List;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 public class PracticeCatalogPresenterImpl extends BasePresenter<PracticeCatalogContract.PracticeCatalogView> implements PracticeCatalogContract.PracticeCatalogPresenter {
 
@@ -21,7 +21,7 @@ public class PracticeCatalogPresenterImpl extends BasePresenter<PracticeCatalogC
      */
     @Override
     public void loadPracticeCatalog(boolean isShowDialog, final String cid){
-        addDisposable(getApi().D0(getRequestBody(cid)), JsonType.DATASTRING,  new BaseObserver<List<PracticeCatalogBean>>(getView(), isShowDialog) {
+        addDisposable(getApi().getXueYuanProjectAndSubjectList(getRequestBody(cid)), JsonType.DATASTRING,  new BaseObserver<List<PracticeCatalogBean>>(getView(), isShowDialog) {
             @Override
             public void onSuccess( List<PracticeCatalogBean> data) {
                 Logger.d("onSuccess=="+data);

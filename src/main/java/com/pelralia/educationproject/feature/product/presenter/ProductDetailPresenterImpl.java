@@ -8,7 +8,7 @@ import com.pelralia.educationproject.feature.product.contract.ProductDetailContr
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 public class ProductDetailPresenterImpl extends BasePresenter<ProductDetailContract.ProductDetailView> implements ProductDetailContract.ProductDetailPresenter {
 
@@ -23,7 +23,7 @@ public class ProductDetailPresenterImpl extends BasePresenter<ProductDetailContr
      */
     @Override
     public void loadProductDetail(boolean isShowDialog,final String cid){
-        addDisposable(getApi().S(getRequestBody(cid)), JsonType.ROWS,  new BaseObserver<List<ProductDetailBean>>(getView(), isShowDialog) {
+        addDisposable(getApi().getStudentOrders(getRequestBody(cid)), JsonType.ROWS,  new BaseObserver<List<ProductDetailBean>>(getView(), isShowDialog) {
             @Override
             public void onSuccess( List<ProductDetailBean> data) {
                 Logger.d("onSuccess=="+data);

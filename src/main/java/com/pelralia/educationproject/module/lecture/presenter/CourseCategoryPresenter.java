@@ -27,7 +27,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
 
         // This observer is built without the showDialog flag, unlike the one in
         // loadLectureCategories.
-        addDisposable(getApi().getCourseCategoryRight(getRequestBody(ptid)),
+        addDisposable(getApi().getProjectTypeList(getRequestBody(ptid)),
                 new BaseObserver<CourseCategoryRightBean>(getView()) {
                     @Override
                     public void onSuccess(CourseCategoryRightBean data) {
@@ -50,7 +50,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
 
     @Override
     public void loadLectureCategories(boolean showDialog, String adid) {
-        addDisposable(getApi().getLectureCategoryList(getRequestBody(adid)),
+        addDisposable(getApi().getLectureNav(getRequestBody(adid)),
                 JsonType.PROJECTDATA,
                 new BaseObserver<List<LectureCategoryBean>>(getView(),showDialog) {
                     @Override

@@ -27,7 +27,7 @@ public class LecturePresenter extends BaseRefreshPresenter<LectureContract.View2
      */
     @Override
     public void loadLectures(boolean showDialog, String json) {
-        addDisposable(getApi().getLectureList(getRequestBody(json)),
+        addDisposable(getApi().getFamousTeacherLectureList(getRequestBody(json)),
                 BasePresenter.JsonType.ROWS,
                 new BaseObserver<List<LectureBean>>(getView(),showDialog) {
                     @Override

@@ -57,7 +57,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                 return datas;
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TabLectureEnty>>() {
                     @Override
@@ -88,7 +88,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
         maps.put("AdvClient", 6);
         String json = new Gson().toJson(maps);
         c.g.b.a.d("json=getAdvertList==" + json);
-        return getApi().getAdvertList(getRequestBody(json)).map(new Function<String, TabLectureEnty>() {
+        return getApi().getAllAdvertList(getRequestBody(json)).map(new Function<String, TabLectureEnty>() {
             @Override
             public TabLectureEnty apply(String s) throws Exception {
                 TabLectureEnty lectureEnty = new TabLectureEnty();
@@ -99,7 +99,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                 return lectureEnty;
             }
         })
-                .subscribeOn(Schedulers.b()).onErrorReturn(new Function<Throwable, TabLectureEnty>() {
+                .subscribeOn(Schedulers.io()).onErrorReturn(new Function<Throwable, TabLectureEnty>() {
                     @Override
                     public TabLectureEnty apply(Throwable throwable) throws Exception {
                         return new TabLectureEnty();
@@ -122,7 +122,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                         lectureEnty.initLectureCategoryList((List<TabLectureCategoryBean>) dealwithResult(JsonType.DATA, s, type));
                         return lectureEnty;
                     }
-                }).subscribeOn(Schedulers.b()).onErrorReturn(new Function<Throwable, TabLectureEnty>() {
+                }).subscribeOn(Schedulers.io()).onErrorReturn(new Function<Throwable, TabLectureEnty>() {
                     @Override
                     public TabLectureEnty apply(Throwable throwable) throws Exception {
                         c.g.b.a.d("getHotTeacherLectureList====" + throwable.toString());

@@ -19,7 +19,7 @@ public class UserDetailContract {
     public interface View2 extends BaseView {
         Context getContext();
 
-        String getUserId();
+        String getAvatarPath();
 
         void showUserDetailResult(boolean isSuccess, UserDetailBean bean);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -113,12 +113,12 @@ public class CourseSearchActivity extends BaseRefreshActivity<CourseCategoryPres
         if (typeId != null)
             paramsMap.put("type", typeId);
 
-        f_2 converter = new f_2();
-        String json = converter.a(paramsMap);
+        Gson converter = new Gson();
+        String json = converter.toJson(paramsMap);
         a.d("getProductList json=====" + json.toString());
 
         if (showLoadingView)
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         mPresenter.loadProducts(refresh, json);
     }
 
@@ -141,13 +141,13 @@ public class CourseSearchActivity extends BaseRefreshActivity<CourseCategoryPres
                 }
                 // True is passed only when the page is exactly full. For example, 10 rows with a
                 // PAGE_SIZE of 10 passes true, but 7 rows passes false.
-                refreshLayout.s((datas.size() == PAGE_SIZE));
+                refreshLayout.setEnableLoadMore((datas.size() == PAGE_SIZE));
             } else {
                 if (PAGE_NO == 1) {
                     adapter.setNewData(new ArrayList<>());
                 } else {
                     //最后一页
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
@@ -155,13 +155,13 @@ public class CourseSearchActivity extends BaseRefreshActivity<CourseCategoryPres
             if (PAGE_NO == 1)
                 adapter.setNewData(new ArrayList<>());
 
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // The empty view is set only for an empty first page. An empty later page keeps the rows
         // already shown.
         if ((datas == null || datas.size() == 0) && PAGE_NO == 1) {
-            adapter.setEmptyView(new EmptyView(mContext).setImageAndText(R.mipmap.empty_no_content2, "暂无相关内容~"));
+            adapter.setEmptyView(new EmptyView(mContext).setEmptyInfo(R.mipmap.empty_no_content2, "暂无相关内容~"));
         }
     }
 

@@ -14,7 +14,7 @@ import c.g.b.a;
 
 import com.pelralia.educationproject.MyApplication;
 import com.pelralia.educationproject.base.BaseMvpActivity;
-import com.pelralia.educationproject.core.mvp.contract.ImageDownloadContract;
+import com.pelralia.educationproject.contract.ImageDownloadContract;
 import com.pelralia.educationproject.presenter.ImageDownloadPresenter;
 import com.pelralia.educationproject.mvp.mine.activity.MyOrderListActivity;
 import com.pelralia.educationproject.mvp.product.activity.FirstProductDetailActivity;
@@ -29,14 +29,14 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yst.education.R;
 
-import d.a.t0.c_2;
-import d.a.w0.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Page shown after payment. The "from" extra holds the calling screen's class name and decides
  * which screens are closed or reopened on leaving.
  */
-public class PaySuccessActivity extends BaseMvpActivity<ImageDownloadPresenter> implements ImageDownloadContract.ImageDowloadView {
+public class PaySuccessActivity extends BaseMvpActivity<ImageDownloadPresenter> implements ImageDownloadContract.ImageDownloadView {
     private String productId, title, from, wechatCode;
 
     private TipsDialog permissionDialog;
@@ -174,9 +174,9 @@ public class PaySuccessActivity extends BaseMvpActivity<ImageDownloadPresenter> 
             permissionDialog = new TipsDialog(mContext).setMessage("亲,下载微信二维码需要SD卡的权限!").setLeftText("取消").setRightButton("授予权限并下载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2 requestPermission = new RxPermissions(PaySuccessActivity.this)
-                            .e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(new g<Permission>() {
+                    Disposable requestPermission = new RxPermissions(PaySuccessActivity.this)
+                            .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
                                     a.d("permission========" + permission.granted);

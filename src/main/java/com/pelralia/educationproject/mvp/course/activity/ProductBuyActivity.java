@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.alipay.sdk.app.PayTask;
@@ -21,7 +21,7 @@ import com.pelralia.educationproject.bean.CouponBean;
 import com.pelralia.educationproject.bean.GiftBean;
 import com.pelralia.educationproject.bean.ProductSettlementBean;
 import com.pelralia.educationproject.contract.PaymentContract;
-import com.pelralia.educationproject.module.course.presenter.PaymentPresenter;
+import com.pelralia.educationproject.presenter.PaymentPresenter;
 import com.pelralia.educationproject.mvp.mine.activity.MyCoinsActivity;
 import com.pelralia.educationproject.mvp.mine.activity.MyOrderListActivity;
 import com.pelralia.educationproject.mvp.others.activity.WebViewActivity;
@@ -132,7 +132,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
             Map<String, Object> map = new HashMap<>();
             map.put("XueYuanId", AppUtil.getUserId());
             map.put("OrderId", orderId);
-            String json = new f_2().a(map);
+            String json = new Gson().toJson(map);
             mPresenter.loadCoupons(true, json);
         } else {
             mPresenter.checkBalance(true);
@@ -146,7 +146,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
                 map.put("productId", productSettlement.getProductId());//商品ID
                 map.put("sort", "CreateTime");
                 map.put("order", "asc");
-                String json = new f_2().a(map);
+                String json = new Gson().toJson(map);
                 a.d("json=====" + json);
                 mPresenter.loadSettlement(true, json);
             }
@@ -210,7 +210,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         Map<String, Object> map = new HashMap<>();
         map.put("Key", key);
         map.put("IsHtml", "1");
-        mPresenter.applyCoupon(true, new f_2().a(map), key);
+        mPresenter.applyCoupon(true, new Gson().toJson(map), key);
 
     }
 
@@ -325,9 +325,9 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         if (productSettlement.getClassId() != null) {
             map.put("ClassId", productSettlement.getClassId());
         }
-        orderJson = new f_2().a(map);
+        orderJson = new Gson().toJson(map);
         paymentType = payType;
-        a.d("OrderJson========" + new f_2().a(map).trim());
+        a.d("OrderJson========" + new Gson().toJson(map).trim());
         String payJson = "";
         // Balance payment sends an empty payJson; only Alipay and WeChat need a payment request
         // body.
@@ -345,7 +345,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
             }
             map2.put("Ios", 0);//是否iOS支付
             map2.put("From", "android");//系统平台
-            payJson = new f_2().a(map2);
+            payJson = new Gson().toJson(map2);
         }
         a.d("payJson===============" + payJson);
 
@@ -406,7 +406,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
             }
             map1.put("Ios", 0);//是否iOS支付
             map1.put("From", "android");//系统平台
-            payJson = new f_2().a(map1);
+            payJson = new Gson().toJson(map1);
         }
         //重新申请订单支付
 
@@ -414,7 +414,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         map2.put("XueYuanId", AppUtil.getUserId());
         map2.put("OrderId", orderId);
         map2.put("PaymentType", payType);
-        String json = new f_2().a(map2);
+        String json = new Gson().toJson(map2);
         a.d("payJson======" + payJson);
         a.d("json======" + json);
         // freeOrder comes from the most recent calculatePayAmount call, made by refreshViews or

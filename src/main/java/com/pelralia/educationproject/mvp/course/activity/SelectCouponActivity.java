@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.course.activity;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.SelectCouponAdapter;
@@ -78,7 +78,7 @@ public class SelectCouponActivity extends BaseRefreshListActivity<CouponBean, Se
         }
         map.put("sort", "CreateTime");
         map.put("order", "asc");
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         // In this mode the whole body built above, paging included, is replaced by the caller's
         // "couponJson" extra.
         if (from != null && from.equals("PracticeBuyActivity")) {

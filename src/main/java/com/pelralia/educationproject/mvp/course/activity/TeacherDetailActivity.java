@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -207,8 +207,8 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
                 params.put("XueYuanId", AppUtil.getUserId());
             }
             params.put("TechId", techId);
-            a.d("teacherBean========" + new f_2().a(params));
-            mPresenter.loadTeacherDetail(true, new f_2().a(params));
+            a.d("teacherBean========" + new Gson().toJson(params));
+            mPresenter.loadTeacherInfo(true, new Gson().toJson(params));
         } else {
             updateUI();
         }
@@ -267,8 +267,8 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
         params.put("FavoriteObjId", teacherBean.getTechId());
         params.put("StudentId", AppUtil.getUserId());
         params.put("FavoriteType", 2);
-        a.d("setCollectionStatus========" + new f_2().a(params).trim());
-        mPresenter.changeFavoriteStatus(true, new f_2().a(params));
+        a.d("setCollectionStatus========" + new Gson().toJson(params).trim());
+        mPresenter.loadTeacher(true, new Gson().toJson(params));
     }
 
     @Override

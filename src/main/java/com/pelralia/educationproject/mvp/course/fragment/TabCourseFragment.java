@@ -81,8 +81,8 @@ public class TabCourseFragment extends BaseRefreshFragment<CourseCategoryPresent
         leftRecyclerView.setAdapter(leftAdapter);
         rightAdapter = new TabCourseRightAdapter();
         recyclerView.setAdapter(rightAdapter);
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,7 +16,7 @@ import com.pelralia.educationproject.base.BaseRefreshFragment;
 import com.pelralia.educationproject.bean.LectureBean;
 import com.pelralia.educationproject.bean.ProductDetailBean;
 import com.pelralia.educationproject.contract.LectureContract;
-import com.pelralia.educationproject.core.course.presenter.LecturePresenter;
+import com.pelralia.educationproject.presenter.LecturePresenter;
 import com.pelralia.educationproject.mvp.product.activity.FirstProductDetailActivity;
 import com.pelralia.educationproject.utils.AppUtils;
 import com.pelralia.educationproject.widget.StaggeredDividerItemDecoration;
@@ -62,13 +62,13 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
         params.put("TechId", techId);
         params.put("rows", PAGE_SIZE);
         params.put("page", PAGE_NO);
-        String jsonStr = new f_2().a(params);
+        String jsonStr = new Gson().toJson(params);
         a.d("===doHttpForRefresh========" + jsonStr.trim());
 
         // Only the initial lazy load, with both flags false, takes this extra step.
         // Pull-to-refresh and load-more skip it.
         if (!isRefresh && !isLoadMore) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
 
         // The call must match the adapter chosen in initView for the same productType.
@@ -146,7 +146,7 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
     }
 
     /**
-     * Page 1 replaces the list and later pages append. refreshLayout.s gets true only for a full
+     * Page 1 replaces the list and later pages append. refreshLayout.setEnableLoadMore gets true only for a full
      * page: with PAGE_SIZE 10, a page of 10 gives true and a page of 7 gives false.
      */
     @Override
@@ -160,14 +160,14 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
                 } else {
                     adapter.setNewData(lectures);
                 }
-                refreshLayout.s(lectures.size() != PAGE_SIZE ? false : true);
+                refreshLayout.setEnableLoadMore(lectures.size() != PAGE_SIZE ? false : true);
             } else {
                 // A successful null result clears page 1. On later pages it only passes false and
                 // keeps the items.
                 if (PAGE_NO == 1) {
                     adapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
@@ -176,7 +176,7 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
             if (PAGE_NO == 1) {
                 adapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -199,19 +199,19 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
                 } else {
                     adapter.setNewData(products);
                 }
-                refreshLayout.s(products.size() != PAGE_SIZE ? false : true);
+                refreshLayout.setEnableLoadMore(products.size() != PAGE_SIZE ? false : true);
             } else {
                 if (PAGE_NO == 1) {
                     adapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
             if (PAGE_NO == 1) {
                 adapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 }

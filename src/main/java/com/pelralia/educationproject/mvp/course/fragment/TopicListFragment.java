@@ -40,8 +40,8 @@ public class TopicListFragment extends BaseFragment {
         // Uses the refreshable list layout but looks its views up locally, since this is not a
         // BaseRefreshFragment.
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         topicAdapter = new TopicListAdapter();

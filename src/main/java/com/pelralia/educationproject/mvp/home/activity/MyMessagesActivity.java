@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.b.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.pelralia.educationproject.adapter.DefaultViewPagerAdapter;
 import com.pelralia.educationproject.base.BaseFragment;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import q.rorbin.badgeview.QBadgeView;
-import q.rorbin.badgeview.a;
+import q.rorbin.badgeview.Badge;
 
 /**
  * 我的消息界面
@@ -32,7 +32,7 @@ public class MyMessagesActivity extends BaseMvpActivity<StudyStatsPresenterImpl>
     /**
      * Badges are kept in tab order, one per tab. setUnreadCounts indexes them 0 to 3.
      */
-    private List<a> badges = new ArrayList<>();
+    private List<Badge> badges = new ArrayList<>();
 
     /**
      * Badges are built only if the tab layout's first child is a LinearLayout holding the tab
@@ -48,16 +48,16 @@ public class MyMessagesActivity extends BaseMvpActivity<StudyStatsPresenterImpl>
             {
 
                 // One badge is built per tab child, so badges.get(i) pairs with tab i.
-                a tipBadge = new QBadgeView(mContext)
-                        .a(mTabsContainer.getChildAt(i))
-                        .b(Gravity.END |Gravity.TOP)
-                        .a(new a.a_2() {
+                Badge tipBadge = new QBadgeView(mContext)
+                        .bindTarget(mTabsContainer.getChildAt(i))
+                        .setBadgeGravity(Gravity.END |Gravity.TOP)
+                        .setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                             @Override
-                            public void a(int dragState, a badge, View targetView) {
+                            public void onDragStateChanged(int dragState, Badge badge, View targetView) {
 
                             }
                         })
-                        .c(0);
+                        .setBadgeNumber(0);
                 badges.add(tipBadge);
             }
         }
@@ -80,16 +80,16 @@ public class MyMessagesActivity extends BaseMvpActivity<StudyStatsPresenterImpl>
         DefaultViewPagerAdapter adapter = new DefaultViewPagerAdapter(getSupportFragmentManager(), mTabFragments, null);
         viewPager.setAdapter(adapter);
 
-        segmentTabLayout.setOnTabSelectListener(new b_2()
+        segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener()
         {
             @Override
-            public void a(int position)
+            public void onTabReselect(int position)
             {
 
             }
 
             @Override
-            public void b(int position)
+            public void onTabSelect(int position)
             {
                 // The page switches with false, so there is no slide animation.
                 viewPager.setCurrentItem(position,false);
@@ -117,7 +117,7 @@ public class MyMessagesActivity extends BaseMvpActivity<StudyStatsPresenterImpl>
         initBadges();
 
         // 加载消息数目统计
-        mPresenter.loadUnreadCounts(true);
+        mPresenter.loadStudyStats(true);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class MyMessagesActivity extends BaseMvpActivity<StudyStatsPresenterImpl>
     {
         // At least four badges are needed, in the order leave, project, system, activity. Fewer
         // tabs make these calls throw IndexOutOfBoundsException.
-        badges.get(0).c(leaveMsgCount);
-        badges.get(1).c(projectMsgCount);
-        badges.get(2).c(sysMsgCount);
-        badges.get(3).c(activeMsgCount);
+        badges.get(0).setBadgeNumber(leaveMsgCount);
+        badges.get(1).setBadgeNumber(projectMsgCount);
+        badges.get(2).setBadgeNumber(sysMsgCount);
+        badges.get(3).setBadgeNumber(activeMsgCount);
     }
 }

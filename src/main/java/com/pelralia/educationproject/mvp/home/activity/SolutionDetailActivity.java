@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -47,8 +47,8 @@ public class SolutionDetailActivity extends BaseMvpActivity<SolutionPresenterImp
         map.put("IsTrans", true);
         map.put("SolutionId", solution.getSolutionId());
 
-        f_2 converter = new f_2();
-        String json = converter.a(map);
+        Gson converter = new Gson();
+        String json = converter.toJson(map);
         a.d("getSolutionInfo========" + json.trim());
         mPresenter.loadSolution(true, json);
     }

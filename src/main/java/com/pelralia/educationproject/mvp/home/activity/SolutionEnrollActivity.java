@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -68,8 +68,8 @@ public class SolutionEnrollActivity extends BaseMvpActivity<SolutionPresenterImp
         // The bean comes from the intent extra, which start() supplies.
         map.put("SolutionId", solution.getSolutionId());
 
-        f_2 converter = new f_2();
-        String json = converter.a(map);
+        Gson converter = new Gson();
+        String json = converter.toJson(map);
         a.d("setCollectionStatus========" + json.trim());
         mPresenter.submitSolution(true, json);
     }

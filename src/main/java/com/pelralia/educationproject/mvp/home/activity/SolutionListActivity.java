@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.home.activity;
 import android.graphics.Color;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,12 +40,12 @@ public class SolutionListActivity extends BaseRefreshActivity<SolutionListPresen
         map.put("IsTrans", true);
         map.put("SignInType", 4);
 
-        f_2 converter = new f_2();
-        String json = converter.a(map);
+        Gson converter = new Gson();
+        String json = converter.toJson(map);
         a.d("json===" + json);
         if (!isForce && !isShowToast)
         {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadSolutions(isForce, json);
     }
@@ -104,7 +104,7 @@ public class SolutionListActivity extends BaseRefreshActivity<SolutionListPresen
 
                 // The value is true only for a full page. If PAGE_SIZE were 10, a page of 7 would
                 // pass false.
-                refreshLayout.s(list.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(list.size() == PAGE_SIZE);
             }
             else
             {
@@ -112,7 +112,7 @@ public class SolutionListActivity extends BaseRefreshActivity<SolutionListPresen
                 if (PAGE_NO == 1)
                     adapter.setNewData(new ArrayList<SolutionBean>());
                 else
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
             }
         }
         else
@@ -120,7 +120,7 @@ public class SolutionListActivity extends BaseRefreshActivity<SolutionListPresen
             // On failure page 1 is emptied, while later pages keep their rows.
             if (PAGE_NO == 1)
                 adapter.setNewData(new ArrayList<SolutionBean>());
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelralia.educationproject.mvp.home.activity;
 
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,8 +49,8 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
             map.put("XueYuanId", AppUtil.getUserId());
         }
         a.d("map=====" + map.toString());
-        f_2 jsonConverter = new f_2();
-        String json = jsonConverter.a(map);
+        Gson jsonConverter = new Gson();
+        String json = jsonConverter.toJson(map);
         mPresenter.loadTeacherList(isLoadMore, json);
     }
 
@@ -68,7 +68,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
         initTitle(R.string.activity_title__teacher_list);
         adapter = new TeacherListAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
 
         // 教师信息点赞
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener()
@@ -92,12 +92,12 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
                         map.put("StudentId", AppUtil.getUserId());
                         map.put("FavoriteType", 2);
 
-                        f_2 converter = new f_2();
-                        String json = converter.a(map);
+                        Gson converter = new Gson();
+                        String json = converter.toJson(map);
                         a.d("setCollectionStatus========" + json.trim());
                         // The map is converted twice. The logged string and the one passed on come
                         // from the same map.
-                        mPresenter.loadTeacherPage(true,new f_2().a(map),position);
+                        mPresenter.loadTeacherPage(true,new Gson().toJson(map),position);
                     }
                 }
             }
@@ -115,14 +115,14 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
                 TeacherDetailActivity.start(mContext, TeacherListActivity.this.adapter.getData().get(position).getTechId());
             }
         });
-        addDisposable(RxBus.getInstance().toFlowable(PracticeBuyEvent.class, new d.a.w0.g<PracticeBuyEvent>()
+        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new io.reactivex.functions.Consumer<PracticeBuyEvent>()
         {
             @Override
             public void accept(PracticeBuyEvent event) throws Exception
             {
                 // Only events named after TeacherDetailActivity, compared ignoring case, change a
                 // row, and only after a row was opened.
-                if(event.getClassName() != null && event.getClassName().equalsIgnoreCase(TeacherDetailActivity.class.getName())
+                if(event.getFrom() != null && event.getFrom().equalsIgnoreCase(TeacherDetailActivity.class.getName())
                         && selectedPosition != -1 ){
                     // selectedPosition is never reset, so a later matching event updates the same
                     // row again.
@@ -162,7 +162,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
 
                 // The value is true only when the page came back full, with size equal to
                 // PAGE_SIZE.
-                refreshLayout.s(list.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(list.size() == PAGE_SIZE);
             }
             else
             {
@@ -170,7 +170,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
                 if (PAGE_NO == 1)
                     adapter.setNewData(new ArrayList<TeacherBean>());
                 else
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
             }
         }
         else
@@ -178,7 +178,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
             // On failure page 1 is emptied, while later pages keep their rows.
             if (PAGE_NO == 1)
                 adapter.setNewData(new ArrayList<TeacherBean>());
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

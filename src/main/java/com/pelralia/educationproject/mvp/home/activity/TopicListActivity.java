@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.DefaultViewPagerAdapter;
@@ -58,7 +58,7 @@ public class TopicListActivity extends BaseMvpActivity<TopicInfoPresenterImpl>im
         map.put("StudentId", AppUtil.getUserId());
         map.put("TopicId",getIntent().getStringExtra("TopicId"));
         map.put("IsTrans", true);
-        String json=new f_2().a(map);
+        String json=new Gson().toJson(map);
         a.d("setCollectionStatus========"+json.trim());
         mPresenter.loadTopic(true,json);
     }

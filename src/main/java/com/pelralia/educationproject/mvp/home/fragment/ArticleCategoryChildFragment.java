@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -46,7 +46,7 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
     public void doHttpForRefresh(boolean isLoading, boolean isReload) {
         // Only a reload touches the refresh layout before the request is sent.
         if (isReload) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         Map<String, Object> map = new HashMap<>();
         // The response handler reads PAGE_NO to decide between replacing and appending, so it must
@@ -56,8 +56,8 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
         //栏目ID
         map.put("ArticleTypeId", articleTypeId);
         a.d("map=====" + map.toString());
-        String json = new f_2().a(map);
-        mPresenter.loadArticleList(isLoading, json);
+        String json = new Gson().toJson(map);
+        mPresenter.loadArticles(isLoading, json);
 
     }
 
@@ -108,14 +108,14 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
                 }
                 // This is true only for a full page. For example, with PAGE_SIZE 20, 20 items give
                 // true and 19 give false.
-                refreshLayout.s(dataArr.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(dataArr.size() == PAGE_SIZE);
             } else {
                 // Null data on page 1 clears the list. On later pages the rows already loaded are
                 // kept.
                 if (PAGE_NO == 1) {
                     articleAdapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
@@ -123,7 +123,7 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
             if (PAGE_NO == 1) {
                 articleAdapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

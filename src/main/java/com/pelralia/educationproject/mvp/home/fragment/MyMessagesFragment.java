@@ -2,7 +2,7 @@ package com.pelralia.educationproject.mvp.home.fragment;
 
 import android.os.Bundle;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.pelralia.educationproject.adapter.MyMessagesAdapter;
 import com.pelralia.educationproject.base.BaseRefreshFragment;
@@ -44,7 +44,7 @@ public class MyMessagesFragment extends BaseRefreshFragment<MessagePresenterImpl
         map.put("XueYuanId", AppUtil.getUserId());
         map.put("rows", PAGE_SIZE);
         map.put("page", PAGE_NO);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         mPresenter.loadMessages(isLoading,json);
     }
 
@@ -57,7 +57,7 @@ public class MyMessagesFragment extends BaseRefreshFragment<MessagePresenterImpl
     public void initView() {
         super.initView();
         // This is called with false before any data has arrived.
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         messagesAdapter=new MyMessagesAdapter();
         recyclerView.setAdapter(messagesAdapter);
         if (getArguments() != null) {
@@ -89,19 +89,19 @@ public class MyMessagesFragment extends BaseRefreshFragment<MessagePresenterImpl
                 }
                 // A full page gives true. For example, with PAGE_SIZE 20, 20 messages give true
                 // and 12 give false.
-                refreshLayout.s(messages.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(messages.size() == PAGE_SIZE);
             }else {
                 if (PAGE_NO == 1) {
                     messagesAdapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }else {
             if (PAGE_NO == 1) {
                 messagesAdapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.home.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +45,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
             return;
         }
         if (isReload) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         if (searchPosition == 0) {
             Map<String, Object> map = new HashMap<>();
@@ -56,7 +56,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
             if (AppUtil.isLoggedIn()){
                 map.put("XueYuanId", AppUtil.getUserId());
             }
-            String json=new f_2().a(map);
+            String json=new Gson().toJson(map);
             a.d("json====="+json);
             mPresenter.loadProducts(isLoading, json);
         } else {
@@ -68,7 +68,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
                 map.put("XueYuanId", AppUtil.getUserId());
             }
             map.put("TeacherName", searchKeyword);
-            String json = new f_2().a(map);
+            String json = new Gson().toJson(map);
             a.d("json=====" + json);
             mPresenter.loadTeachers(isLoading, json);
         }
@@ -115,9 +115,9 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
                             map.put("FavoriteObjId",teacherAdapter.getData().get(position).getTechId());
                             map.put("StudentId",AppUtil.getUserId());
                             map.put("FavoriteType",2);
-                            a.d("setCollectionStatus========" + new f_2().a(map).trim());
+                            a.d("setCollectionStatus========" + new Gson().toJson(map).trim());
                             // position is passed through so showSubmitResult toggles the same row.
-                            mPresenter.submitAndReport(true,new f_2().a(map),position);
+                            mPresenter.submitAndReport(true,new Gson().toJson(map),position);
                         }
                     }
                 }

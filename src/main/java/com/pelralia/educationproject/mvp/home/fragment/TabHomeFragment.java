@@ -12,17 +12,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.pelralia.educationproject.adapter.TabHomeAdapter;
 import com.pelralia.educationproject.base.BaseRefreshFragment;
 import com.pelralia.educationproject.bean.MyMsgBean;
 import com.pelralia.educationproject.bean.TabHomeEntity;
 import com.pelralia.educationproject.contract.content.HomeContract;
-import com.pelralia.educationproject.module.home.presenter.HomePresenter;
+import com.pelralia.educationproject.home.presenter.HomePresenter;
 import com.pelralia.educationproject.mvp.mine.activity.MyMsgActivity;
 import com.pelralia.educationproject.mvp.others.activity.SearchActivity;
 import com.pelralia.educationproject.mvp.others.activity.WebViewActivity;
@@ -114,7 +114,7 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
         Map<String, Object> map = new HashMap<>();
         map.put("Key", "AppServiceUrl");//配置KEY
         map.put("IsHtml", "0"); //是否是H5页面
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         // requestCode comes back through the presenter. showErrorCode opens the returned url
         // whatever the code is.
         mPresenter.loadMessagesByType(true,json,requestCode);
@@ -155,14 +155,14 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
         Map<String, Object> map = new HashMap<>();
         map.put("IsRead",2);
         map.put("XueYuanId", AppUtil.getUserId());
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         mPresenter.loadMyMessages(false,json);
     }
 
     @Override
     public void doHttpForRefresh(boolean isLoading, boolean isReload) {
         if(isReload){
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         // No request is built here. The home content is fetched by refreshAll in loadData.
         mPresenter.setLoading(isLoading);
@@ -223,8 +223,8 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
         recyclerView.setAdapter(tabAdapter);
         toolbar=findViewById(R.id.toolbar);
         setupListeners();
-        refreshLayout.h(false);
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
             tabAdapter.resumeBanner();
         }
         if(getActivity()!=null){
-            c_2.a(getActivity()).m();
+            Glide.with(getActivity()).resumeRequests();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.MoreLectureListAdapter;
@@ -19,7 +19,7 @@ import com.pelralia.educationproject.mvp.product.activity.FirstProductDetailActi
 import com.pelralia.educationproject.utils.RxBus;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
         map.put("rows", BaseRefreshFragment.PAGE_SIZE);
         map.put("ProjectCode", categoryFilter.getProjectCode());
         map.put("ProductNature", categoryFilter.getProductNature());
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         c.g.b.a.d("getProductList json=====" + json.toString());
         if (showLoadDialog) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadLectures(aBoolean, json);
     }
@@ -112,7 +112,7 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
         if (getArguments() != null) {
             position = getArguments().getInt("position");
         }
-        addDisposable(RxBus.getInstance().subscribe(CategoryFilter.class, new g<CategoryFilter>() {
+        addDisposable(RxBus.getInstance().subscribe(CategoryFilter.class, new Consumer<CategoryFilter>() {
             @Override
             public void accept(CategoryFilter categoryFilter) throws Exception {
                 // All pages share the bus, so events for other positions are ignored.
@@ -152,7 +152,7 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
             if (PAGE_NO == 1) {
                 getAdapter().setNewData(new ArrayList<LectureBean>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
         // The page is marked loaded only on success, so a failure is retried on the next matching
@@ -166,12 +166,12 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
             }
             // The flag passed is whether a full page came back. A page shorter than PAGE_SIZE
             // counts as the last one.
-            refreshLayout.s(data.size() == BaseRefreshFragment.PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(data.size() == BaseRefreshFragment.PAGE_SIZE);
         } else {
             if (PAGE_NO == 1) {
                 getAdapter().setNewData(new ArrayList<LectureBean>());
             } else {
-                refreshLayout.s(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }

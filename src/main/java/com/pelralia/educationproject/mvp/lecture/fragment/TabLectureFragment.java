@@ -98,12 +98,12 @@ public class TabLectureFragment extends BaseRefreshFragment<TabLecturePresenter>
 
    @Override
    public void showLoading() {
-       refreshLayout.k();
+       refreshLayout.autoRefresh();
    }
 
    @Override
    public void hideLoading() {
-       refreshLayout.j();
+       refreshLayout.finishRefresh();
    }
 
    @Override

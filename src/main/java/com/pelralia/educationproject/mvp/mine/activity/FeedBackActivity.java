@@ -29,7 +29,7 @@ import java.util.List;
  * Feedback form with up to three images. Submit is enabled only while the content field is
  * non-empty.
  */
-public class FeedBackActivity extends BaseMvpActivity<StudentInfoPresenter> implements ImageUploadContract.ImageUploadView {
+public class FeedBackActivity extends BaseMvpActivity<StudentInfoPresenter> implements ImageUploadContract.View2 {
 
     private FeedBackImageAdapter imageAdapter;
 

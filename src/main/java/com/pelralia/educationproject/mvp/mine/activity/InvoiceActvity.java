@@ -11,7 +11,7 @@ import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.InvoiceBean;
 import com.pelralia.educationproject.bean.MyOrderBean;
 import com.pelralia.educationproject.bean.UserBean;
-import com.pelralia.educationproject.module.mine.contract.InvoiceContract;
+import com.pelralia.educationproject.ui.mine.contract.InvoiceContract;
 import com.pelralia.educationproject.presenter2.InvoicePresenter;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.AppUtils;

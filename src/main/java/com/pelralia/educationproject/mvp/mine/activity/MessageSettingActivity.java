@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.json.core.JsonConverter;
+import com.google.gson.Gson;
 import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
@@ -113,7 +113,7 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
         // The phone comes from the stored user, not from any field on this screen.
         params.put("Phone", AppUtil.getUserPhone());
 
-        String updateInfoJson = new JsonConverter().toJson(params);
+        String updateInfoJson = new Gson().toJson(params);
         Logger.debug("getUpdateInfoJson===" + updateInfoJson);
         return updateInfoJson;
     }
@@ -218,7 +218,7 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
                                 localMedia.getPath();
                         Logger.debug("ddt", "imageFilePath :" + avatarPath);
                         ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(avatarPath))
-                            .b(R.mipmap.mine_user_header)).into(avatarImage);
+                            .error(R.mipmap.mine_user_header)).into(avatarImage);
                     }
                     break;
             }
@@ -279,7 +279,7 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
     }
 
     @Override
-    public String getUserId() {
+    public String getAvatarPath() {
         return avatarPath;
     }
 
@@ -311,7 +311,7 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
 
         // 加载头像
         ((RequestBuilder) Glide.with(mContext).load(AppUtils.toStringSafe(user.getHeadPortraitPath()))
-            .b(R.mipmap.mine_user_header)).into(avatarImage);
+            .error(R.mipmap.mine_user_header)).into(avatarImage);
     }
 
     // =============== AddressPicker.PickerCallback 接口实现 ===============

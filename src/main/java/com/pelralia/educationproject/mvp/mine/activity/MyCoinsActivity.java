@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.json.core.JsonConverter;
+import com.google.gson.Gson;
 import common.log.core.Logger;
 
 import com.alipay.sdk.app.PayTask;
@@ -62,7 +62,7 @@ public class MyCoinsActivity extends BaseMvpActivity<PayPresenter> implements Pa
         Map<String, Object> params = new HashMap<>();
         params.put("Key", "6");
         params.put("IsHtml", "1");
-        mPresenter.queryOrder(true, new JsonConverter().toJson(params));
+        mPresenter.queryOrder(true, new Gson().toJson(params));
     }
 
     /**
@@ -71,7 +71,7 @@ public class MyCoinsActivity extends BaseMvpActivity<PayPresenter> implements Pa
     private void loadMyCoins() {
         Map<String, Object> params = new HashMap<>();
         params.put("XueYuanId", AppUtil.getUserId());
-        String json = new JsonConverter().toJson(params);
+        String json = new Gson().toJson(params);
         mPresenter.cancelOrder(true, json);
     }
 
@@ -215,7 +215,7 @@ public class MyCoinsActivity extends BaseMvpActivity<PayPresenter> implements Pa
         params.put("Ios", 0);
         params.put("From", "android");
 
-        String json = new JsonConverter().toJson(params);
+        String json = new Gson().toJson(params);
         Logger.debug("json===============" + json);
 
         mPresenter.payOrder(true, json, payType);

@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.mine.activity;
 import android.content.Intent;
 import android.view.View;
 
-import common.json.core.JsonConverter;
+import com.google.gson.Gson;
 import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,7 +40,7 @@ public class MyCourseNoteListActivity extends BaseRefreshListActivity<NoteListBe
         centerParams.put("sort", "CreatorTime");
         centerParams.put("order", "false");
         centerParams.put("orderType", 1);
-        String json = new JsonConverter().toJson(centerParams);
+        String json = new Gson().toJson(centerParams);
         Logger.debug("json===" + json);
         mPresenter.loadData(isRefresh, isLoadData, json, NoteListBean.class, BasePresenter.JsonType.ROWS);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 我的讲座
  */
-public class MyLectureActivity extends BaseRefreshActivity<LectureListPresenter> implements LectureListContract.View {
+public class MyLectureActivity extends BaseRefreshActivity<LectureListPresenter> implements LectureListContract.View2 {
 
     private MyLectureAdapter lectureAdapter;
 
@@ -44,7 +44,7 @@ public class MyLectureActivity extends BaseRefreshActivity<LectureListPresenter>
         requestMap.put("XueYuanId", AppUtil.getUserId());
         // IsMyorder is sent as the string "1", not as a number.
         requestMap.put("IsMyorder", "1");
-        String json = new f_2().a(requestMap);
+        String json = new Gson().toJson(requestMap);
         a.d("json=====" + json);
         mPresenter.loadLectures(isRefresh, json);
     }
@@ -106,17 +106,17 @@ public class MyLectureActivity extends BaseRefreshActivity<LectureListPresenter>
 
                     lectureAdapter.setNewData(dataList);
                 }
-                refreshLayout.s(dataList.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(dataList.size() == PAGE_SIZE);
             } else {
                 if (PAGE_NO == 1) {
                     lectureAdapter.setNewData(new ArrayList<LectureBean>());
-                } else refreshLayout.s(false);
+                } else refreshLayout.setEnableLoadMore(false);
             }
         } else {
             if (PAGE_NO == 1) {
                 lectureAdapter.setNewData(new ArrayList<LectureBean>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         //设置空布局
         if (dataList == null || dataList.size() == 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Message centre with four tabs. Each tab is a MyMsgFragment indexed 0–3 and has its own unread
  * badge.
  */
-public class MyMsgActivity extends BaseMvpActivity<MyMsgPresenter> implements MessageContract.View {
+public class MyMsgActivity extends BaseMvpActivity<MyMsgPresenter> implements MessageContract.View2 {
     public static void start(Context context) {
         Intent starter = new Intent(context, MyMsgActivity.class);
         context.startActivity(starter);
@@ -67,7 +67,7 @@ public class MyMsgActivity extends BaseMvpActivity<MyMsgPresenter> implements Me
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("IsRead", 2);
         requestMap.put("XueYuanId", AppUtil.getUserId());
-        String json = new f_2().a(requestMap);
+        String json = new Gson().toJson(requestMap);
         mPresenter.deleteMessage(json);
     }
 

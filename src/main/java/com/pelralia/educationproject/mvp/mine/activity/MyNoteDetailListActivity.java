@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Describe: 我的笔记详情列表
  */
-public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, MyNoteDetailListAdapter, CommentPresenter> implements StudyProgressContract.View {
+public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, MyNoteDetailListAdapter, CommentPresenter> implements StudyProgressContract.View2 {
 
     /**
      * Optional extra "data". When it is null, the title stays unset and the request carries no
@@ -63,10 +63,10 @@ public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, 
                             //提交操作
                             Map<String, Object> requestMap = new HashMap<>();
                             requestMap.put("Id", note.getId());
-                            c.g.b.a.d("setCollectionStatus========" + new f_2().a(requestMap).trim());
+                            c.g.b.a.d("setCollectionStatus========" + new Gson().toJson(requestMap).trim());
                             // The row index goes with the request, so showProgress removes that
                             // same index after the delete.
-                            mPresenter.loadProgress(true, new f_2().a(requestMap), position);
+                            mPresenter.loadProgress(true, new Gson().toJson(requestMap), position);
                         }
                     })
                     .show();
@@ -85,7 +85,7 @@ public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, 
         requestMap.put("sort", "CreateDate");
         requestMap.put("order", "desc");
         if (null != noteListBean) requestMap.put("ProductId", noteListBean.getProductId());
-        String json = new f_2().a(requestMap);
+        String json = new Gson().toJson(requestMap);
         a.d("json===" + json);
         mPresenter.loadData(isRefresh, hasLoadManager, json, NoteBean.class, BasePresenter.JsonType.ROWS);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Describe: 笔记的编辑
  */
-public class MyNoteEditActivity extends BaseMvpActivity<SubmitPresenter> implements PasswordContract.View {
+public class MyNoteEditActivity extends BaseMvpActivity<SubmitPresenter> implements PasswordContract.View2 {
 
     /**
      * Note being edited, from the "data" extra. On success it goes back to the list with result
@@ -54,7 +54,7 @@ public class MyNoteEditActivity extends BaseMvpActivity<SubmitPresenter> impleme
         requestMap.put("Title", noteBean.getTitle());
         requestMap.put("Id", noteBean.getId());
         requestMap.put("Description", etContent.getText().toString());
-        String json = new f_2().a(requestMap);
+        String json = new Gson().toJson(requestMap);
         a.d("json===" + json);
         mPresenter.submitPassword(true, json);
     }

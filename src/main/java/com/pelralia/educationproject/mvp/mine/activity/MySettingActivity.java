@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.UserBean;
-import com.pelralia.educationproject.core.mine.contract.SettingContract.SettingView;
+import com.pelralia.educationproject.ui.mine.contract.SettingContract.SettingView;
 import com.pelralia.educationproject.presenter2.PagePresenter;
 import com.pelralia.educationproject.mvp.others.activity.WebViewActivity;
 import com.pelralia.educationproject.utils.AppUtil;
@@ -34,7 +34,7 @@ public class MySettingActivity extends BaseMvpActivity<PagePresenter> implements
         findViewByIdAndClickListener(R.id.btn_feedback);
         findViewByIdAndClickListener(R.id.btn_update);
         findViewByIdAndClickListener(R.id.btn_invoice);
-        findViewByIdAndClickListener(R.id.btn_push_setting).setSelected(SpUtils.getInstance().getBoolean("key_push_setting",true));
+        findViewByIdAndClickListener(R.id.btn_push_setting).setSelected(SpUtils.getDefault().getBoolean("key_push_setting",true));
         TextView quitTv = (TextView) findViewByIdAndClickListener(R.id.btn_logout);
         if(!AppUtil.isLoggedIn()){
             quitTv.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class MySettingActivity extends BaseMvpActivity<PagePresenter> implements
             case R.id.btn_push_setting:
                 showToast("推送设置将在下次打开APP的时候生效!");
                 v.setSelected(!v.isSelected());
-                SpUtils.getInstance().putBoolean2("key_push_setting",v.isSelected());
+                SpUtils.getDefault().putBoolean2("key_push_setting",v.isSelected());
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class MySettingActivity extends BaseMvpActivity<PagePresenter> implements
         Map<String,Object> dataMap = new HashMap<>();
         dataMap.put("Key","2");
         dataMap.put("IsHtml","1");
-        mPresenter.loadPageData(true,new f_2().a(dataMap),2);
+        mPresenter.loadPageData(true,new Gson().toJson(dataMap),2);
     }
 
     /**

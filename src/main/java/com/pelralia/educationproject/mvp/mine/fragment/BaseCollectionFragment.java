@@ -17,9 +17,9 @@ import com.pelralia.educationproject.widget.EmptyView;
 import com.pelralia.educationproject.widget.TipsDialog;
 import com.yst.education.R;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,16 +68,16 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
         });
 
         //订阅事件回调
-        addDisposable(RxBus.getInstance().toFlowable(PracticeBuyEvent.class, new g<PracticeBuyEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new Consumer<PracticeBuyEvent>() {
             @Override
             public void accept(PracticeBuyEvent event) throws Exception {
-                String className = event.getTargetName();
+                String className = event.getFrom();
                 if(className != null && className.equalsIgnoreCase(TeacherDetailActivity.class.getName())){
-                    if(clickedPosition != -1 && !event.isRemoved()){
+                    if(clickedPosition != -1 && !event.getFavorite()){
                         adapter.remove(clickedPosition);
                     }
                 }else if(className != null && className.equalsIgnoreCase(FirstProductDetailActivity.class.getName())){
-                    if(clickedPosition != -1 && !event.isRemoved()){
+                    if(clickedPosition != -1 && !event.getFavorite()){
                         adapter.remove(clickedPosition);
                     }
                 }
@@ -107,8 +107,8 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
             dataMap.put("FavoriteType", 2);//2为讲师
             dataMap.put("FavoriteObjId",bean.getFavoriteObjId());
         }
-        a.d("setCollectionStatus========"+new f_2().a(dataMap).trim());
-        mPresenter.loadPage(true,new f_2().a(dataMap),pos);
+        a.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
+        mPresenter.loadPage(true,new Gson().toJson(dataMap),pos);
     }
 
 
@@ -126,8 +126,8 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
         }else if(status == 3){
             dataMap.put("FavoriteType",2);//2为讲师
         }
-        a.d("setCollectionStatus========"+new f_2().a(dataMap).trim());
-        mPresenter.loadSubPage(true,new f_2().a(dataMap),status);
+        a.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
+        mPresenter.loadSubPage(true,new Gson().toJson(dataMap),status);
     }
 
     /**
@@ -179,19 +179,19 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
                 }else{
                     adapter.setNewData(itemList);
                 }
-                refreshLayout.s(itemList.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(itemList.size() == PAGE_SIZE);
             }else{
                 if(PAGE_NO == 1){
                     adapter.setNewData(new ArrayList<>());
                 }else{
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }else{
             if(PAGE_NO == 1){
                 adapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         if((itemList == null || itemList.size() == 0) && PAGE_NO == 1){
             adapter.setEmptyView(new EmptyView(mContext).setEmptyInfo(R.mipmap.empty_my_collection2,"暂无收藏~"));

@@ -1,6 +1,6 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.bean.CollectionBean;
@@ -26,7 +26,7 @@ public class CollectionLectureFragment extends BaseCollectionFragment<Collection
         params.put("rows",PAGE_SIZE);
         params.put("StudentId", AppUtil.getUserId());
         params.put("FavoriteType",getFavoriteType());
-        String json = new f_2().a(params);
+        String json = new Gson().toJson(params);
         a.d("json====="+json.toString());
         mPresenter.loadDetail(isManualRefresh,json);
     }

@@ -1,6 +1,6 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.bean.CollectionBean;
@@ -28,7 +28,7 @@ public class CollectionTeacherFragment extends BaseCollectionFragment<Collection
         params.put("StudentId",AppUtil.getUserId());
         params.put("sort","CreatorTime");
         params.put("order","desc");
-        String json = new f_2().a(params);
+        String json = new Gson().toJson(params);
         a.d("json====="+json.toString());
         mPresenter.loadDetail(isManualRefresh,json);
     }

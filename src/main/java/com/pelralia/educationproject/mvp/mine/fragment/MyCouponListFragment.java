@@ -2,7 +2,7 @@ package com.pelralia.educationproject.mvp.mine.fragment;
 
 import android.os.Bundle;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.MineCouponListAdapter;
@@ -65,7 +65,7 @@ public class MyCouponListFragment extends BaseRefreshListFragment<CouponBean, Mi
         }else if (position == 3){
             map.put("IsAvailable", "0");
         }
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json====="+json);
         mPresenter.loadData(isManualRefresh, isShowProgess, json, CouponBean.class, BasePresenter.JsonType.ROWS);
     }
@@ -94,7 +94,7 @@ public class MyCouponListFragment extends BaseRefreshListFragment<CouponBean, Mi
     }
 
     @Override
-    public void setDataList(boolean isSuccess, List<CouponBean> dataList) {
+    public void setDataList(boolean isSuccess, List dataList) {
         super.setDataList(isSuccess, dataList);
         if((dataList == null || dataList.size() == 0) && PAGE_NO == 1){
             getAdapter().setEmptyView(new EmptyView(mContext).setEmptyInfo(R.mipmap.empty_my_coupon2,"暂无优惠券~"));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.MyMsgAdapter;
@@ -57,7 +57,7 @@ public class MyMsgFragment extends BaseRefreshListFragment<MyMsgBean, MyMsgAdapt
         else if(position == 3){
             map.put("OutType","6");
         }
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         mPresenter.loadData(isManualRefresh, isShowProgess, json, MyMsgBean.class, BasePresenter.JsonType.ROWS);
     }
 
@@ -83,7 +83,7 @@ public class MyMsgFragment extends BaseRefreshListFragment<MyMsgBean, MyMsgAdapt
                     Map<String, Object> map = new HashMap<>();
                     map.put("MsgId",bean.getMsgId());
                     map.put("XueYuanId",AppUtil.getUserId());
-                    String jsonRequest = new f_2().a(map);
+                    String jsonRequest = new Gson().toJson(map);
                     mPresenter.sendMessage(jsonRequest);
                 }
             }

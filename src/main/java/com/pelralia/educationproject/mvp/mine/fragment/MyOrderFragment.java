@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -141,7 +141,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
             map.put("StatusId","0");
         }
 
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         mPresenter.loadData(isPullToRefresh, showLoadingDialog, json, MyOrderBean.class, BasePresenter.JsonType.ROWS);
     }
@@ -184,7 +184,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
                         map.put("XueYuanId",AppUtil.getUserId());
                         map.put("OrderId",bean.getOrderCode());
                         a.d("map====="+map.toString());
-                        String json = new f_2().a(map);
+                        String json = new Gson().toJson(map);
                         // The row index goes along with the request and comes back in
                         // showCommentCount.
                         mPresenter.loadReplies(true, json, position);
@@ -203,7 +203,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
         Map<String,Object>  map=new HashMap<>();
         map.put("Key",key);
         map.put("IsHtml","1");
-        mPresenter.loadComments(true, new f_2().a(map), key);
+        mPresenter.loadComments(true, new Gson().toJson(map), key);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.PaymentRecordAdapter;
@@ -51,7 +51,7 @@ public class PaymentRecordOrderFragment extends BaseRefreshListFragment<MyOrderB
         // and rows follow the shared paging fields.
         map.put("StatusId","2");
         map.put("PaymentType","6");
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         // Rows are parsed as MyOrderBean, the adapter's item type.
         mPresenter.loadData(isPullToRefresh, showLoadingDialog, json, MyOrderBean.class, BasePresenter.JsonType.ROWS);

@@ -1,6 +1,6 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.PaymentRecordAdapter;
@@ -45,7 +45,7 @@ public class PaymentRecordRechargeFragment
         // user id narrows the rows.
         map.put("sort", "CreateTime");
         map.put("order", "desc");
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         // Unlike the order lists, this call passes a trailing 1 and parses rows as
         // PayMentRecordBean.

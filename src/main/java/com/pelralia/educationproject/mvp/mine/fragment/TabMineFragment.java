@@ -8,7 +8,7 @@ import c.g.b.a;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.p.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.immersionbar.ImmersionBar;
 import com.pelralia.educationproject.base.BaseMvpFragment;
 import com.pelralia.educationproject.bean.UserBean;
@@ -48,9 +48,9 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
      */
     private void loadHeaderImage(String headPortraitPath) {
         a.d("loadImage======" + headPortraitPath);
-        Glide.e(mContext).a(AppUtils.toStringSafe(headPortraitPath)).b(false)
-                .a(j.a_4).priority(Priority.LOW)
-                .e(R.mipmap.mine_user_header).f().b(R.mipmap.mine_user_header).into(headerImage);
+        Glide.with(mContext).load(AppUtils.toStringSafe(headPortraitPath)).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.LOW)
+                .placeholder(R.mipmap.mine_user_header).circleCrop().error(R.mipmap.mine_user_header).into(headerImage);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class BindPhoneActivity extends BaseMvpActivity<LoginPresenter> implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_code:
-                mPresenter.sendPhoneCode(true, phoneEdit.getTextString(), "2");
+                mPresenter.sendCode(true, phoneEdit.getTextString(), "2");
                 break;
             case R.id.btn_pwd_status:
                 v.setSelected(!v.isSelected());

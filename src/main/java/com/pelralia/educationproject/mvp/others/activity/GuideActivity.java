@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.GuideAdapter;
@@ -29,7 +29,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class GuideActivity extends BaseMvpActivity<AuthPresenter> implements Aut
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Key", key);
         paramsMap.put("IsHtml", "1");
-        mPresenter.requestAuthInfo(true, new f_2().a(paramsMap), key);
+        mPresenter.requestAuthInfo(true, new Gson().toJson(paramsMap), key);
     }
 
     private void showAgreementDialog() {
@@ -138,8 +138,8 @@ public class GuideActivity extends BaseMvpActivity<AuthPresenter> implements Aut
 
     public void requestPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .subscribe(new g<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // The result is not handled.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Key", key);
         paramsMap.put("IsHtml", "1");
-        mPresenter.requestThirdPartyInfo(true, new f_2().a(paramsMap), key);
+        mPresenter.requestThirdPartyInfo(true, new Gson().toJson(paramsMap), key);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_code:
-                mPresenter.sendLoginCode(true, phoneEdit.getTextString(), "2");
+                mPresenter.sendCode(true, phoneEdit.getTextString(), "2");
                 break;
             case R.id.btn_wechat:
                 if (!agreeCheck.isSelected()) {
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
         params.put("HeadImg", iconUrl);
         params.put("Type", type);
         // Stored before the request, so onPhoneBindRequired can forward exactly this payload.
-        thirdLoginData = new f_2().a(params);
+        thirdLoginData = new Gson().toJson(params);
         a.d("loginThird=============" + thirdLoginData);
         mPresenter.thirdPartyLogin(true, thirdLoginData, type);
     }
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
         params.put("Phone", phoneEdit.getTextString());
         params.put("code", codeEdit.getTextString());
         params.put("type", 1);
-        String json = new f_2().a(params);
+        String json = new Gson().toJson(params);
 
         a.d("json========================" + json);
 

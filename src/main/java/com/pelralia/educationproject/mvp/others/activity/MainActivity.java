@@ -24,7 +24,7 @@ import com.yst.education.R;
 
 import c.g.b.a;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void subscribeEvents() {
-        addDisposable(RxBus.getInstance().toFlowable(ProductEvent.class, new g<ProductEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductEvent.class, new Consumer<ProductEvent>() {
             @Override
             public void accept(ProductEvent data) throws Exception {
                 // Tab indices 2 and 1 below, and the cast of index 0 to TabHomeFragment, depend on

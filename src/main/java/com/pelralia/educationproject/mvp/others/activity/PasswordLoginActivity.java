@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.pelralia.educationproject.MyApplication;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -48,7 +48,7 @@ public class PasswordLoginActivity extends BaseMvpActivity<PasswordLoginPresente
         map.put("Key", key);
         map.put("IsHtml", "1");
 
-        mPresenter.getAgreement(true, new f_2().a(map), key);
+        mPresenter.requestUserInfo(true, new Gson().toJson(map), key);
     }
 
     @Override

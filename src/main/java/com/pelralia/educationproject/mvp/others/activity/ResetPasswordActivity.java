@@ -59,7 +59,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<ResetPasswordPresente
                 AppUtils.setPasswordVisible(newPasswordEdit, v.isSelected());
                 break;
             case R.id.btn_code:
-                mPresenter.getPhoneCode(true, phoneEdit.getTextString(), "2");
+                mPresenter.sendCode(true, phoneEdit.getTextString(), "2");
                 break;
             case R.id.btn_reset:
                 mPresenter.resetPassword(true, phoneEdit.getTextString(),

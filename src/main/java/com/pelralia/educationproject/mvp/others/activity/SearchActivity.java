@@ -60,7 +60,7 @@ public class SearchActivity extends BaseMvpActivity<HotKeywordPresenterImpl> imp
         searchEdit = findViewById(R.id.et_search);
         bindEditorAction();
         bindItemClicks();
-        mPresenter.getHotKeywords(true, 10);
+        mPresenter.loadHotKeywords(true, 10);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GuideFragment extends BaseFragment {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.getDefault().putBoolean("key_first_use", false);
+                SpUtils.getDefault().putBoolean2("key_first_use", false);
                 gotoActivity(MainActivity.class, true);
             }
         });

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import c.g.b.a;
 
@@ -40,11 +40,12 @@ import com.pelralia.educationproject.widget.ShapeUtils;
 import com.pelralia.educationproject.widget.ImageLoader;
 import com.pelralia.educationproject.widget.PracticeBuyDialog;
 import com.pelralia.educationproject.widget.TipsDialog;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yst.education.R;
 
-import d.a.t0.c_2;
-import d.a.w0.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ import java.util.Map;
  * Lists the chapter papers of one subject under a stats header, gates papers behind purchase, and
  * offers a QR code to buyers.
  */
-public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> implements CatalogContract.IView {
+public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> implements CatalogContract.View2 {
 
     private String paperTitle;
     private String subjectDetailId;
@@ -86,7 +87,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         // onNewIntent keeps the same order.
         parseIntent(getIntent());
         super.onCreate(savedInstanceState);
-        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new g<PaperDetailEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent paperDetailEvent) throws Exception {
                 // Only type 3 events refresh, with no loading view and with tips hidden.
@@ -95,7 +96,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
                 }
             }
         }));
-        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new g<PracticeBuyEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new Consumer<PracticeBuyEvent>() {
             @Override
             public void accept(PracticeBuyEvent buyEvent) throws Exception {
                 if (buyEvent.getFrom().equals("CatalogPaperActivity")) {
@@ -120,7 +121,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
      * match. A null or empty bought list returns without touching the QR button.
      */
     private void updatePurchaseStatus(PracticeBuyEvent buyEvent) {
-        if (buyEvent.getBoughtProducts() == null || buyEvent.getBoughtProducts().size() == 0) {
+        if (buyEvent.getProductList() == null || buyEvent.getProductList().size() == 0) {
             return;
         }
         for (PracticeCatalogBean catalog : catalogList) {
@@ -130,7 +131,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
                 List<PracticeCatalogBean.ProjectListBean.ProjectProductistBean> productistBeans = projectListBean.getProjectProductist();
                 if (productistBeans == null) continue;
                 for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean productistBean : productistBeans) {
-                    for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean boughtProduct : buyEvent.getBoughtProducts()) {
+                    for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean boughtProduct : buyEvent.getProductList()) {
                         if (productistBean.getProductId() != null && boughtProduct.getProductId() != null && productistBean.getProductId().equals(boughtProduct.getProductId())) {
                             productistBean.setIsBuy(true);
                         }
@@ -300,11 +301,11 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
             permissionDialog = new TipsDialog(mContext).setMessage("亲,下载微信二维码需要SD卡的权限!").setLeftText("取消").setRightButton("授予权限并下载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2 disposable = new com.tbruyelle.rxpermissions2.c_2(CatalogPaperActivity.this).e(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new g<b_2>() {
+                    Disposable disposable = new RxPermissions(CatalogPaperActivity.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                         @Override
-                        public void accept(b_2 permission) throws Exception {
-                            a.d("permission========" + permission.b);
-                            if (permission.b) {
+                        public void accept(Permission permission) throws Exception {
+                            a.d("permission========" + permission.granted);
+                            if (permission.granted) {
                                 mPresenter.downloadImage(productBean.getQRCodeUrlOss(), AppUtil.getWeChatDir(mContext), AppUtils.getCurrentTime("yyyy") + subjectDetailId + "1");
                             }
                         }
@@ -373,7 +374,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         }
         Map<String, String> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
-        String getData = new f_2().a(map);
+        String getData = new Gson().toJson(map);
         mPresenter.loadPracticeCatalog(true, getData);
     }
 
@@ -386,7 +387,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
             map.put("XueYuanId", AppUtil.getUserId());
         }
         map.put("SubjectId", subjectDetailId);
-        String getData = new f_2().a(map);
+        String getData = new Gson().toJson(map);
         a.d("getData====" + getData);
         mPresenter.submitAnswers(true, getData);
     }
@@ -395,7 +396,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         Map<String, String> map = new HashMap<>();
         map.put("Key", "AppRemind");
         map.put("IsHtml", "true");
-        mPresenter.loadCatalogData(true, new f_2().a(map));
+        mPresenter.loadCatalogData(true, new Gson().toJson(map));
     }
 
     @Override
@@ -553,10 +554,10 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
             map.put("XueYuanId", AppUtil.getUserId());
         }
         map.put("ProjectSubjectId", subjectDetailId);
-        String getData = new f_2().a(map);
+        String getData = new Gson().toJson(map);
         a.d("getData====" + getData);
         if (hideTips) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadCatalogPaper(showLoading, getData);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Two panes: catalogs on the left and the selected catalog's projects on the right.
  */
-public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPresenter> implements PracticeCatalogContract.IView {
+public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPresenter> implements PracticeCatalogContract.View2 {
 
 
     private TabPracticeLeftAdapter leftAdapter;
@@ -101,8 +101,8 @@ public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPrese
         } else {
             params.put("IsBuy", 1);
         }
-        a.d("map===========" + new f_2().a(params));
-        mPresenter.loadPracticeCatalog(true, new f_2().a(params));
+        a.d("map===========" + new Gson().toJson(params));
+        mPresenter.loadPracticeCatalog(true, new Gson().toJson(params));
 
 
     }

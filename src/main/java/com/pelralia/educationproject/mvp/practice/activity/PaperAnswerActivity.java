@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +35,7 @@ import com.pelralia.educationproject.widget.PracticeViewPager;
 import com.pelralia.educationproject.widget.TipsDialog;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
             }
         });
         //监听当前页面
-        RxBus.getInstance().subscribe(PaperDetailEvent.class, new g<PaperDetailEvent>() {
+        RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
                 if (viewPager.getAdapter() == null) {
@@ -218,7 +218,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
         } else {
             map.put("Qid", questionList.get(viewPager.getCurrentItem()).getQid());
         }
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         mPresenter.startPaper(false, json, qPosition);
     }
@@ -382,7 +382,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                 map.put("XueYuanId", AppUtil.getUserId());
                 map.put("ProductId", paperData.getProductId());
 
-                mPresenter.loadPaperScore(true, new f_2().a(map));
+                mPresenter.loadPaperScore(true, new Gson().toJson(map));
                 break;
             case "ZHANGJIE":
                 //章节
@@ -396,13 +396,13 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                     map.put("IsPackage", true);
                     // Continuing sends two requests: map1 names the paper, map names the catalog
                     // as a package.
-                    mPresenter.loadPaperDetail(true, new f_2().a(map1), new f_2().a(map));
+                    mPresenter.loadPaperDetail(true, new Gson().toJson(map1), new Gson().toJson(map));
                 } else {
                     //新的做题
                     map.put("XueYuanId", AppUtil.getUserId());
                     map.put("PaperId", paperData.getCatalogId());
                     map.put("IsPackage", true);
-                    mPresenter.finishPaper(true, new f_2().a(map));
+                    mPresenter.finishPaper(true, new Gson().toJson(map));
                 }
                 break;
             case "COLLECTION":
@@ -414,14 +414,14 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                     map.put("QuestionType", "");
                     map.put("SubjectId", paperData.getSubjectDetailId());
                     map.put("IsPackage", true);
-                    mPresenter.finishPaper(true, new f_2().a(map));
+                    mPresenter.finishPaper(true, new Gson().toJson(map));
                 } else {
                     map.put("SubjectId", paperData.getSubjectDetailId());
                     map.put("XueYuanId", AppUtil.getUserId());
                     map.put("PaperType", paperData.getPaperType());
                     map.put("QuestionType", paperData.getQuestionType());
                     map.put("IsPackage", true);
-                    mPresenter.loadPaperResult(true, new f_2().a(map));
+                    mPresenter.loadPaperResult(true, new Gson().toJson(map));
                 }
                 break;
             case "ERROR":
@@ -435,7 +435,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                 map.put("PaperType", paperData.getPaperType());
                 map.put("QuestionType", paperData.getQuestionType());
                 map.put("IsPackage", true);
-                mPresenter.loadPaperHistory(true, new f_2().a(map));
+                mPresenter.loadPaperHistory(true, new Gson().toJson(map));
                 break;
             case "RECORD": {
                 //历史试卷做题记录
@@ -455,17 +455,17 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.loadPaperDetailPage(true, new f_2().a(map1), new f_2().a(map), 1);
+                        mPresenter.loadPaperDetailPage(true, new Gson().toJson(map1), new Gson().toJson(map), 1);
                     } else if (paperData.getPaperType() == 2) {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.loadPaperDetailPage(true, new f_2().a(map1), new f_2().a(map), 2);
+                        mPresenter.loadPaperDetailPage(true, new Gson().toJson(map1), new Gson().toJson(map), 2);
                     } else if (paperData.getPaperType() == 3) {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.loadPaperDetailPage(true, new f_2().a(map1), new f_2().a(map), 3);
+                        mPresenter.loadPaperDetailPage(true, new Gson().toJson(map1), new Gson().toJson(map), 3);
                     }
                 } else {
                     //新的做题
@@ -473,12 +473,12 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.finishPaper(true, new f_2().a(map));
+                        mPresenter.finishPaper(true, new Gson().toJson(map));
                     } else {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.collectPaper(true, new f_2().a(map));
+                        mPresenter.collectPaper(true, new Gson().toJson(map));
                     }
                 }
                 break;
@@ -494,13 +494,13 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                         map1.put("PSHId", paperData.getPSHId());
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
-                        mPresenter.loadPaperDetail(true, new f_2().a(map1), new f_2().a(map));
+                        mPresenter.loadPaperDetail(true, new Gson().toJson(map1), new Gson().toJson(map));
                     } else {
                         //新的做题
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.finishPaper(true, new f_2().a(map));
+                        mPresenter.finishPaper(true, new Gson().toJson(map));
                     }
 
                 } else {
@@ -512,14 +512,14 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                         Map<String, Object> map1 = new HashMap<>();
                         map1.put("XueYuanId", AppUtil.getUserId());
                         map1.put("PaperId", paperData.getPaperId());
-                        mPresenter.loadPaperDetailPage(true, new f_2().a(map1), new f_2().a(map), 2);
+                        mPresenter.loadPaperDetailPage(true, new Gson().toJson(map1), new Gson().toJson(map), 2);
 
                     } else {
                         //新的做题
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.collectPaper(true, new f_2().a(map));
+                        mPresenter.collectPaper(true, new Gson().toJson(map));
                     }
                 }
                 break;
@@ -643,7 +643,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
          */
         params.put("IsPackage", ""+true);
         params.put("BatchId", paperData.getBatchId());
-        String json = new f_2().a(params);
+        String json = new Gson().toJson(params);
         a.d("json====" + json);
         mPresenter.submitPaperAnswers(true, json);
     }

@@ -278,7 +278,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
                 if (viewPager.getAdapter() != null) {
-                    if (event.getEventType() == 1) {
+                    if (event.getType() == 1) {
                         // 下一题
                         if (viewPager.getCurrentItem() < viewPager.getAdapter().getCount() - 1) {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
@@ -286,7 +286,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                             // 最后一个时候点击下一题，则弹出交卷对话框
                             showSubmitConfirm();
                         }
-                    } else if (event.getEventType() == 111) {
+                    } else if (event.getType() == 111) {
                         if (questionList.size() <= event.getPosition()) {
                             return;
                         }
@@ -400,10 +400,10 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
 
         if (paperData.getFrom().equals("ERROR")) {
             //错题
-            mPresenter.submitErrorAnswers(true, questions);
+            mPresenter.submitPaperRecord(true, questions);
         } else {
             //交卷
-            mPresenter.submitAnswers(true, questions, statusId);
+            mPresenter.reloadDetailSection(true, questions, statusId);
         }
     }
 
@@ -441,7 +441,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         String json = new Gson().toJson(map);
         c.g.b.a.d("json=====" + json);
         //是否收藏
-        mPresenter.collectQuestion(false, json, position);
+        mPresenter.loadDetailSection(false, json, position);
     }
 
     private void initListeners() {
@@ -527,12 +527,12 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     map.put("XueYuanId", AppUtil.getUserId());
                     map.put("PaperId", paperData.getCatalogId());
                     map.put("IsPackage", true);
-                    mPresenter.getContinuePaper(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map));
+                    mPresenter.loadDetailItems(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map));
                 } else {
                     map.put("XueYuanId", AppUtil.getUserId());
                     map.put("PaperId", paperData.getCatalogId());
                     map.put("IsPackage", true);
-                    mPresenter.getChapterPaper(true, new Gson().toJson(map));
+                    mPresenter.loadDetailStatus(true, new Gson().toJson(map));
                 }
                 break;
             case "ERROR":
@@ -546,7 +546,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                 map.put("PaperType", paperData.getPaperType());
                 map.put("QuestionType", paperData.getQuestionType());
                 map.put("IsPackage", true);
-                mPresenter.getErrorPaper(true, new Gson().toJson(map));
+                mPresenter.loadDetailHistory(true, new Gson().toJson(map));
                 break;
             case "COLLECTION":
                 if (paperData.getPaperType() == 1) {
@@ -556,14 +556,14 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     map.put("QuestionType", "");
                     map.put("SubjectId", paperData.getSubjectDetailId());
                     map.put("IsPackage", true);
-                    mPresenter.getChapterPaper(true, new Gson().toJson(map));
+                    mPresenter.loadDetailStatus(true, new Gson().toJson(map));
                 } else {
                     map.put("SubjectId", paperData.getSubjectDetailId());
                     map.put("XueYuanId", AppUtil.getUserId());
                     map.put("PaperType", paperData.getPaperType());
                     map.put("QuestionType", paperData.getQuestionType());
                     map.put("IsPackage", true);
-                    mPresenter.getCollectionPaper(true, new Gson().toJson(map));
+                    mPresenter.loadDetailResult(true, new Gson().toJson(map));
                 }
                 break;
             case "EXAM":
@@ -576,12 +576,12 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
 
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
-                        mPresenter.getContinuePaper(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map));
+                        mPresenter.loadDetailItems(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map));
                     } else {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.getChapterPaper(true, new Gson().toJson(map));
+                        mPresenter.loadDetailStatus(true, new Gson().toJson(map));
                     }
                 } else {
                     if (paperData.isContinue()) {
@@ -592,12 +592,12 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                         Map<String, Object> queryPaperMap = new HashMap<>();
                         queryPaperMap.put("XueYuanId", AppUtil.getUserId());
                         queryPaperMap.put("PaperId", paperData.getPaperId());
-                        mPresenter.getContinuePaperWithType(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), 2);
+                        mPresenter.loadDetailPage(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), 2);
                     } else {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.getExamPaper(true, new Gson().toJson(map));
+                        mPresenter.loadDetailCount(true, new Gson().toJson(map));
                     }
                 }
                 break;
@@ -619,29 +619,29 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.getChapterPaper(true, new Gson().toJson(map));
+                        mPresenter.loadDetailStatus(true, new Gson().toJson(map));
                     } else {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.getExamPaper(true, new Gson().toJson(map));
+                        mPresenter.loadDetailCount(true, new Gson().toJson(map));
                     }
                 } else {
                     if (paperData.getPaperType() == 1) {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getCatalogId());
                         map.put("isSave", 1);
-                        mPresenter.getContinuePaperWithType(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), 1);
+                        mPresenter.loadDetailPage(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), 1);
                     } else if (paperData.getPaperType() == 2) {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.getContinuePaperWithType(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), paperData.getPaperType());
+                        mPresenter.loadDetailPage(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), paperData.getPaperType());
                     } else if (paperData.getPaperType() == 3) {
                         map.put("XueYuanId", AppUtil.getUserId());
                         map.put("PaperId", paperData.getPaperId());
                         map.put("isSave", 1);
-                        mPresenter.getContinuePaperWithType(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), paperData.getPaperType());
+                        mPresenter.loadDetailPage(true, new Gson().toJson(queryPaperMap), new Gson().toJson(map), paperData.getPaperType());
                     }
                 }
                 break;
@@ -649,7 +649,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                 String userId = AppUtil.getUserId();
                 map.put("XueYuanId", userId);
                 map.put("ProductId", paperData.getProductId());
-                mPresenter.getSmartPaper(true, new Gson().toJson(map));
+                mPresenter.loadDetailScore(true, new Gson().toJson(map));
             }
             break;
             default:

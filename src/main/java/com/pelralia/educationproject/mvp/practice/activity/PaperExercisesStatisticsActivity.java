@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.PaperExercisesStatisticsAdapter;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 章节练习报告
  */
-public class PaperExercisesStatisticsActivity extends BaseMvpActivity<ExercisesStatisticsPresenter> implements StatisticsContract.View {
+public class PaperExercisesStatisticsActivity extends BaseMvpActivity<ExercisesStatisticsPresenter> implements StatisticsContract.View2 {
     private CirclePercentView percentView;
     private TextView scoreView;
     private TextView levelView;
@@ -61,7 +61,7 @@ public class PaperExercisesStatisticsActivity extends BaseMvpActivity<ExercisesS
         } else {
             params.put("CatalogId", paperData.getCatalogId());
         }
-        String s = new f_2().a(params);
+        String s = new Gson().toJson(params);
         a.d("json===" + s);
         // paperData must already be set here, because this runs from initView.
         mPresenter.loadStatistics(true, s);

@@ -59,7 +59,7 @@ public class PaperListActivity extends BaseViewpagerActivity {
         catalogList = (List<PracticeCatalogBean>) getIntent().getSerializableExtra("list");
         selectedBean = (PracticeCatalogBean.ProjectListBean.ProjectProductistBean) getIntent().getSerializableExtra("projectProductistBean");
         super.onCreate(savedInstanceState);
-        addDisposable(RxBus.getInstance().toFlowable(PracticeBuyEvent.class, new Consumer<PracticeBuyEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new Consumer<PracticeBuyEvent>() {
             @Override
             public void accept(PracticeBuyEvent event) throws Exception {
                 // Events are routed by sender name. From the paper list, a paper with a fee above

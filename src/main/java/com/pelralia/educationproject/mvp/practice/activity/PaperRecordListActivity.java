@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Paged list of past attempts, filtered by the paper type and status tabs.
  */
-public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPresenter> implements PaperRecordContract.View {
+public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPresenter> implements PaperRecordContract.View2 {
     /**
      * Type 1 and status 0 are sent until a tab changes them.
      */
@@ -45,10 +45,10 @@ public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPres
         params.put("PaperType", paperType);
         // subjectId is null if the activity was started without the "SubjectId" extra.
         params.put("SubjectId", subjectId);
-        String s = new f_2().a(params);
+        String s = new Gson().toJson(params);
         a.d("json=====" + s);
         if (isTranslateRefresh && !isRefresh) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadPaperRecords(isRefresh, s);
     }
@@ -68,7 +68,7 @@ public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPres
         MyIndicatorView indicatorView = findViewById(R.id.myIndicatorView);
         indicatorView.addTabs(mContext, new OnIndicatorListener() {
             @Override
-            public void onTypeChanged(int type, String title) {
+            public void onLeftItemSelected(int type, String title) {
                 paperType = type;
                 // Changing a filter restarts from page 1 so rows from the old filter are not mixed
                 // in.
@@ -77,7 +77,7 @@ public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPres
             }
 
             @Override
-            public void onStatusChanged(int statusId, String title) {
+            public void onRightItemSelected(int statusId, String title) {
                 PaperRecordListActivity.this.statusId = statusId;
                 PAGE_NO = 1;
                 doHttpForRefresh(true, false);

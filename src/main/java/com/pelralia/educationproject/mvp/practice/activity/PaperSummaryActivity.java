@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.c.a.a.f.l;
-import c.c.a.a.n.k;
-import c.d.a.f_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.b_2;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -41,7 +40,7 @@ import java.util.Map;
 /**
  * 答题报告
  */
-public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter> implements PaperSummaryContract.View {
+public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter> implements PaperSummaryContract.View2 {
 
     /**
      * The same key is used to write the extra in start and to read it in onCreate.
@@ -138,7 +137,7 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         map.put("XueYuanId", AppUtil.getUserId());
         map.put("PaperId", paperData.getPaperId());
         map.put("BatchId", paperData.getBatchId());
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json===" + json);
         mPresenter.loadPaperSummary(true, json);
     }
@@ -150,7 +149,7 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         // With no bean, the chart keeps whatever state it already had.
         if (bean == null) return;
         lineChart.setLogEnabled(true);
-        lineChart.getDescription().a(false);//是否显示文字
+        lineChart.getDescription().setEnabled(false);//是否显示文字
         lineChart.setNoDataText("没有数据");//备注文字
         lineChart.setNoDataTextColor(Color.parseColor("#7189a9"));//备注文字颜色
         lineChart.setDrawGridBackground(false);//是否显示背景
@@ -162,44 +161,44 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         lineChart.setDragEnabled(false);//是否可以拖拽
         lineChart.setScaleEnabled(false);//是否可以缩放
         lineChart.setExtraBottomOffset(10);//底部间距
-        lineChart.a(1000);
+        lineChart.animateX(1000);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setHighlightPerDragEnabled(false);
         lineChart.setDragDecelerationEnabled(false);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.c(true);//是否绘制坐标轴的轴线
-        xAxis.d(false);
-        xAxis.f(true);//是否绘制网格线
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//x轴在底部
-        xAxis.a(13f);//x轴字体大小
-        xAxis.h(0f);//最左边轴偏移
-        xAxis.f(10f);//左右最大偏移(x轴两边被遮挡问题)
-        xAxis.e(10);
-        xAxis.i(false);//显示数据左右被截取，为true
-        xAxis.c(Color.parseColor("#7189a9"));//设置x轴刻度对应的线的颜色
-        xAxis.d(0.5f);//x轴刻度线宽
+        xAxis.setDrawAxisLine(true);//是否绘制坐标轴的轴线
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);//是否绘制网格线
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//x轴在底部
+        xAxis.setTextSize(13f);//x轴字体大小
+        xAxis.setSpaceMin(0f);//最左边轴偏移
+        xAxis.setSpaceMax(10f);//左右最大偏移(x轴两边被遮挡问题)
+        xAxis.setLabelCount(10);
+        xAxis.setAvoidFirstLastClipping(false);//显示数据左右被截取，为true
+        xAxis.setGridColor(Color.parseColor("#7189a9"));//设置x轴刻度对应的线的颜色
+        xAxis.setGridLineWidth(0.5f);//x轴刻度线宽
 
         YAxis axisLeft = lineChart.getAxisLeft();
-        b_2 axisRight = lineChart.getAxisRight();
-        axisLeft.b(10f, 10f, 0f);//最大最小偏移
-        axisRight.a(false);
-        axisLeft.a(true);
-        axisLeft.d(Color.parseColor("#7189a9"));//y轴的线颜色
-        axisLeft.f(true);//是否绘制y轴网格线
-        axisLeft.d(true);
-        axisLeft.a(12f);//y轴字体大小
-        axisLeft.a(Color.parseColor("#647686"));//y轴字体颜色
-        axisLeft.c(Color.parseColor("#647686"));//y轴网格线颜色
-        axisLeft.d(0.5f);//y轴网格线宽度
-        axisLeft.c(true);//不包含最大值，从最大值开始绘制
-        axisLeft.n(0f);//y轴最小值
+        YAxis axisRight = lineChart.getAxisRight();
+        axisLeft.enableGridDashedLine(10f, 10f, 0f);//最大最小偏移
+        axisRight.setEnabled(false);
+        axisLeft.setEnabled(true);
+        axisLeft.setAxisLineColor(Color.parseColor("#7189a9"));//y轴的线颜色
+        axisLeft.setDrawGridLines(true);//是否绘制y轴网格线
+        axisLeft.setDrawLabels(true);
+        axisLeft.setTextSize(12f);//y轴字体大小
+        axisLeft.setTextColor(Color.parseColor("#647686"));//y轴字体颜色
+        axisLeft.setGridColor(Color.parseColor("#647686"));//y轴网格线颜色
+        axisLeft.setGridLineWidth(0.5f);//y轴网格线宽度
+        axisLeft.setDrawAxisLine(true);//不包含最大值，从最大值开始绘制
+        axisLeft.setAxisMinimum(0f);//y轴最小值
         // Together with the minimum above, the y range is fixed at 0 to 200 whatever the data
         // holds.
-        axisLeft.m(200f);
-        axisLeft.d(false);
+        axisLeft.setAxisMaximum(200f);
+        axisLeft.setDrawLabels(false);
 
-        lineChart.getLegend().a(false);//不绘制标签注释
+        lineChart.getLegend().setEnabled(false);//不绘制标签注释
 
         List<Entry> values = new ArrayList<>();
         if (bean.getRadioPaperList() != null) {
@@ -211,48 +210,48 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         }
         // A chart that already holds a data set gets only its values replaced and is refreshed;
         // otherwise a fully styled set is built once below.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).d() > 0) {
-            LineDataSet set = (LineDataSet) lineChart.getData().a(0);
-            set.i(false);//不设置监听
-            set.a(LineDataSet.Mode.LINEAR);//线条曲线
-            set.d(values);
-            lineChart.getData().n();
-            lineChart.r();
+        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            set.setHighlightEnabled(false);//不设置监听
+            set.setMode(LineDataSet.Mode.LINEAR);//线条曲线
+            set.setValues(values);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(values, "");
-            set.i(true);
-            set.a(LineDataSet.Mode.LINEAR);
-            set.j(Color.parseColor("#647686"));
-            set.n(Color.parseColor("#1CA0F2"));
-            set.k(Color.parseColor("#1CA0F2"));//数据点的颜色
-            set.a(true);//设置曲线填充
-            set.j(true);//是否绘制点上的文字
-            set.b(Color.parseColor("#647686"));//点圆心的颜色
-            set.h(1f);//线条宽度
-            set.j(4f);//空心的圆圈半径
-            set.g(0.5f);
-            set.a(10f, 5f, 0f);
-            set.c(12f);
-            set.c(true);
-            set.e(false);//不绘制高亮的线
-            set.a(new l() {
+            set.setHighlightEnabled(true);
+            set.setMode(LineDataSet.Mode.LINEAR);
+            set.setColor(Color.parseColor("#647686"));
+            set.setValueTextColor(Color.parseColor("#1CA0F2"));
+            set.setCircleColor(Color.parseColor("#1CA0F2"));//数据点的颜色
+            set.setDrawFilled(true);//设置曲线填充
+            set.setDrawValues(true);//是否绘制点上的文字
+            set.setCircleHoleColor(Color.parseColor("#647686"));//点圆心的颜色
+            set.setLineWidth(1f);//线条宽度
+            set.setCircleRadius(4f);//空心的圆圈半径
+            set.setCircleHoleRadius(0.5f);
+            set.enableDashedLine(10f, 5f, 0f);
+            set.setValueTextSize(12f);
+            set.setDrawCircles(true);
+            set.setDrawHighlightIndicators(false);//不绘制高亮的线
+            set.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value) {
+                public String getFormattedValue(float value) {
                     // Point labels drop the fraction by truncation, so 87.9 shows as "87".
                     return (int) value + "";
                 }
             });
 
             // 按系统版本选择透明填充的设置方式
-            if (k.e() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // 填充颜色
-                set.a(ContextCompat.getDrawable(this, R.color.transparent));
+                set.setFillDrawable(ContextCompat.getDrawable(this, R.color.transparent));
             } else {
                 // 填充颜色值
-                set.m(R.color.transparent);
+                set.setFillColor(R.color.transparent);
             }
 
-            ArrayList<c.c.a.a.h.b.f_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set); // add the data sets
             LineData dataSet = new LineData(dataSets);
             lineChart.setData(dataSet);

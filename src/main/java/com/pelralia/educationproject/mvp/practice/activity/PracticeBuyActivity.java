@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.alipay.sdk.app.PayTask;
@@ -22,7 +22,7 @@ import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.CouponBean;
 import com.pelralia.educationproject.bean.PracticeCatalogBean;
 import com.pelralia.educationproject.bean.ProductSettlementBean;
-import com.pelralia.educationproject.module.pay.presenter.PaymentPresenter;
+import com.pelralia.educationproject.presenter.PaymentPresenter;
 import com.pelralia.educationproject.contract2.PaymentContract;
 import com.pelralia.educationproject.paper.presenter.PayOrderPresenter;
 import com.pelralia.educationproject.mvp.course.activity.SelectCouponActivity;
@@ -38,9 +38,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yst.education.R;
 import com.yst.education.wxapi.WXPayEntryActivity;
 
-import d.a.b0;
-import d.a.d0;
-import d.a.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             Map<String, Object> map = new HashMap<>();
             map.put("XueYuanId", AppUtil.getUserId());
             map.put("OrderId", orderId);
-            String json = new f_2().a(map);
+            String json = new Gson().toJson(map);
             mPresenter.checkPayment(true, json);
         }
     }
@@ -267,7 +267,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
         map.put("sort", "CreateTime");
         map.put("order", "asc");
 
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         couponJson = json;
         mPresenter.queryPayment(true, json);
@@ -354,7 +354,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             a.d("getCouponCode======" + coupon.getCouponCode());
         }
 
-        a.d("OrderJson========" + new f_2().a(map).trim());
+        a.d("OrderJson========" + new Gson().toJson(map).trim());
         String payJson = "";
         if (!coinsButton.isSelected()) {
             Map<String, Object> map2 = new HashMap<>();
@@ -369,22 +369,22 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             }
             map2.put("Ios", 0);
             map2.put("From", "android");
-            payJson = new f_2().a(map2);
+            payJson = new Gson().toJson(map2);
         }
-        orderJson = new f_2().a(map);
+        orderJson = new Gson().toJson(map);
         this.payType = payType;
         a.d("payJson===============" + payJson);
 
         if (isFree) {
-            b0<Map<String, Object>> observable = b0.create(new e0<Map<String, Object>>() {
+            Observable<Map<String, Object>> observable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
                 @Override
-                public void subscribe(d0<Map<String, Object>> e) throws Exception {
+                public void subscribe(ObservableEmitter<Map<String, Object>> e) throws Exception {
                     Map<String, Object> map = (Map<String, Object>) new HashMap<String, Object>();
                     map.put(PaymentPresenter.KEY_TAG, PaymentPresenter.TAG_SUCCESS);
                     e.onNext(map);
                 }
             });
-            mPresenter.processPayResult(observable, orderJson, payType);
+            mPresenter.handlePayResult(observable, orderJson, payType);
         } else {
             mPresenter.submitPayment(true, payType, orderJson, payJson);
         }
@@ -425,13 +425,13 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             }
             map2.put("Ios", 0);
             map2.put("From", "android");
-            payJson = new f_2().a(map2);
+            payJson = new Gson().toJson(map2);
         }
 
         map.put("StudentId", AppUtil.getUserId());
         map.put("OrderId", orderId);
         map.put("PayType", payType);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("payJson======" + payJson);
         a.d("json======" + json);
 
@@ -455,9 +455,9 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
                 if (!isSuccess) {
                     showToast(msg);
                 } else {
-                    b0<Map<String, Object>> observable = b0.create(new e0<Map<String, Object>>() {
+                    Observable<Map<String, Object>> observable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
                         @Override
-                        public void subscribe(d0<Map<String, Object>> e) throws Exception {
+                        public void subscribe(ObservableEmitter<Map<String, Object>> e) throws Exception {
                             Map<String, Object> map = (Map<String, Object>) new HashMap<String, Object>();
                             map.put(PaymentPresenter.KEY_TAG, PaymentPresenter.TAG_SUCCESS_PAID);
                             map.put(PaymentPresenter.KEY_PARA, tradeNo);
@@ -465,7 +465,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
                         }
                     });
                     showLoading();
-                    mPresenter.processPayResult(mPresenter.preparePayResult(observable), orderJson, payType);
+                    mPresenter.handlePayResult(mPresenter.pollAlipayResult(observable), orderJson, payType);
                 }
             }
         }

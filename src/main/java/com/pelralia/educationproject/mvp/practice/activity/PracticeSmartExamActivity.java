@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -86,7 +86,7 @@ public class PracticeSmartExamActivity extends BaseMvpActivity<IntellectExamPres
         if (AppUtil.isLoggedIn())
             map.put("XueYuanId", AppUtil.getUserId());
         map.put("ProductId", productId);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("getData====" + json);
         mPresenter.loadIntellectExam(true, json);
     }

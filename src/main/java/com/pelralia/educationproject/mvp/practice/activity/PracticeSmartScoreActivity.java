@@ -76,7 +76,7 @@ public class PracticeSmartScoreActivity extends BaseRefreshActivity<PracticeScor
         String json = new Gson().toJson(map);
         a.d("getData====" + json);
         if (isRefresh) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadPracticeScore(showLoading, json);
     }

@@ -302,7 +302,7 @@ public class AnswerTypeFourFragment extends BaseFragment {
         }
         super.onCreate(savedInstanceState);
         // showType is updated on every event, but the page rebinds only for event type 0.
-        addDisposable(RxBus.getInstance().toFlowable(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
                 showType = event.getShowType();

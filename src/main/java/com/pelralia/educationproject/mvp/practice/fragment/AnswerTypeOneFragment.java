@@ -401,18 +401,18 @@ public class AnswerTypeOneFragment extends BaseFragment {
             public void accept(PaperDetailEvent event) throws Exception {
                 // Event type 2 only enables or disables the analysis button on the visible page.
                 // Event type 0 changes the answer mode.
-                if (event.getEventType() == 2) {
+                if (event.getType() == 2) {
                     if (isVisibleToUser) {
                         analysisButton.setEnabled(event.isEnabled());
                         analysisButton.setSelected(event.isEnabled());
                     }
-                } else if (event.getEventType() == 0) {
+                } else if (event.getType() == 0) {
                     AnswerTypeOneFragment.this.showType = event.getShowType();
                     // Every page takes the new showType, but only the visible page and the pages
                     // within one sort position redraw. For example, an event with sortPosition 5
                     // refreshes questions 4, 5 and 6. The others pick up the mode on their next
                     // refreshView.
-                    if (isVisibleToUser || Math.abs(questionItem.getSortPosition() - event.getSortPosition()) <=
+                    if (isVisibleToUser || Math.abs(questionItem.getSortPosition() - event.getPosition()) <=
                             1) {
                         refreshView();
                     }

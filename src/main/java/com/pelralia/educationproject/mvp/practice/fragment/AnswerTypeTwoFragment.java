@@ -26,7 +26,7 @@ import com.pelralia.educationproject.widget.QuestionListView;
 import com.pelralia.educationproject.widget.ScoreWheelDialog;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class AnswerTypeTwoFragment extends BaseFragment {
         }
         super.onCreate(savedInstanceState);
         addDisposable(RxBus.getInstance().subscribe(
-                PaperDetailEvent.class, new g<PaperDetailEvent>() {
+                PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
                     @Override
                     public void accept(PaperDetailEvent paperDetailEvent) throws Exception {
                         showType = paperDetailEvent.getShowType();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import com.pelralia.educationproject.utils.RxBus;
 import com.pelralia.educationproject.widget.TipsDialog;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
             }
         });
         addDisposable(RxBus.getInstance().subscribe(
-                PracticeEvent.class, new g<PracticeEvent>() {
+                PracticeEvent.class, new Consumer<PracticeEvent>() {
                     @Override
                     public void accept(PracticeEvent practiceEvent) throws Exception {
                         // Only the visible list reacts to the clear event (type 257), so other
@@ -140,7 +140,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
                 params.put("XueYuanId", AppUtil.getUserId());
                 params.put("SubjectId", subjectDetailId);
                 params.put("PaperType", paperType);
-                String jsonStr = new f_2().a(params);
+                String jsonStr = new Gson().toJson(params);
                 a.d("json=====" + jsonStr);
                 if (type == 0) {
                     //清除错题
@@ -170,10 +170,10 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
         params.put("SubjectId", subjectDetailId);
         params.put("PaperType", paperType);
 
-        String jsonStr = new f_2().a(params);
+        String jsonStr = new Gson().toJson(params);
         a.d("json=====" + jsonStr);
         if (initFooter)
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         mPresenter.loadErrorQuestions(showDialog, jsonStr, type, paperType);
     }
 

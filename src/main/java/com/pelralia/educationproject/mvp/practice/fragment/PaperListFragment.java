@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,12 +61,12 @@ public class PaperListFragment extends BaseRefreshFragment<PaperListPresenter> i
         params.put("ProjectSubjectId", projectSubjectId);
         params.put("Type", paperType);
 
-        String json = new f_2().a(params);
+        String json = new Gson().toJson(params);
         a.d("json=====" + json);
         // This branch runs only for a pull refresh with no loading indicator, which is also how
         // lazyInit makes the first request.
         if (!show && isPullRefresh) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadSimpleList(show, json);
     }
@@ -121,7 +121,7 @@ public class PaperListFragment extends BaseRefreshFragment<PaperListPresenter> i
                 }
             }
         });
-        addDisposable(RxBus.getInstance().toFlowable(PaperDetailEvent.class, new d.a.w0.g<PaperDetailEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new io.reactivex.functions.Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent paperDetailEvent) throws Exception {
                 paperDetailEvent.getData();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -119,7 +119,7 @@ public class TabStudyPracticeListFragment extends BaseMvpFragment<ProjectSubject
 
             params.put("ProductId", productId);
             params.put("ProjectCode", projectCode);
-            String json = new f_2().a(params);
+            String json = new Gson().toJson(params);
             a.d("json====" + json);
             mPresenter.loadProjectSubjects(true, json);
         }

@@ -57,7 +57,7 @@ import com.yst.education.R;
 
 import io.reactivex.functions.Consumer;
 
-import lib.common.log.Logger;
+import common.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public abstract class BaseProductDetailActivity<P extends ProductDetailPresenter
                 // re-post cannot loop back here.
                 if (productDetailBeanEvent.getType() == 0)
                 {
-                    productDetail = productDetailBeanEvent.getProductDetail();
+                    productDetail = productDetailBeanEvent.getProductDetailBean();
                     likeButton.setSelected(productDetail.getIsFavorite() == 1);
                 } else if (productDetailBeanEvent.getType() == 1)
                 {

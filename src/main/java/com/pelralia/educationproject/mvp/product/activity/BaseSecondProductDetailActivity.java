@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import common.log.util.Logger;
+import common.log.core.Logger;
 
 import com.ddt.polyvcloudlib.watch.linkMic.widget.LinkMicView;
 import com.ddt.polyvcloudlib.watch.player.live.PolyvCloudClassVideoItem;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import lib.common.log.Logger;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseFragment;
 import com.pelralia.educationproject.bean.ProductDetailBean;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.util.log.Logger;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseFragment;
 import com.pelralia.educationproject.bean.ProductDetailBean;

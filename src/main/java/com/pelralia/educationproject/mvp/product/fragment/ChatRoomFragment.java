@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.easefun.polyv.cloudclass.chat.PolyvChatManager;
@@ -41,9 +41,9 @@ import com.pelralia.educationproject.widget.MyTextView;
 import com.pelralia.educationproject.widget.TipsDialog;
 import com.yst.education.R;
 
-import d.a.b0;
-import d.a.w0.g;
-import d.a.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     private void subscribeLocalMessages() {
-        addDisposable(RxBus.getInstance().subscribe(ChatEvent.class, new g<ChatEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ChatEvent.class, new Consumer<ChatEvent>() {
             @Override
             public void accept(ChatEvent chatEvent) throws Exception {
                 // Only type 5 is sent. sendMessage posts a type 1 ChatEvent on this same bus, so
@@ -170,7 +170,7 @@ public class ChatRoomFragment extends BaseFragment {
     private void subscribeConnectionStatus() {
         addDisposable(e_2.b()
                 .a(StatusEvent.class)
-                .subscribe(new g<StatusEvent>() {
+                .subscribe(new Consumer<StatusEvent>() {
                     @Override
                     public void accept(StatusEvent e) {
                         int status = e.status;
@@ -211,7 +211,7 @@ public class ChatRoomFragment extends BaseFragment {
         // instead of one per message.
         addDisposable(PolyvRxBus.get().toObservable(ChatEvent.class)
                 .buffer(500, TimeUnit.MILLISECONDS)
-                .map(new o<List<ChatEvent>, List<ChatRoomBean>>() {
+                .map(new Function<List<ChatEvent>, List<ChatRoomBean>>() {
                     @Override
                     public List<ChatRoomBean> apply(List<ChatEvent> e) throws Exception {
                         List<ChatRoomBean> roomBeanList = new ArrayList<>();
@@ -230,8 +230,8 @@ public class ChatRoomFragment extends BaseFragment {
                                 // below.
                                 switch (EVENT) {
                                     case "SPEAK":
-                                        f_2 jsonConverter = new f_2();
-                                        roomBean = jsonConverter.a(message, ChatRoomBean.class);
+                                        Gson jsonConverter = new Gson();
+                                        roomBean = jsonConverter.fromJson(message, ChatRoomBean.class);
                                         break;
                                     case "KICK":
                                         a.d("=====================PolyvChatManager.EVENT_KIC");
@@ -331,7 +331,7 @@ public class ChatRoomFragment extends BaseFragment {
                                         PolyvReloginEvent reloginEvent = PolyvEventHelper.getEventObject(PolyvReloginEvent.class, message, EVENT);
                                         if (reloginEvent != null) {
                                             // 账号在其他设备登录，弹出提示并关闭
-                                            addDisposable(d.a.s0.d.a.a().a().a(new Runnable() {
+                                            addDisposable(io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // The dialog only appears when the relogin event's
@@ -424,8 +424,8 @@ public class ChatRoomFragment extends BaseFragment {
                         return roomBeanList;
                     }
                 })
-                .observeOn(d.a.s0.d.a.a())
-                .subscribe(new g<List<ChatRoomBean>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomBean>>() {
                     @Override
                     public void accept(List<ChatRoomBean> chatEvent) throws Exception {
                         // The buffer emits a list every 500 ms even when nothing arrived, so empty
@@ -435,7 +435,7 @@ public class ChatRoomFragment extends BaseFragment {
                             appendMessages(chatEvent);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         a.d("message================" + throwable.getMessage());
@@ -445,7 +445,7 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     private void scheduleHistoryReload(long delayMs) {
-        addDisposable(b0.timer(delayMs, TimeUnit.MILLISECONDS).observeOn(d.a.s0.d.a.a()).subscribe(new g<Long>() {
+        addDisposable(Observable.timer(delayMs, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 loadHistory();
@@ -470,7 +470,7 @@ public class ChatRoomFragment extends BaseFragment {
                         (pageIndex - 1) * pageSize,
                         pageIndex * pageSize,
                         1)
-                .map(new o<ResponseBody, JSONArray>() {
+                .map(new Function<ResponseBody, JSONArray>() {
                     @Override
                     public JSONArray apply(ResponseBody responseBody) throws Exception {
                         String responseBodyStr = responseBody.string();
@@ -481,7 +481,7 @@ public class ChatRoomFragment extends BaseFragment {
                     }
                 })
                 .compose(new PolyvRxBaseTransformer<JSONArray>())
-                .map(new o<JSONArray, JSONArray>() {
+                .map(new Function<JSONArray, JSONArray>() {
                     @Override
                     public JSONArray apply(JSONArray jsonArray) throws Exception {
                         a.d("responseBody==========" + jsonArray.length());
@@ -490,19 +490,19 @@ public class ChatRoomFragment extends BaseFragment {
                         return jsonArray;
                     }
                 })
-                .observeOn(d.a.d1.b_2.b())
-                .map(new o<JSONArray, List<ChatRoomBean>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<JSONArray, List<ChatRoomBean>>() {
                     @Override
                     public List<ChatRoomBean> apply(JSONArray jsonArray) throws Exception {
                         String json = jsonArray.toString();
-                        f_2 jsonConverter = new f_2();
-                        Type type = new c.d.a.z.a<List<ChatRoomBean>>() {
+                        Gson jsonConverter = new Gson();
+                        Type type = new com.google.gson.reflect.TypeToken<List<ChatRoomBean>>() {
                         }.getType();
-                        List<ChatRoomBean> dataBeanList = jsonConverter.a(json, type);
+                        List<ChatRoomBean> dataBeanList = jsonConverter.fromJson(json, type);
                         return dataBeanList;
                     }
                 })
-                .onErrorReturn(new o<Throwable, List<ChatRoomBean>>() {
+                .onErrorReturn(new Function<Throwable, List<ChatRoomBean>>() {
                     @Override
                     public List<ChatRoomBean> apply(Throwable throwable) throws Exception {
                         a.d("d=======" + throwable.getMessage());
@@ -510,8 +510,8 @@ public class ChatRoomFragment extends BaseFragment {
                         return new ArrayList<>();
                     }
                 })
-                .observeOn(d.a.d1.b_2.b())
-                .map(new o<List<ChatRoomBean>, List<ChatRoomBean>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<List<ChatRoomBean>, List<ChatRoomBean>>() {
                     @Override
                     public List<ChatRoomBean> apply(List<ChatRoomBean> chatRoomBeanList) throws Exception {
                         // A null list ends loading the same way a short page does.
@@ -537,8 +537,8 @@ public class ChatRoomFragment extends BaseFragment {
                         return chatRoomBeanList;
                     }
                 })
-                .observeOn(d.a.s0.d.a.a())
-                .subscribe(new g<List<ChatRoomBean>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChatRoomBean>>() {
                     @Override
                     public void accept(List<ChatRoomBean> chatRoomBeanList) throws Exception {
                         // Loading continues one page at a time only while pages come back full.
@@ -546,7 +546,7 @@ public class ChatRoomFragment extends BaseFragment {
                             loadHistory();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Every normal finish reaches this callback, not only failures. It replaces
                     // the adapter contents with all gathered history and jumps to the newest
                     // message.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Course detail tab. Product data comes from the arguments or from a later ProductDetailBeanEvent
@@ -224,12 +224,12 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
             coursesBean = (ProductDetailCoursesBean) getArguments().getSerializable("coursesBean");
         }
         super.onCreate(savedInstanceState);
-        addDisposable(RxBus.getInstance().toFlowable(ProductDetailBeanEvent.class, new g<ProductDetailBeanEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductDetailBeanEvent.class, new Consumer<ProductDetailBeanEvent>() {
             @Override
             public void accept(ProductDetailBeanEvent productDetailBeanEvent) throws Exception {
                 // Only type 2 events carry product data here. Other types are ignored.
                 if (productDetailBeanEvent.getType() == 2) {
-                    productBean = productDetailBeanEvent.getData();
+                    productBean = productDetailBeanEvent.getProductDetailBean();
                     // isInitData is set by refreshProductViews. After the first full draw, only
                     // purchase state and coupons are re-checked. Summary, price and HTML stay as
                     // first drawn.
@@ -304,8 +304,8 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
             map.put("XueYuanId", AppUtil.getUserId());
         }
         map.put("TechId", techId);
-        a.d("teacherBean========" + new f_2().a(map));
-        mPresenter.loadTeacher(true, new f_2().a(map));
+        a.d("teacherBean========" + new Gson().toJson(map));
+        mPresenter.loadTeacher(true, new Gson().toJson(map));
     }
 
     @Override

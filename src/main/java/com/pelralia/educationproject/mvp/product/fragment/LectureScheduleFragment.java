@@ -12,7 +12,7 @@ import com.pelralia.educationproject.utils.RxBus;
 import com.pelralia.educationproject.utils.WebViewUtils;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the schedule HTML of the product. It takes no arguments; the data comes only from type 2
@@ -46,11 +46,11 @@ public class LectureScheduleFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every type 2 event replaces productBean and reloads the schedule.
-        addDisposable(RxBus.getInstance().toFlowable(ProductDetailBeanEvent.class, new g<ProductDetailBeanEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductDetailBeanEvent.class, new Consumer<ProductDetailBeanEvent>() {
             @Override
             public void accept(ProductDetailBeanEvent productDetailBeanEvent) throws Exception {
                 if(productDetailBeanEvent.getType() == 2){
-                    productBean = productDetailBeanEvent.getData();
+                    productBean = productDetailBeanEvent.getProductDetailBean();
                     loadSchedule();
                 }
             }

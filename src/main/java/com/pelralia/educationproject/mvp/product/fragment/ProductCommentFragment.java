@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ import com.pelralia.educationproject.widget.CommentInputDialog;
 import com.pelralia.educationproject.widget.MyTextView;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         }
         // Only type 2 events are handled. They replace the product and show the input bar only
         // when getIsBuy() is 1.
-        addDisposable(RxBus.getInstance().toFlowable(ProductDetailBeanEvent.class, new g<ProductDetailBeanEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductDetailBeanEvent.class, new Consumer<ProductDetailBeanEvent>() {
             @Override
             public void accept(ProductDetailBeanEvent productDetailBeanEvent) throws Exception {
                 if (productDetailBeanEvent.getType() == 2) {
@@ -88,7 +88,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         }));
         // courseBean is static, so the chosen course is shared by every instance of this fragment
         // and stays set after one is destroyed.
-        addDisposable(RxBus.getInstance().toFlowable(ProductTypeChangeEvent.class, new g<ProductTypeChangeEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductTypeChangeEvent.class, new Consumer<ProductTypeChangeEvent>() {
             @Override
             public void accept(ProductTypeChangeEvent productTypeChangeEvent) throws Exception {
                 if (productTypeChangeEvent != null && productTypeChangeEvent.getCoursesBean() != null) {
@@ -205,7 +205,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
                 public void onDismiss(DialogInterface dialog) {
                     // Dismissing copies the dialog text into the inline field. Blank or
                     // whitespace-only text clears commentText and shows the hint instead.
-                    String inputStr = inputDialog.getInputText();
+                    String inputStr = inputDialog.getText();
                     inputText.setText(inputStr);
                     if (inputStr.trim().length() == 0) {
                         commentText = null;
@@ -252,7 +252,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("SenderName", AppUtil.getCurrentUser().getName());//发送者名字
         map.put("NoteTxt", inputText);//评论文字
         map.put("ProductId", getProductId());//商品ID
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         mPresenter.removeComment(true, json);
     }
@@ -277,12 +277,12 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         }
         map.put("page", super.PAGE_NO);
         map.put("rows",  super.PAGE_SIZE);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("===doHttpForRefresh json=====" + json);
         // Only the first load, the one not started by a pull or a load-more, calls this on
         // refreshLayout.
         if (!isRefresh && !isLoadMore) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadComments(false, json);
     }
@@ -318,9 +318,9 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
 
     @Override
     public void showComments(boolean isRefresh, List<MultiItemEntity> datas) {
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
         a.d("setCommentListDatas=====" + isRefresh);
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
         // When isRefresh is false the load is treated as failed.
         if (isRefresh) {
             isInitData = true;
@@ -336,16 +336,16 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
                     commentAdapter.setNewData(datas);
                 }
                 //是否开启加载更多
-                refreshLayout.s(datas.size() == PAGE_SIZE ? true : false);
+                refreshLayout.setEnableLoadMore(datas.size() == PAGE_SIZE ? true : false);
             } else {
                 //刷新
                 if (PAGE_NO == 1) commentAdapter.setNewData(new ArrayList<MultiItemEntity>());//没有数据就刷成空数据
-                else refreshLayout.s(false);
+                else refreshLayout.setEnableLoadMore(false);
             }
         } else {
             //刷新
             if (PAGE_NO == 1) commentAdapter.setNewData(new ArrayList<MultiItemEntity>());//刷新失败就刷成空数据
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         //展开全部条目
         commentAdapter.expandAll();
@@ -433,7 +433,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("SenderHead", AppUtil.getHeadPortraitPath());//头像
         map.put("ReplyToNodeId", replyToNodeId);//回复单位ID
         map.put("ReplyToName", replyToName);//回复单位名字
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("replyCourseQuestion json=====" + json);
         mPresenter.submitComment(true, json);
     }
@@ -469,9 +469,9 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("StudentId", AppUtil.getUserId());
         map.put("FavoriteObjId", id);
         map.put("FavoriteType", 2);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("setCollectionStatus========" + json.trim());
-        mPresenter.refreshItem(true, new f_2().a(map), position);
+        mPresenter.refreshItem(true, new Gson().toJson(map), position);
     }
 
     /**
@@ -507,7 +507,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         // text is kept for another try.
         if (result) {
             if (inputDialog != null)
-                inputDialog.clearInput();
+                inputDialog.clearText();
             inputText.setText("");
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ import com.pelralia.educationproject.utils.RxBus;
 import com.pelralia.educationproject.widget.webview.WebViewPlayActivity;
 import com.yst.education.R;
 
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
         // setup runs.
         loadArguments();
         super.onCreate(savedInstanceState);
-        addDisposable(RxBus.getInstance().toFlowable(ProductDetailBeanEvent.class, new g<ProductDetailBeanEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductDetailBeanEvent.class, new Consumer<ProductDetailBeanEvent>() {
             @Override
             public void accept(ProductDetailBeanEvent productDetailBeanEvent) throws Exception {
                 // After a type 2 event the lock state is updated. The list only redraws at once if
@@ -103,7 +103,7 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
                 }
             }
         }));
-        addDisposable(RxBus.getInstance().toFlowable(ProductTypeChangeEvent.class, new g<ProductTypeChangeEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductTypeChangeEvent.class, new Consumer<ProductTypeChangeEvent>() {
             @Override
             public void accept(ProductTypeChangeEvent productTypeChangeEvent) throws Exception {
                 // Only type 0 events mark a course's progress here.
@@ -128,7 +128,7 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
         // Pull-to-refresh is turned off on this path.
         if (isSecond) {
             courseAdapter.expandToCourse(coursesBean);
-            refreshLayout.h(false);
+            refreshLayout.setEnableRefresh(false);
             int position = courseAdapter.findCourseIndex(coursesBean);
             courseAdapter.setPurchased(getProductDetail().getIsBuy() == 1);//是否购买
             recyclerView.scrollToPosition(position);//课程所在的跳转位置
@@ -283,10 +283,10 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
             map.put("StudentId", AppUtil.getUserId());//学员ID
         }
         map.put("ProductId", getProductId());//商品ID
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("getCourseList json=====" + json);
         if (!isRefresh && !isLoadMore) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadCourseList(false, json, isSecond);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.pelralia.educationproject.adapter.ProductNoteAdapter;
@@ -92,11 +92,11 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
         if (courseBean.getCatalogCourseId() != null) {
             paramsMap.put("CatalogCourseId", courseBean.getCatalogCourseId());
         }
-        String json = new f_2().a(paramsMap);
+        String json = new Gson().toJson(paramsMap);
         a.d("=ProductNoteFragment======== json===" + json);
         if (isRefresh || isShowProgress) {
         } else {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadNotes(false, json);
     }
@@ -117,19 +117,19 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
                 } else {
                     noteAdapter.setNewData(entities);
                 }
-                refreshLayout.s(entities.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(entities.size() == PAGE_SIZE);
             } else {
                 if (PAGE_NO == 1) {
                     noteAdapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
             if (PAGE_NO == 1) {
                 noteAdapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
     }
@@ -183,7 +183,7 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
             productId = getArguments().getString("productId");
         }
         super.onCreate(savedInstanceState);
-        addDisposable(RxBus.getInstance().toFlowable(ProductTypeChangeEvent.class, new d.a.w0.g<ProductTypeChangeEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductTypeChangeEvent.class, new io.reactivex.functions.Consumer<ProductTypeChangeEvent>() {
             @Override
             public void accept(ProductTypeChangeEvent event) throws Exception {
                 if (event != null && event.getCoursesBean() != null) {
@@ -212,7 +212,7 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
         paramsMap.put("CatalogCourseId", courseBean.getCatalogCourseId());
         paramsMap.put("Title", "关于《" + courseBean.getCourseName() + "》的笔记");
         paramsMap.put("Description", description);
-        String json = new f_2().a(paramsMap);
+        String json = new Gson().toJson(paramsMap);
         a.d("json===" + json);
         mPresenter.deleteNote(true, json);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,10 +62,10 @@ public class RelatedLectureListFragment extends BaseRefreshFragment<LecturePrese
         paramsMap.put("rows", PAGE_SIZE);
         paramsMap.put("page", PAGE_NO);
         if (isShowProgress) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
-        a.d("getFamousTeacherLectureList===" + new f_2().a(paramsMap));
-        mPresenter.loadLectures(isRefresh, new f_2().a(paramsMap));
+        a.d("getFamousTeacherLectureList===" + new Gson().toJson(paramsMap));
+        mPresenter.loadLectures(isRefresh, new Gson().toJson(paramsMap));
     }
 
 
@@ -108,7 +108,7 @@ public class RelatedLectureListFragment extends BaseRefreshFragment<LecturePrese
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addDisposable(RxBus.getInstance().toFlowable(ProductDetailBeanEvent.class, new d.a.w0.g<ProductDetailBeanEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(ProductDetailBeanEvent.class, new io.reactivex.functions.Consumer<ProductDetailBeanEvent>() {
             @Override
             public void accept(ProductDetailBeanEvent productDetailBeanEvent) throws Exception {
                 if (productDetailBeanEvent.getType() == 2) {
@@ -129,19 +129,19 @@ public class RelatedLectureListFragment extends BaseRefreshFragment<LecturePrese
                 } else {
                     lectureAdapter.setNewData(datas);
                 }
-                refreshLayout.s(datas.size() == PAGE_SIZE);
+                refreshLayout.setEnableLoadMore(datas.size() == PAGE_SIZE);
             } else {
                 if (PAGE_NO == 1) {
                     lectureAdapter.setNewData(new ArrayList<>());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
             if (PAGE_NO == 1) {
                 lectureAdapter.setNewData(new ArrayList<>());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         if ((datas == null || datas.size() == 0) && PAGE_NO == 1) {

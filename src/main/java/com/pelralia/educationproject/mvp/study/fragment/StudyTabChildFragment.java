@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.study.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -84,9 +84,9 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
                     adapter.setNewData(list);
                 }
                 if (list.size() == PAGE_SIZE) {
-                    refreshLayout.s(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 // A null list on page 1 clears old items. On a later page it only turns loading
@@ -94,7 +94,7 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
                 if (PAGE_NO == 1) {
                     adapter.setNewData(new ArrayList());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {
@@ -103,7 +103,7 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
             if (PAGE_NO == 1) {
                 adapter.setNewData(new ArrayList());
             }
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // The ll_refresh view is hidden only when the first page is empty. On later pages it stays
         // visible even if that page returned nothing.
@@ -125,12 +125,12 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
         map.put("orderType", 1);
         map.put("page", PAGE_NO);
         map.put("rows", PAGE_SIZE);
-        String json = new f_2().a(map);
+        String json = new Gson().toJson(map);
         a.d("json=====" + json);
         // This call on refreshLayout runs only for a plain load, meaning no loading dialog and no
         // cache.
         if (!isShowLoading && !isCache) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         mPresenter.loadProductDetail(isShowLoading, json);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 import c.g.b.a;
-import d.a.w0.g;
+import io.reactivex.functions.Consumer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -106,15 +106,15 @@ public class TabPracticeFragment extends BaseRefreshFragment<PracticeCatalogPres
 
         // The subscription is registered through addDisposable together with the fragment's other
         // disposables.
-        addDisposable(RxBus.getInstance().toFlowable(PracticeBuyEvent.class, new g<PracticeBuyEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PracticeBuyEvent.class, new Consumer<PracticeBuyEvent>() {
             @Override
             public void accept(PracticeBuyEvent practiceBuyEvent) throws Exception {
                 // Only non-empty events whose source is PracticeBuyActivity are handled. Every
                 // product whose productId matches a bought one is marked as bought in place,
                 // across all catalogs. A null id on either side never matches. The cost is
                 // catalogs × projects × products × bought items.
-                if (practiceBuyEvent.getSource() != null && practiceBuyEvent.getSource().equals("PracticeBuyActivity")) {
-                    if (practiceBuyEvent.getProducts() != null && practiceBuyEvent.getProducts().size() != 0) {
+                if (practiceBuyEvent.getFrom() != null && practiceBuyEvent.getFrom().equals("PracticeBuyActivity")) {
+                    if (practiceBuyEvent.getProductList() != null && practiceBuyEvent.getProductList().size() != 0) {
                         for (PracticeCatalogBean practiceCatalogBean : leftAdapter.getData()) {
                             List<PracticeCatalogBean.ProjectListBean> projectList = practiceCatalogBean.getProjectList();
                             if (projectList != null) {
@@ -122,7 +122,7 @@ public class TabPracticeFragment extends BaseRefreshFragment<PracticeCatalogPres
                                     List<PracticeCatalogBean.ProjectListBean.ProjectProductistBean> projectProductist = projectListBean.getProjectProductist();
                                     if (projectProductist != null) {
                                         for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean projectProductistBean : projectProductist) {
-                                            for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean buyProjectProductistBean : practiceBuyEvent.getProducts()) {
+                                            for (PracticeCatalogBean.ProjectListBean.ProjectProductistBean buyProjectProductistBean : practiceBuyEvent.getProductList()) {
                                                 if (projectProductistBean.getProductId() != null && buyProjectProductistBean.getProductId() != null) {
                                                     if (projectProductistBean.getProductId().equals(buyProjectProductistBean.getProductId())) {
                                                         projectProductistBean.setIsBuy(true);
@@ -181,9 +181,9 @@ public class TabPracticeFragment extends BaseRefreshFragment<PracticeCatalogPres
         // This runs only when the cache is used without a loading dialog, which is the opposite
         // condition from the study list.
         if (isCache && !isShowLoading) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
-        mPresenter.loadPracticeCatalog(isShowLoading, new f_2().a(map));
+        mPresenter.loadPracticeCatalog(isShowLoading, new Gson().toJson(map));
     }
 
     private void showProjectDialog() {

@@ -1,0 +1,117 @@
+package com.pelralia.educationproject;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelralia.educationproject.utils.SpUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+/** Shared test set-up: the backend stand-in, an installed app's certificate, and following the screens the app starts. */
+public final class AppTestSupport {
+    /** A self-signed certificate, as an installed app would carry (not the one the app expects). */
+    private static final String CERTIFICATE = "MIIBvzCCASigAwIBAgIJAPQ/mET7POMCMA0GCSqGSIb3DQEBCwUAMA8xDTALBgNVBAMTBFRlc3QwIBcNMjYxMjE2MTcyNDE4WhgPMjEyNjExMjIxNzI0MThaMA8xDTALBgNVBAMTBFRlc3QwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKcsDcHvDICULwpmEI/g5/ebJ8cxGeICQk1iOoD/cCnd8QNG3vwrQrBz+2fpoSp3hOTxsjDeOCmegiE8wAfdDUwYyHCGXZQdEpPkwzzkNvtfjmRpU1oRHgA1ZnQuZCR6kxfhvpjgTfYt2HcnxCJAPKScZEB8wdrUMFEbYjhClMvdAgMBAAGjITAfMB0GA1UdDgQWBBQxXhrAzIxVuq5LOMe1xp2HRf59uTANBgkqhkiG9w0BAQsFAAOBgQBxBgpUMuk02hakD5Z6FJQ+YXBjDisqmCd03KGYdJEY5hejNyG0l15dH7mU2opc6p+mwAPeSHH7wu5Ux8GiYJaSIkzgCjKYItCQVibe0XSaC1nq/0qmRkpDKUn6S1tmxclE5JLJxv7GQcLneP6NCz2PcL6E//HBojHhWSXb6O/Afw==";
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in (once per JVM), resets its data and gives the package a certificate. */
+    public static BackendServer prepare() throws Exception {
+        BackendServer backend = BackendServer.start();
+        backend.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(Base64.decode(CERTIFICATE, Base64.DEFAULT))};
+        // SpUtils caches SharedPreferences of an earlier test's Application: start from fresh ones
+        Field cache = SpUtils.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return backend;
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The next activity that this one started, launched; fails when none was started. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return launch(next);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The texts of every shown TextView under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

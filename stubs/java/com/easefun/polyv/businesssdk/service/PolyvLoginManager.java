@@ -1,0 +1,25 @@
+// Stand-in for the Polyv live SDK's PolyvLoginManager: the live cloud is not served, checks answer a failure message.
+package com.easefun.polyv.businesssdk.service;
+
+import com.easefun.polyv.businesssdk.model.chat.PolyvChatDomain;
+import com.easefun.polyv.businesssdk.model.video.PolyvPlayBackVO;
+import com.easefun.polyv.foundationsdk.net.PolyvResponseBean;
+import com.easefun.polyv.foundationsdk.net.PolyvrResponseCallback;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+public class PolyvLoginManager {
+    private static final String UNAVAILABLE = "直播服务暂不可用";
+
+    public static Disposable checkLoginToken(String userId, String appSecret, String appId, String channelId, String vid,
+                                             PolyvrResponseCallback<PolyvChatDomain> callback) {
+        callback.onFailure(new PolyvResponseBean<PolyvChatDomain>(UNAVAILABLE));
+        return Disposables.disposed();
+    }
+
+    public static Disposable getPlayBackType(String vid, PolyvrResponseCallback<PolyvPlayBackVO> callback) {
+        callback.onFailure(new PolyvResponseBean<PolyvPlayBackVO>(UNAVAILABLE));
+        return Disposables.disposed();
+    }
+}

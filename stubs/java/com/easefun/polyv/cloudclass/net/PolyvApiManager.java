@@ -1,0 +1,29 @@
+// Stand-in for the Polyv live SDK's PolyvApiManager: the live cloud is not served, its APIs answer empty Observables.
+package com.easefun.polyv.cloudclass.net;
+
+import com.easefun.polyv.cloudclass.model.PolyvLiveStatusVO;
+import com.easefun.polyv.cloudclass.net.api.PolyvApichatApi;
+import com.easefun.polyv.cloudclass.net.api.PolyvLiveStatusApi;
+
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+
+public class PolyvApiManager {
+    public static PolyvLiveStatusApi getPolyvLiveStatusApi() {
+        return new PolyvLiveStatusApi() {
+            @Override
+            public Observable<PolyvLiveStatusVO> geLiveStatusJson(String channelId) {
+                return Observable.empty();
+            }
+        };
+    }
+
+    public static PolyvApichatApi getPolyvApichatApi() {
+        return new PolyvApichatApi() {
+            @Override
+            public Observable<ResponseBody> getChatHistory(String roomId, int start, int end, int fullMessage) {
+                return Observable.empty();
+            }
+        };
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for PictureSelector 2.x: com.luck.picture.lib.PictureSelector (picks through the system picker)
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PictureSelector {
+    // Kept from create() so that obtainMultipleResult can copy the picked files.
+    private static Context appContext;
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
+        appContext = activity.getApplicationContext();
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    /** chooseMode: PictureMimeType.ofImage() and friends. */
+    public PictureSelectionModel openGallery(int chooseMode) {
+        return new PictureSelectionModel(activity, chooseMode);
+    }
+
+    /** The media picked in the system picker's result; each is copied into the app's files when it can be read. */
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> result = new ArrayList<>();
+        if (data == null) {
+            return result;
+        }
+        List<Uri> uris = new ArrayList<>();
+        ClipData clipData = data.getClipData();
+        if (clipData != null) {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                if (clipData.getItemAt(i).getUri() != null) {
+                    uris.add(clipData.getItemAt(i).getUri());
+                }
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        for (int i = 0; i < uris.size(); i++) {
+            Uri uri = uris.get(i);
+            String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+            result.add(new LocalMedia(path, copyToAppFiles(uri, i)));
+        }
+        return result;
+    }
+
+    private static String copyToAppFiles(Uri uri, int index) {
+        if (appContext == null) {
+            return null;
+        }
+        File dir = appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = appContext.getCacheDir();
+        }
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(appContext.getContentResolver().getType(uri));
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + "_" + index + "." + (extension == null ? "jpg" : extension));
+        try (InputStream in = appContext.getContentResolver().openInputStream(uri)) {
+            if (in == null || (!dir.exists() && !dir.mkdirs())) {
+                return null;
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            file.delete();
+            return null;
+        }
+    }
+}
