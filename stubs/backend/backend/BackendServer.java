@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class BackendServer {
     /** The port of the app's api_base_url setting (res/values/strings.xml). */
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("backend.port", 18080);
 
     /** A request the backend refuses: its message is what the app shows. */
     public static class ApiError extends Exception {

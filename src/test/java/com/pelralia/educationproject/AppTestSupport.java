@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelralia.educationproject.bean.UserBean;
+import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.SpUtils;
 
 import java.lang.reflect.Field;
@@ -48,6 +50,20 @@ public final class AppTestSupport {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         return backend;
+    }
+
+    /** Saves the backend stand-in's student with this id as the logged-in user, as a login would. */
+    public static void loginAs(String studentId) throws Exception {
+        com.google.gson.JsonObject student = BackendServer.start().store().find("Students", "Id", studentId);
+        AppUtil.saveUser(new com.google.gson.Gson().fromJson(student, UserBean.class));
+    }
+
+    /** Starts the program past the first-use guide: SplashActivity, then the main screen it opens. */
+    public static Activity startMain() throws Exception {
+        SpUtils.getDefault().putBoolean2("key_first_use", false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        return follow(launch(launch));
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
