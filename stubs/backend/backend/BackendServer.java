@@ -87,6 +87,13 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            putObject(exchange);
+            return;
+        }
+        if ("GET".equals(exchange.getRequestMethod()) && getObject(exchange)) {
+            return;
+        }
         JsonObject envelope = new JsonObject();
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "").trim();
@@ -125,6 +132,43 @@ public class BackendServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Stand-in for the object storage (OSS) the app uploads images to: PUT /<bucket>/<key> is kept in "Objects". */
+    private void putObject(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        JsonObject object = new JsonObject();
+        object.addProperty("Path", exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
+        object.addProperty("ContentType", exchange.getRequestHeaders().getFirst("Content-Type"));
+        object.addProperty("Data", java.util.Base64.getEncoder().encodeToString(body));
+        synchronized (store) {
+            store.table("Objects").add(object);
+        }
+        exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+        exchange.getResponseHeaders().set("x-oss-request-id", String.valueOf(System.nanoTime()));
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
+    /** GET /<bucket>/<key> of a kept object answers its bytes (false when no object has that path). */
+    private boolean getObject(HttpExchange exchange) throws IOException {
+        JsonObject object;
+        synchronized (store) {
+            object = store.find("Objects", "Path", exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
+        }
+        if (object == null) {
+            return false;
+        }
+        byte[] body = java.util.Base64.getDecoder().decode(object.get("Data").getAsString());
+        exchange.getResponseHeaders().set("Content-Type", object.get("ContentType").getAsString());
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+        return true;
     }
 
     static JsonElement toJson(Object value) {

@@ -1,4 +1,5 @@
-// Stand-in for Umeng share's ShareAction: a share answers "cancelled" unless a test sets an answer (UMShareAPI.setTestAnswer).
+// Stand-in for Umeng share's ShareAction: a share answers "cancelled" unless a test sets an answer (UMShareAPI.setTestAnswer);
+// the last share is kept for tests to read.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMImage image;
     private UMShareListener listener;
+    private static ShareAction lastShared;
 
     public ShareAction(Activity activity) {
     }
@@ -29,7 +31,21 @@ public class ShareAction {
         return this;
     }
 
+    /** For tests: the last share handed over, or null. */
+    public static ShareAction lastShared() {
+        return lastShared;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public UMImage getMedia() {
+        return image;
+    }
+
     public void share() {
+        lastShared = this;
         if (listener == null) {
             return;
         }

@@ -13,6 +13,8 @@ public class PictureSelectionModel {
     private final int chooseMode;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
+    private boolean enableCrop;
+    private int[] aspectRatio = {1, 1};
 
     PictureSelectionModel(Activity activity, int chooseMode) {
         this.activity = activity;
@@ -31,6 +33,7 @@ public class PictureSelectionModel {
 
     /** Opens the system picker; the picks come back in onActivityResult(requestCode, ...). */
     public void forResult(int requestCode) {
+        PictureSelector.cropRatio = enableCrop ? aspectRatio : null;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(chooseMode == PictureMimeType.ofImage() ? "image/*" : "*/*");
@@ -38,7 +41,7 @@ public class PictureSelectionModel {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    // Options of the library's own gallery, cropper and compressor, which the system picker does not have.
+    // Options of the library's own gallery and compressor, which the system picker does not have.
     public PictureSelectionModel loadImageEngine(ImageEngine engine) {
         return this;
     }
@@ -95,7 +98,9 @@ public class PictureSelectionModel {
         return this;
     }
 
+    /** Each picked image comes back cropped, centred, to withAspectRatio's shape. */
     public PictureSelectionModel enableCrop(boolean enableCrop) {
+        this.enableCrop = enableCrop;
         return this;
     }
 
@@ -112,6 +117,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
+        aspectRatio = new int[]{aspectRatioX, aspectRatioY};
         return this;
     }
 

@@ -1,10 +1,12 @@
-// Stand-in for PictureSelector 2.x: com.luck.picture.lib.PictureSelector (picks through the system picker)
+// Stand-in for PictureSelector 2.x: com.luck.picture.lib.PictureSelector (picks through the system picker, crops when asked)
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
@@ -22,6 +24,8 @@ import java.util.List;
 public final class PictureSelector {
     // Kept from create() so that obtainMultipleResult can copy the picked files.
     private static Context appContext;
+    // The crop shape {x, y} of the last forResult, or null for no crop.
+    static int[] cropRatio;
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -58,9 +62,30 @@ public final class PictureSelector {
         for (int i = 0; i < uris.size(); i++) {
             Uri uri = uris.get(i);
             String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
-            result.add(new LocalMedia(path, copyToAppFiles(uri, i)));
+            String copy = copyToAppFiles(uri, i);
+            String cutPath = cropRatio == null || copy == null ? null : crop(copy, cropRatio);
+            // as the library does on Android Q, the cropped file is also the app's own copy
+            result.add(new LocalMedia(path, cutPath != null ? cutPath : copy, cutPath));
         }
         return result;
+    }
+
+    /** The centre of the image in the x:y shape, saved beside it as CROP_<name>.jpg; null when it cannot be read. */
+    private static String crop(String path, int[] ratio) {
+        Bitmap source = BitmapFactory.decodeFile(path);
+        if (source == null) {
+            return null;
+        }
+        int width = Math.min(source.getWidth(), source.getHeight() * ratio[0] / ratio[1]);
+        int height = width * ratio[1] / ratio[0];
+        Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
+        File file = new File(new File(path).getParentFile(), "CROP_" + new File(path).getName().replaceFirst("\\.[^.]*$", "") + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String copyToAppFiles(Uri uri, int index) {

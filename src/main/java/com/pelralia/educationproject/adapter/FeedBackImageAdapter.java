@@ -53,6 +53,10 @@ public class FeedBackImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
                     notifyDataSetChanged();
                 }else{
                     remove(adapterPosition);
+                    // a full grid has no empty slot left to add another image with
+                    if (!getData().contains("")) {
+                        addData("");
+                    }
                 }
             }
         });

@@ -51,6 +51,7 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                PAGE_NO = 1;
                 if(!disableLoadMore){
                     BaseRefreshActivity.this.refreshLayout.setEnableLoadMore(true);
                 }

@@ -1,5 +1,7 @@
 package com.pelralia.educationproject.bean;
 
+import com.pelralia.educationproject.picker.PickerItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class CourseCategoryBean implements Serializable {
             return ProjectLeveList;
         }
 
-        public static class ThirdLeveBean implements Serializable {
+        public static class ThirdLeveBean implements Serializable, PickerItem {
 
             private String ProjectLevelCode;
             private String ProjectLevelName;
@@ -89,6 +91,11 @@ public class CourseCategoryBean implements Serializable {
 
             public void setProjectLevelName(String ProjectLevelName) {
                 this.ProjectLevelName = ProjectLevelName;
+            }
+
+            @Override
+            public String getWheelText() {
+                return ProjectLevelName;
             }
         }
     }

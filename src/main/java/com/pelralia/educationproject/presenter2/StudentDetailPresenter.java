@@ -82,9 +82,9 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject jsonObject1 = new JSONObject(params);
-                    String imgKey = jsonObject.optString("imgKey");
-                    // A literal "null" key means no usable upload, so HeadPath is not added to the
-                    // saved params.
+                    // A failed upload has no "imgKey": getString throws and nothing is saved. A
+                    // literal "null" key means no avatar was picked, so HeadPath is left out.
+                    String imgKey = jsonObject.getString("imgKey");
                     if (!imgKey.equals("null")) {
                         jsonObject1.put("HeadPath", imgKey);
                     }
@@ -94,7 +94,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                     String result = getApi().updateStudentInfoCall(getRequestBody(jsonObject1.toString())).execute().body().string();
                     c.g.b.a.d("result=======" + result);
                     jsonObject = new JSONObject(result);
-                    // The emitted map of imgKey and result is ignored by zipWith; it only signals
+                    // The emitted map of imgKey and result is ignored; it only signals
                     // that the save succeeded.
                     if (jsonObject.optInt("state") == 1) {
                         Map<String, String> map = new HashMap<>();
@@ -122,28 +122,27 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
             }
 
         });
-        // zipWith subscribes to the save and the detail fetch together, so the fetch is not
-        // ordered after the save. The detail fetch never errors, because loadStudentDetail
-        // recovers with an empty entity, so only a failed save reaches the error consumer.
+        // The detail is fetched again after the save. The fetch never errors, because
+        // loadStudentDetail recovers with an empty entity, so only a failed save reaches the error
+        // consumer.
         addDisposable(imgKeyObservable
-                .zipWith(loadStudentDetail(), new BiFunction<String, MessageEditEnty, UserDetailBean>() {
+                .flatMap(new Function<String, Observable<MessageEditEnty>>() {
                     @Override
-                    public UserDetailBean apply(String s, MessageEditEnty messageEditEnty) throws Exception {
-
-                        return messageEditEnty != null && messageEditEnty.getUserDetailBean() != null ? messageEditEnty.getUserDetailBean() : null;
+                    public Observable<MessageEditEnty> apply(String s) throws Exception {
+                        return loadStudentDetail();
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<UserDetailBean>() {
+                .subscribe(new Consumer<MessageEditEnty>() {
                                @Override
-                               public void accept(UserDetailBean datas) throws Exception {
+                               public void accept(MessageEditEnty datas) throws Exception {
                                    if (isViewNull()) {
                                        return;
                                    }
                                    getView().hideLoading();
                                    c.g.b.a.d("datas=hideLoading==" + params);
                                    getView().showToast(R.string.save_message_success);
-                                   getView().showUserDetailResult(true, datas);
+                                   getView().showUserDetailResult(true, datas.getUserDetailBean());
                                }
                            }
                         , new Consumer<Throwable>() {

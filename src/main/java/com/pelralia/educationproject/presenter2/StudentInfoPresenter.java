@@ -139,7 +139,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
                         message = jsonObject.optString("message");
                     }
                 } catch (Exception e) {
-                    code = 3;
+                    code = 0;
                     c.g.b.a.d("=====" + e.toString());
                     message = e.toString();
                 }

@@ -34,7 +34,6 @@ public class RxBus {
             throw new RuntimeException("你想干啥子啊,大兄弟!");
         }
         return toObservable(command)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(next, error);
     }
@@ -45,7 +44,6 @@ public class RxBus {
             throw new RuntimeException("你想干啥子啊,大兄弟!");
         }
         return toObservable(command)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(next, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override

@@ -6,11 +6,13 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     private final String path;
     private final String androidQToPath;
+    private final String cutPath;
 
-    /** path: the picked file's path or Uri text; androidQToPath: the app's own copy of the file, or null. */
-    public LocalMedia(String path, String androidQToPath) {
+    /** path: the picked file's path or Uri text; androidQToPath: the app's own copy of the file, or null; cutPath: the cropped file, or null. */
+    public LocalMedia(String path, String androidQToPath, String cutPath) {
         this.path = path;
         this.androidQToPath = androidQToPath;
+        this.cutPath = cutPath;
     }
 
     public String getPath() {
@@ -21,13 +23,13 @@ public class LocalMedia implements Serializable {
         return androidQToPath;
     }
 
-    // The system picker neither compresses nor crops, and there is no separate original.
+    // The system picker does not compress, and there is no separate original.
     public String getCompressPath() {
         return null;
     }
 
     public String getCutPath() {
-        return null;
+        return cutPath;
     }
 
     public String getOriginalPath() {
@@ -39,7 +41,7 @@ public class LocalMedia implements Serializable {
     }
 
     public boolean isCut() {
-        return false;
+        return cutPath != null;
     }
 
     public boolean isOriginal() {

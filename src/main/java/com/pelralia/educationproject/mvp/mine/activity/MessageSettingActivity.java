@@ -75,10 +75,10 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
         // strings.
         Map<String, Object> params = new HashMap<>();
         params.put("XueYuanId", AppUtil.getUserId());
-        params.put("Name", nameEdit.getTextString());
-        params.put("Nick", nickEdit.getTextString());
-        params.put("Mood", signatureEdit.getTextString());
-        params.put("CompanyName", companyEdit.getTextString());
+        params.put("Name", nameEdit.getText().toString());
+        params.put("Nick", nickEdit.getText().toString());
+        params.put("Mood", signatureEdit.getText().toString());
+        params.put("CompanyName", companyEdit.getText().toString());
 
         // A picked time of exactly 0 ms would count as not picked, so the displayed text would be
         // sent instead.
@@ -98,7 +98,7 @@ public class MessageSettingActivity extends BaseMvpActivity<StudentDetailPresent
             params.put("BirthDay", birthdayText.getText().toString());
         }
 
-        params.put("Industry", professionEdit.getTextString());
+        params.put("Industry", professionEdit.getText().toString());
         params.put("Address", residenceText.getText().toString());
 
         // The key is added only after a pick. Without a pick, the previous sex is not re-sent.

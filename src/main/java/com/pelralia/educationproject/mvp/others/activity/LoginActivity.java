@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import c.g.b.a;
 
+import com.pelralia.educationproject.MyApplication;
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.login.contract.ThirdPartyLoginContract;
 import com.pelralia.educationproject.login.presenter.ThirdPartyLoginPresenter;
@@ -293,6 +294,8 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
 
     @Override
     public void onThirdPartyLoginSuccess() {
+        // Like password and bind login: the main screen the login was opened from goes too.
+        MyApplication.getInstance().finishAllActivities();
         SpUtils.getDefault().putLong2("key_last_login_time", System.currentTimeMillis());
         gotoActivity(MainActivity.class, true);
     }

@@ -95,7 +95,8 @@ public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPres
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so a just-finished attempt shows when the user returns.
+        // Reloads from page 1 on every resume, so a just-finished attempt shows when the user returns.
+        PAGE_NO = 1;
         doHttpForRefresh(true, false);
     }
 

@@ -134,6 +134,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         recyclerView.setAdapter(commentAdapter);
         inputContentView = findViewByIdAndCheckLoginClickListener(R.id.ll_input_content);
         inputText = (MyTextView) findViewById(R.id.et_input);
+        findViewByIdAndClickListener(R.id.btn_send);
         // An event of type 2 may already have replaced productDetailBean; this applies whatever is
         // current when the view is built.
         if (productDetailBean != null) {
