@@ -123,6 +123,7 @@ final class AccountRoutes {
         student.addProperty("PassWord", password);
         student.addProperty("HeadPortraitPath", head);
         student.addProperty("Balance", 0.0);
+        student.add("OssConfig", MineRoutes.ossConfig());
         store.table("Students").add(student);
         return student;
     }

@@ -114,7 +114,7 @@ final class HomeRoutes {
             List<JsonObject> hot = new ArrayList<>();
             for (JsonObject product : rows(store, "Products")) {
                 if (Routes.number(product, "IsLecture", 0) == 1 && Routes.number(product, "IsHot", 0) == 1) {
-                    hot.add(lecture(product));
+                    hot.add(product);
                 }
             }
             if (request.has("rows")) {
@@ -294,18 +294,6 @@ final class HomeRoutes {
             }
         }
         return null;
-    }
-
-    /** A lecture product as LectureBean reads it: image in ProductImgUrl, sign-ups in SellCount. */
-    private static JsonObject lecture(JsonObject product) {
-        JsonObject lecture = product.deepCopy();
-        if (!lecture.has("ProductImgUrl")) {
-            lecture.add("ProductImgUrl", product.get("ImgFullPath"));
-        }
-        if (!lecture.has("SellCount")) {
-            lecture.add("SellCount", product.get("orderCnt"));
-        }
-        return lecture;
     }
 
     /** The Products rows a topic lists (its ProductIds), in that order. */

@@ -47,7 +47,7 @@ final class LectureRoutes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject purchase : purchases(store, studentId)) {
                 JsonObject product = store.find("Products", "ProductId", Routes.text(purchase, "ProductId"));
-                if (product == null || !orderType.isEmpty() && "3".equals(orderType) != "3".equals(productType(product))) {
+                if (product == null || !orderType.isEmpty() && "3".equals(orderType) != isQuestionBank(product)) {
                     continue;
                 }
                 JsonObject row = product.deepCopy();
@@ -71,7 +71,7 @@ final class LectureRoutes {
             Map<String, Map<String, JsonArray>> types = new LinkedHashMap<>();
             for (JsonElement element : store.table("Products")) {
                 JsonObject product = element.getAsJsonObject();
-                if (!"3".equals(productType(product))
+                if (!isQuestionBank(product)
                         || !productId.isEmpty() && !productId.equals(Routes.text(product, "ProductId"))) {
                     continue;
                 }
@@ -122,13 +122,15 @@ final class LectureRoutes {
         return rows;
     }
 
+    /** The student's purchase of the product: one still valid if any, else the last one (or null). */
     static JsonObject purchase(Store store, String studentId, String productId) {
+        JsonObject found = null;
         for (JsonObject row : purchases(store, studentId)) {
-            if (productId.equals(Routes.text(row, "ProductId"))) {
-                return row;
+            if (productId.equals(Routes.text(row, "ProductId")) && (found == null || !isEffective(found))) {
+                found = row;
             }
         }
-        return null;
+        return found;
     }
 
     static boolean isEffective(JsonObject purchase) {
@@ -136,18 +138,16 @@ final class LectureRoutes {
         return expire.isEmpty() || LocalDateTime.parse(expire).isAfter(LocalDateTime.now());
     }
 
-    /** "3" for question banks, else a course or lecture. */
-    private static String productType(JsonObject product) {
-        String type = Routes.text(product, "ProductType");
-        return type.isEmpty() ? "1" : type;
+    /** Question banks are ProductType "3"; the rest are courses and lectures. */
+    private static boolean isQuestionBank(JsonObject product) {
+        return "3".equals(Routes.text(product, "ProductType"));
     }
 
     private static int noteCount(Store store, String studentId, String productId) {
         int count = 0;
         for (JsonElement element : store.table("Notes")) {
             JsonObject note = element.getAsJsonObject();
-            String owner = note.has("StudentId") ? Routes.text(note, "StudentId") : Routes.text(note, "XueYuanId");
-            if (studentId.equals(owner) && productId.equals(Routes.text(note, "ProductId"))) {
+            if (studentId.equals(Routes.text(note, "StudentId")) && productId.equals(Routes.text(note, "ProductId"))) {
                 count++;
             }
         }

@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Tables: "Subjects" {SubjectId, SubjectName}; "Catalogs" {CatalogId, SubjectId, CatalogName, ParentId ("" = chapter)};
- * "Papers" {PaperId, PaperName, SubjectId, CatalogId (chapter papers), Type (1 chapter, 2 mock, 3 past, 4 smart exam),
- * ProductId (smart exams), Fee (0 = free), Score, Duration "h:m:s", Questions: [QLListBean]}; "SmartExams" {ProductId,
+ * "Papers" {PaperId, PaperName, SubjectId, CatalogId (chapter papers), Type (1 chapter, 2 mock, 3 past), ProductId (a
+ * smart exam's paper, a mock), Fee (0 = free), Score, Duration "h:m:s", Questions: [QLListBean]}; "SmartExams" {ProductId,
  * SubjectId, Mnute, QualifiedScore, Summary, QuestionRules: [{QuestionType, QuestionTypeName, Count, Score}]};
  * "PaperSubmissions" {Id, XueYuanId, PaperId, BatchId, StatusId (1 saved, 2 handed in), Score, Duration (seconds),
  * SubmitTime "yyyy-MM-dd HH:mm:ss", Answers: [{Qid, QuestionType, OptionId, IsRight, Score, ErrorCleared}]};
@@ -44,7 +44,7 @@ final class PracticeRoutes {
                         child.addProperty("CatalogId", Routes.text(section, "CatalogId"));
                         child.addProperty("CatalogName", Routes.text(section, "CatalogName"));
                         child.addProperty("PaperId", Routes.text(paper, "PaperId"));
-                        child.addProperty("StatusId", latest == null ? 0 : latest.get("StatusId").getAsInt());
+                        child.addProperty("StatusId", latest == null ? 0 : number(latest, "StatusId"));
                         child.addProperty("FinishCount", answered(latest));
                         child.addProperty("SumSubject", questions(paper).size());
                         children.add(child);
@@ -66,21 +66,21 @@ final class PracticeRoutes {
             result.add("Data", chapters);
             return result;
         });
-        // {XueYuanId?, ProjectSubjectId, Type (3 past, 2 mock)}: the subject's papers of that kind with the student's
-        // latest attempt
+        // {XueYuanId?, ProjectSubjectId, Type (3 past, 2 mock)}: the subject's papers of that kind (smart exams' papers
+        // aside) with the student's latest attempt
         routes.put("Paper/GetLnztOrMntPaperList", request -> {
             String student = Routes.text(request, "XueYuanId");
             int type = Routes.number(request, "Type", 0);
             JsonArray out = new JsonArray();
             for (JsonObject paper : rows(store, "Papers", "SubjectId", Routes.text(request, "ProjectSubjectId"))) {
-                if (number(paper, "Type") != type) {
+                if (number(paper, "Type") != type || !Routes.text(paper, "ProductId").isEmpty()) {
                     continue;
                 }
                 JsonObject latest = latest(store, student, Routes.text(paper, "PaperId"));
                 JsonObject row = new JsonObject();
                 row.addProperty("PaperId", Routes.text(paper, "PaperId"));
                 row.addProperty("PaperName", Routes.text(paper, "PaperName"));
-                row.addProperty("StatusId", latest == null ? 0 : latest.get("StatusId").getAsInt());
+                row.addProperty("StatusId", latest == null ? 0 : number(latest, "StatusId"));
                 row.addProperty("FinishCount", answered(latest));
                 row.addProperty("SumSubject", questions(paper).size());
                 row.addProperty("Score", number(paper, "Score"));

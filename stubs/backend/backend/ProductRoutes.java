@@ -32,6 +32,11 @@ final class ProductRoutes {
             JsonObject product = product(store, Routes.text(request, "ProductId"));
             JsonObject detail = product.deepCopy();
             detail.remove("Subjects");
+            if (!detail.has("ProductName")) {
+                // a row of Lectures: named by Name
+                detail.add("ProductName", detail.get("Name"));
+                detail.addProperty("IsLecture", 1);
+            }
             String id = Routes.text(product, "ProductId");
             detail.addProperty("IsBuy", bought(store, student, id) ? 1 : 0);
             detail.addProperty("IsFavorite", favorite(store, student, id, 1) ? 1 : 0);
@@ -48,11 +53,14 @@ final class ProductRoutes {
             return detail;
         });
 
-        // {StudentId?, ProductId}: the catalogue, data.rows.Subjects = subjects -> Catalogs -> Courses
+        // {StudentId?, ProductId}: the catalogue, data.rows.Subjects = subjects -> Catalogs -> Courses, each lesson's Speed
+        // from the student's progress
         routes.put("Order/StudentGetCourseList", request -> {
             JsonObject product = product(store, Routes.text(request, "ProductId"));
             JsonObject rows = new JsonObject();
-            rows.add("Subjects", product.has("Subjects") ? product.get("Subjects").deepCopy() : new JsonArray());
+            JsonArray subjects = product.has("Subjects") ? product.getAsJsonArray("Subjects").deepCopy() : new JsonArray();
+            LessonRoutes.fillSpeed(store, Routes.text(request, "StudentId"), Routes.text(product, "ProductId"), subjects);
+            rows.add("Subjects", subjects);
             JsonObject data = new JsonObject();
             data.add("rows", rows);
             return data;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's UmengMessageHandler: no pushes arrive, the default notification is none.
+// Stand-in for Umeng push's UmengMessageHandler: a received message asks for its notification; the default is none.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -7,6 +7,11 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
+    /** A push message arrives. */
+    public void handleMessage(Context context, UMessage uMessage) {
+        getNotification(context, uMessage);
+    }
+
     public Notification getNotification(Context context, UMessage uMessage) {
         return null;
     }

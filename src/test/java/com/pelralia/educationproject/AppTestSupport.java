@@ -49,6 +49,10 @@ public final class AppTestSupport {
         Field cache = SpUtils.class.getDeclaredField("cache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // screens of earlier tests stay subscribed to the app's event bus: give this test a new one
+        Field bus = com.pelralia.educationproject.utils.RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         return backend;
     }
 

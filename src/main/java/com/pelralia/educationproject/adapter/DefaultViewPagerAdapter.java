@@ -27,6 +27,12 @@ public class DefaultViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Per fragment, so a new adapter with new fragments on the same ViewPager does not get the old ones back. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -48,6 +48,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                PAGE_NO = 1;
                 BaseRefreshListActivity.this.refreshLayout.setEnableLoadMore(true);
                 doHttpForRefresh(false, true);
             }

@@ -67,6 +67,17 @@ public class MyOrderBean implements Serializable {
         return OrderDetails;
     }
 
+    /** One order per OrderCode (MyOrderFragment finds a row by a bean holding only the code). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MyOrderBean && java.util.Objects.equals(OrderCode, ((MyOrderBean) o).OrderCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(OrderCode);
+    }
+
     public static class OrderDetailsBean implements Serializable {
 
         private String ProductId;

@@ -65,6 +65,12 @@ public class CourseTest {
         assertEquals(Arrays.asList("财会类", "人力资源类"), shown(left));
         assertEquals(Arrays.asList("初级会计", "更多", "初级", "入门", "中级会计", "更多", "中级"), shown(right).subList(0, 7));
 
+        ((ViewGroup) right.getChildAt(0).findViewById(R.id.flexboxLayout)).getChildAt(1).performClick();
+        Intent level = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseSearchActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(Arrays.asList("100", "10001", "1000102", "入门"), Arrays.asList(level.getStringExtra("projectTypeCode"),
+                level.getStringExtra("projectCode"), level.getStringExtra("projectLevelCode"), level.getStringExtra("name")));
+
         left.getChildAt(1).performClick();
         assertEquals(Arrays.asList("人力资源管理师", "更多", "二级"), shown(right));
 
@@ -92,10 +98,8 @@ public class CourseTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 18);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBG before " + refresh.getState() + " " + list.getAdapter().getItemCount());
-        System.out.println("DBG auto " + refresh.autoRefresh());
+        refresh.autoRefresh();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBG after " + refresh.getState() + " " + list.getAdapter().getItemCount());
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         // category popup: 人力资源类 → 人力资源管理师 → 二级
@@ -106,7 +110,7 @@ public class CourseTest {
         pick(popup, R.id.rv_second, 1);
         pick(popup, R.id.rv_third, 1);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("二级", ((TextView) ((ViewGroup) indicator).getChildAt(0)).getText().toString());
+        assertEquals(Arrays.asList("二级", "筛选"), AppTestSupport.visibleTexts(indicator));
 
         // filter popup, back on 初级会计: 录播课, typed prices (a low price above the high one is refused)
         ((ViewGroup) indicator).getChildAt(0).performClick();
@@ -160,6 +164,8 @@ public class CourseTest {
         RecyclerView products = tabList(teacher, 1);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("初级会计实务精讲班", "李明远"), shown(products).subList(0, 2));
+        products.getChildAt(1).performClick();
+        assertEquals("P006", shadowOf(teacher).getNextStartedActivity().getStringExtra("ProductId"));
         ((TabLayout) teacher.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppTestSupport.idle();
         RecyclerView lectures = tabList(teacher, 2);
@@ -174,10 +180,10 @@ public class CourseTest {
         View like = teacher.findViewById(R.id.btn_like);
         like.performClick();
         AppTestSupport.waitFor(like::isSelected);
-        assertEquals(1, backend.store().table("Favorites").size());
+        assertTrue(follows("1001", "T001"));
         like.performClick();
         AppTestSupport.waitFor(() -> !like.isSelected());
-        assertEquals(0, backend.store().table("Favorites").size());
+        assertFalse(follows("1001", "T001"));
     }
 
     /** A followed teacher opens followed; an unknown teacher shows the server's message and no lists are asked for. */
@@ -198,6 +204,18 @@ public class CourseTest {
         AppTestSupport.waitFor(() -> "讲师不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, tabList(unknown, 1).getAdapter().getItemCount());
         assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    /** Whether the backend keeps the student's follow of the teacher. */
+    private boolean follows(String student, String techId) {
+        for (com.google.gson.JsonElement row : backend.store().table("Favorites")) {
+            com.google.gson.JsonObject f = row.getAsJsonObject();
+            if (f.get("StudentId").getAsString().equals(student) && f.get("FavoriteObjId").getAsString().equals(techId)
+                    && f.get("FavoriteType").getAsInt() == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private View openCourseTab() {

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pelralia.educationproject.AppTestSupport;
-import com.pelralia.educationproject.adapter.TabHomeAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yst.education.R;
 
@@ -39,8 +38,7 @@ public class ArticleTest {
     public void categoriesPageArticlesAndOpenDetail() throws Exception {
         AppTestSupport.prepare();
         Activity main = AppTestSupport.startMain();
-        RecyclerView feed = main.findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> feed.getAdapter() instanceof TabHomeAdapter);
+        RecyclerView feed = HomeViews.feed(main);
         row(feed, 2).findViewById(R.id.btn_more).performClick();
         Activity categories = AppTestSupport.follow(main);
 

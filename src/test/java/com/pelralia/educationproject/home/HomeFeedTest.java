@@ -39,8 +39,7 @@ public class HomeFeedTest {
     public void setUp() throws Exception {
         AppTestSupport.prepare();
         main = AppTestSupport.startMain();
-        list = main.findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> list.getAdapter() instanceof TabHomeAdapter);
+        list = HomeViews.feed(main);
     }
 
     private View nested(int position, int id, int item) {
@@ -98,6 +97,9 @@ public class HomeFeedTest {
         assertEquals("SolutionDetailActivity", screen(intent));
         assertEquals("SL01", ((SolutionBean) intent.getSerializableExtra("solutionBean")).getSolutionId());
 
+        assertTrue(AppTestSupport.visibleTexts(nested(5, R.id.recyclerView, 0)).contains("直播中"));
+        nested(5, R.id.recyclerView, 0).performClick();
+        assertEquals("L001", started(main).getStringExtra("ProductId"));
         row(list, 5).findViewById(R.id.ll_lecture_content).performClick();
         ViewPager pager = main.findViewById(R.id.viewPager);
         AppTestSupport.waitFor(() -> pager.getCurrentItem() == 2);

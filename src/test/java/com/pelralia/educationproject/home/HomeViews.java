@@ -8,9 +8,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelralia.educationproject.AppTestSupport;
+import com.pelralia.educationproject.adapter.TabHomeAdapter;
+import com.yst.education.R;
+
 /** Reaching rows of the home area's lists and the screens they start. */
 final class HomeViews {
     private HomeViews() {
+    }
+
+    /** The home tab's list, once its feed has arrived. */
+    static RecyclerView feed(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> list.getAdapter() instanceof TabHomeAdapter
+                && ((TabHomeAdapter) list.getAdapter()).getData().size() > 0);
+        return list;
     }
 
     /** The list's row at that adapter position, scrolled to and laid out. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -39,7 +41,7 @@ public class LectureTabTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.prepare(); org.robolectric.shadows.ShadowLog.stream = System.out; common.log.core.Logger.init(true, "x");
+        backend = AppTestSupport.prepare();
     }
 
     /** The lecture tab's list once its banner and categories have arrived. */
@@ -60,7 +62,7 @@ public class LectureTabTest {
         View category = list.getChildAt(1);
         java.util.List<String> texts = AppTestSupport.visibleTexts(category);
         assertEquals("初级会计", texts.get(0));
-        assertTrue(texts.contains("初级会计直播讲座：会计要素与会计等式"));
+        assertTrue(texts.contains("初级职称直播讲座：借贷记账法入门"));
         assertTrue(texts.contains("直播中"));
 
         RecyclerView lectures = category.findViewById(R.id.rv_lecture_category);
@@ -82,6 +84,7 @@ public class LectureTabTest {
         lecture.addProperty("IsHot", 1);
         lecture.addProperty("ProjectId", "10004");
         lecture.addProperty("ProjectName", "税务师");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((RefreshLayout) ((View) list.getParent()).findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
@@ -101,7 +104,7 @@ public class LectureTabTest {
         assertEquals("直播课", tabs.getTabAt(1).getText().toString());
         RecyclerView recorded = LectureTestSupport.page(more, 0).findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> recorded.getAdapter().getItemCount() == 1);
-        assertTrue(AppTestSupport.visibleTexts(recorded).contains("初级会计考前冲刺串讲"));
+        assertTrue(AppTestSupport.visibleTexts(recorded).contains("初级职称考前冲刺串讲"));
 
         tabs.getTabAt(1).select();
         View livePage = LectureTestSupport.page(more, 1);
@@ -115,5 +118,15 @@ public class LectureTabTest {
         Intent detail = shadowOf(more).getNextStartedActivity();
         assertEquals(FirstProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("L002", detail.getStringExtra("ProductId"));
+
+        // another category from the lecture navigation reloads the shown tab
+        more.findViewById(R.id.tv_right).performClick();
+        AppTestSupport.idle();
+        Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView names = categories.findViewById(R.id.recyclerView);
+        assertEquals("[初级会计, 注册会计师, 人力资源管理师]", AppTestSupport.visibleTexts(names).toString());
+        names.getChildAt(1).performClick();
+        AppTestSupport.waitFor(() -> live.getAdapter().getItemCount() == 1);
+        assertTrue(AppTestSupport.visibleTexts(live).contains("注会审计热点解读"));
     }
 }

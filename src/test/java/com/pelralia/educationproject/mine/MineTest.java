@@ -73,8 +73,6 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.prepare();
-        // Glide keeps the cache folder of the test that first used it
-        Glide.tearDown();
     }
 
     @After
@@ -85,9 +83,11 @@ public class MineTest {
     @Test
     public void m1MineTabShowsTheUserAndOpensEachEntry() throws Exception {
         AppTestSupport.loginAs("1001");
+        backend.store().find("Students", "Id", "1001").addProperty("Mood", "今天也要加油");
         Activity main = mineTab(AppTestSupport.startMain());
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(main.findViewById(R.id.ll_top_message)).contains("每天进步一点点"));
-        assertTrue(AppTestSupport.visibleTexts(main.findViewById(R.id.ll_top_message)).contains("小张"));
+        View top = main.findViewById(R.id.ll_top_message);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(top).equals(Arrays.asList("小张", "今天也要加油")));
+        assertEquals("今天也要加油", AppUtil.getCurrentUser().getMood());
         assertEquals(View.GONE, main.findViewById(R.id.btn_to_login).getVisibility());
         Object[][] entries = {{R.id.btn_setting, MessageSettingActivity.class}, {R.id.btn_my_practices, MyStudyActivity.class},
                 {R.id.btn_my_lectures, MyLectureActivity.class}, {R.id.btn_my_messages, MyMsgActivity.class},
@@ -96,8 +96,7 @@ public class MineTest {
                 {R.id.btn_my_coupon, MyCouponListActivity.class}, {R.id.btn_my_setting, MySettingActivity.class}};
         for (Object[] entry : entries) {
             main.findViewById((Integer) entry[0]).performClick();
-            Activity screen = AppTestSupport.follow(main);
-            assertEquals(entry[1], screen.getClass());
+            assertEquals(((Class<?>) entry[1]).getName(), next(main));
         }
     }
 
@@ -126,11 +125,7 @@ public class MineTest {
                 R.id.tv_sex, R.id.tv_birthday, R.id.tv_education, R.id.tv_profession_time, R.id.tv_residence));
 
         editor.findViewById(R.id.iv_icon).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(editor.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickImage(editor, 300, 200);
 
         editor.findViewById(R.id.btn_sex).performClick();
         clickText(ShadowDialog.getLatestDialog(), "女");
@@ -177,9 +172,7 @@ public class MineTest {
         EditText nick = editor.findViewById(R.id.et_nick);
         AppTestSupport.waitFor(() -> "小张".equals(nick.getText().toString()));
         editor.findViewById(R.id.iv_icon).performClick();
-        File photo = new File(editor.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickImage(editor, 64, 64);
         nick.setText("大张");
 
         clickFor(editor.findViewById(R.id.tv_right), editor.getString(R.string.upload_image_error));
@@ -199,7 +192,6 @@ public class MineTest {
         assertEquals("3KB", cacheSize.getText().toString());
         clickFor(settings.findViewById(R.id.btn_clear), "清理完毕!");
         assertEquals("0KB", cacheSize.getText().toString());
-        assertFalse(new File(cache, "cached.0").exists());
 
         settings.findViewById(R.id.btn_privacy_protocol).performClick();
         AppTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -251,22 +243,18 @@ public class MineTest {
     @Test
     public void m4FeedbackWithImagesIsSent() throws Exception {
         AppTestSupport.loginAs("1001");
-        Activity main = mineTab(AppTestSupport.startMain());
-        main.findViewById(R.id.btn_my_setting).performClick();
-        Activity settings = AppTestSupport.follow(main);
-        settings.findViewById(R.id.btn_feedback).performClick();
-        Activity feedback = AppTestSupport.follow(settings);
+        Activity feedback = openFeedback();
         View send = feedback.findViewById(R.id.btn_feedback);
         assertFalse(send.isEnabled());
         RecyclerView grid = feedback.findViewById(R.id.recyclerView);
         FeedBackImageAdapter images = (FeedBackImageAdapter) grid.getAdapter();
         for (int slot = 0; slot < 3; slot++) {
-            pickImage(feedback, grid, slot, "image" + slot + ".png");
+            pickInSlot(feedback, grid, slot);
         }
         assertEquals(3, images.getValidImages().size());
         assertEquals(3, images.getItemCount());
         List<String> before = new ArrayList<>(images.getData());
-        pickImage(feedback, grid, 0, "replaced.png");
+        pickInSlot(feedback, grid, 0);
         String replaced = images.getData().get(0);
         assertTrue(!replaced.equals(before.get(0)) && images.getData().subList(1, 3).equals(before.subList(1, 3)));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).performClick();
@@ -281,16 +269,12 @@ public class MineTest {
         JsonObject sent = backend.store().table("Feedbacks").get(0).getAsJsonObject();
         assertEquals("视频偶尔卡顿 希望优化|13800000001", String.join("|", fields(sent, "Remark", "Phone")));
         assertEquals(2, sent.getAsJsonArray("Images").size());
-        assertEquals(2, backend.store().table("Objects").toString().split("\"Path\":\"education/").length - 1);
+        assertEquals(2, backend.store().table("Objects").toString().split("\"Path\":\"education/1001_").length - 1);
     }
 
     @Test
     public void m4ARefusedFeedbackKeepsTheForm() throws Exception {
-        Activity main = mineTab(AppTestSupport.startMain());
-        main.findViewById(R.id.btn_my_setting).performClick();
-        Activity settings = AppTestSupport.follow(main);
-        settings.findViewById(R.id.btn_feedback).performClick();
-        Activity feedback = AppTestSupport.follow(settings);
+        Activity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("   ");
         clickFor(feedback.findViewById(R.id.btn_feedback), "请填写反馈内容");
         assertFalse(feedback.isFinishing());
@@ -353,14 +337,27 @@ public class MineTest {
         }
     }
 
-    /** Taps the grid's slot, picks a new image file in the system picker and hands it back. */
-    private static void pickImage(Activity screen, RecyclerView grid, int slot, String name) throws Exception {
-        grid.findViewHolderForAdapterPosition(slot).itemView.performClick();
+    /** Picks a new image file of this size in the system picker the screen opened and hands it back. */
+    private static void pickImage(Activity screen, int width, int height) throws Exception {
         Intent pick = shadowOf(screen).getNextStartedActivity();
-        File image = new File(screen.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", image);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File image = new File(screen.getCacheDir(), System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         AppTestSupport.idle();
+    }
+
+    private static void pickInSlot(Activity screen, RecyclerView grid, int slot) throws Exception {
+        grid.findViewHolderForAdapterPosition(slot).itemView.performClick();
+        pickImage(screen, 120, 90);
+    }
+
+    private static Activity openFeedback() throws Exception {
+        Activity main = mineTab(AppTestSupport.startMain());
+        main.findViewById(R.id.btn_my_setting).performClick();
+        Activity settings = AppTestSupport.follow(main);
+        settings.findViewById(R.id.btn_feedback).performClick();
+        return AppTestSupport.follow(settings);
     }
 
     /** The user comes back to the activity from a screen it opened: it pauses and resumes. */

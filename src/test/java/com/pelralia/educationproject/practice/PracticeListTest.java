@@ -93,5 +93,14 @@ public class PracticeListTest {
             ShadowDialog.getLatestDialog().dismiss();
             assertEquals(null, PracticeSteps.startedPaper(law));
         }
+        // its past papers: the first opens, the next needs buying
+        PracticeSteps.click(rows, 0, R.id.btn_history_practice);
+        Activity papers = AppTestSupport.follow(law);
+        RecyclerView past = PracticeSteps.pageList(papers, 0);
+        PracticeSteps.click(past, 1, R.id.btn_paper_status);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PracticeBuyDialog);
+        assertEquals(null, PracticeSteps.startedPaper(papers));
+        PracticeSteps.click(past, 0, R.id.btn_paper_status);
+        assertEquals("PA0021", PracticeSteps.startedPaper(papers).getPaperId());
     }
 }

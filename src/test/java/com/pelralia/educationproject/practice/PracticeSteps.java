@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelralia.educationproject.AppTestSupport;
@@ -56,23 +59,35 @@ final class PracticeSteps {
         return next;
     }
 
+    /** The list of the pager's page i, once it has rows. */
+    static RecyclerView pageList(Activity screen, int page) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        AppTestSupport.waitFor(() -> fragment.getView() != null);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
     /** Taps the view with this id (0: the row itself) in the row at the adapter position. */
     static void click(RecyclerView list, int position, int viewId) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         AppTestSupport.idle();
     }
 
     /** The texts of the row at the adapter position. */
     static List<String> rowTexts(RecyclerView list, int position) {
+        return AppTestSupport.visibleTexts(row(list, position));
+    }
+
+    /** The row at the adapter position, scrolled into a laid-out list. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return AppTestSupport.visibleTexts(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The paper the answering screen was started with (the screen itself comes with the answering issue). */

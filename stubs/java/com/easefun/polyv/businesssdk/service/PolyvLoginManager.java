@@ -1,11 +1,14 @@
-// Stand-in for the Polyv live SDK's PolyvLoginManager: the live cloud is not served, checks answer a failure message.
+// Stand-in for the Polyv live SDK's PolyvLoginManager: live channels are local, so the login check answers a local chat
+// domain (no network); playback lookups answer a failure message.
 package com.easefun.polyv.businesssdk.service;
 
 import com.easefun.polyv.businesssdk.model.chat.PolyvChatDomain;
 import com.easefun.polyv.businesssdk.model.video.PolyvPlayBackVO;
 import com.easefun.polyv.foundationsdk.net.PolyvResponseBean;
+import com.easefun.polyv.foundationsdk.net.PolyvResponseExcutor;
 import com.easefun.polyv.foundationsdk.net.PolyvrResponseCallback;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
@@ -14,8 +17,7 @@ public class PolyvLoginManager {
 
     public static Disposable checkLoginToken(String userId, String appSecret, String appId, String channelId, String vid,
                                              PolyvrResponseCallback<PolyvChatDomain> callback) {
-        callback.onFailure(new PolyvResponseBean<PolyvChatDomain>(UNAVAILABLE));
-        return Disposables.disposed();
+        return PolyvResponseExcutor.excuteUndefinData(Observable.just(new PolyvChatDomain()), callback);
     }
 
     public static Disposable getPlayBackType(String vid, PolyvrResponseCallback<PolyvPlayBackVO> callback) {

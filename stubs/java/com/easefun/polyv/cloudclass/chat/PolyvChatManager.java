@@ -1,5 +1,9 @@
-// Stand-in for the Polyv live SDK's PolyvChatManager: no chat server; calls are accepted and no message arrives.
+// Stand-in for the Polyv live SDK's PolyvChatManager: a local chat room. Login and sending succeed at once (the server
+// does not send one's own messages back); deliver() is the live server pushing a socket message to the listeners.
 package com.easefun.polyv.cloudclass.chat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PolyvChatManager {
     private static final int SEND_NOT_LOGGED_IN = -1;
@@ -9,6 +13,9 @@ public class PolyvChatManager {
     public String userType;
     public String roomId;
     public boolean isCloseRoom;
+
+    private final List<PolyvNewMessageListener> listeners = new ArrayList<>();
+    private final List<PolyvNewMessageListener2> listeners2 = new ArrayList<>();
 
     public static synchronized PolyvChatManager getInstance() {
         if (instance == null) {
@@ -24,9 +31,11 @@ public class PolyvChatManager {
     }
 
     public void addNewMessageListener(PolyvNewMessageListener listener) {
+        listeners.add(listener);
     }
 
     public void addNewMessageListener(PolyvNewMessageListener2 listener) {
+        listeners2.add(listener);
     }
 
     public void login(String userId, String roomId, String nickName) {
@@ -39,7 +48,25 @@ public class PolyvChatManager {
         return roomId == null ? SEND_NOT_LOGGED_IN : 1;
     }
 
+    /** A socket message of the room (JSON message, event name such as "SPEAK", "KICK"), as the live server sends it. */
+    public void deliver(String message, String event) {
+        for (PolyvNewMessageListener2 listener : new ArrayList<>(listeners2)) {
+            listener.onNewMessage(message, event, "message");
+        }
+        for (PolyvNewMessageListener listener : new ArrayList<>(listeners)) {
+            listener.onNewMessage(message, event);
+        }
+    }
+
     public void destroy() {
+        for (PolyvNewMessageListener2 listener : listeners2) {
+            listener.onDestroy();
+        }
+        for (PolyvNewMessageListener listener : listeners) {
+            listener.onDestroy();
+        }
+        listeners.clear();
+        listeners2.clear();
         userId = null;
         roomId = null;
     }

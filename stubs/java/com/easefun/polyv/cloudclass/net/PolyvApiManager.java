@@ -1,4 +1,5 @@
-// Stand-in for the Polyv live SDK's PolyvApiManager: the live cloud is not served, its APIs answer empty Observables.
+// Stand-in for the Polyv live SDK's PolyvApiManager: every local channel is live with its video alone (no PPT), and its
+// chat room has no earlier messages.
 package com.easefun.polyv.cloudclass.net;
 
 import com.easefun.polyv.cloudclass.model.PolyvLiveStatusVO;
@@ -6,6 +7,7 @@ import com.easefun.polyv.cloudclass.net.api.PolyvApichatApi;
 import com.easefun.polyv.cloudclass.net.api.PolyvLiveStatusApi;
 
 import io.reactivex.Observable;
+import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 public class PolyvApiManager {
@@ -13,7 +15,7 @@ public class PolyvApiManager {
         return new PolyvLiveStatusApi() {
             @Override
             public Observable<PolyvLiveStatusVO> geLiveStatusJson(String channelId) {
-                return Observable.empty();
+                return Observable.just(new PolyvLiveStatusVO("live,alone"));
             }
         };
     }
@@ -22,7 +24,7 @@ public class PolyvApiManager {
         return new PolyvApichatApi() {
             @Override
             public Observable<ResponseBody> getChatHistory(String roomId, int start, int end, int fullMessage) {
-                return Observable.empty();
+                return Observable.just(ResponseBody.create(MediaType.parse("application/json"), "[]"));
             }
         };
     }

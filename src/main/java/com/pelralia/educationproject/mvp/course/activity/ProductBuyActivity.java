@@ -59,6 +59,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
     private String orderId;
     private String orderJson, tradeNo;
     private int paymentType;
+    private IWXAPI wxApi;
 
     /**
      * 以结算信息打开，用于新建订单
@@ -391,6 +392,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         }
         //1、微信、2、支付宝、6、余额
         int payType = btnWechat.isSelected() ? 1 : btnAli.isSelected() ? 2 : 6;
+        paymentType = payType;
 
         //获取支付链接
         String payJson = "";
@@ -469,8 +471,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
                 showLoading();
                 if (!isFromOrderList()) {
                     // New orders are confirmed with the stored order body; orders from the list
-                    // are confirmed with their id. paymentType is only assigned in submitNewOrder,
-                    // so the list path passes whatever value it last held.
+                    // are confirmed with their id.
                     mPresenter.handlePayResult(mPresenter.delayPaidCheck(paidCheck), orderJson, paymentType);
                 } else {
                     mPresenter.handlePayResult(mPresenter.delayPaidCheck(paidCheck), orderId, paymentType);
@@ -554,13 +555,9 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
     private void refreshRechargeVisibility() {
         a.d("setTvRechargeVisibility===" + calculatePayAmount(coupon));
         a.d("setTvRechargeVisibility===" + coinsBalance);
-        // Only acts when the full price exceeds the balance; otherwise the link keeps its current
-        // visibility. For example, price 100, balance 80 and coupon 30 give 70 ≤ 80, so the link
-        // is hidden.
-        if (productSettlement.getProductPrice() > coinsBalance) {
-            double payCoin = calculatePayAmount(coupon);
-            tvRecharge.setVisibility(payCoin > coinsBalance ? View.VISIBLE : View.GONE);
-        }
+        // For example, price 100, balance 80 and coupon 30 give 70 ≤ 80, so the link is hidden.
+        double payCoin = calculatePayAmount(coupon);
+        tvRecharge.setVisibility(payCoin > coinsBalance ? View.VISIBLE : View.GONE);
     }
 
 
@@ -593,8 +590,9 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
 
     @Override
     public IWXAPI getWxApi() {
-        // Creates a new instance on every call, with a null app id.
-        return WXAPIFactory.createWXAPI(this, null);
+        // One instance, so the app id registered by the presenter is the one sendReq uses.
+        if (wxApi == null) wxApi = WXAPIFactory.createWXAPI(this, null);
+        return wxApi;
     }
 
     @Override

@@ -90,8 +90,9 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
 
     @Override
     public void lazyInit() {
-        // There is no isInitData check here, so every lazy init requests the list again.
-        doHttpForRefresh(true, false);
+        if (!isInitData) {
+            doHttpForRefresh(true, false);
+        }
     }
 
 
@@ -99,6 +100,7 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
     public void showArticleList(boolean isOK, List<ArticleBean> dataArr) {
         finishRefresh();
         if (isOK) {
+            isInitData = true;
             if (dataArr != null) {
                 // Page 1 replaces the list. Later pages append to it.
                 if (PAGE_NO != 1) {

@@ -157,8 +157,8 @@ public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, 
     @Override
     public void setDataList(boolean isSuccess, List dataList) {
         super.setDataList(isSuccess, dataList);
-        // Shows the size of the list in this response.
-        tvNoteCount.setText(AppUtils.toStringSafe(dataList.size()));
+        // Shows the number of notes in the list.
+        tvNoteCount.setText(AppUtils.toStringSafe(adapter.getData().size()));
     }
 
     @Override

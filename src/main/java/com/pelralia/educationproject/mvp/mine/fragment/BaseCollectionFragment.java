@@ -72,14 +72,17 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
             @Override
             public void accept(PracticeBuyEvent event) throws Exception {
                 String className = event.getFrom();
-                if(className != null && className.equalsIgnoreCase(TeacherDetailActivity.class.getName())){
+                // Each tab takes only the events of the screen its rows open, once per opened row.
+                if(className != null && className.equalsIgnoreCase(TeacherDetailActivity.class.getName()) && getFavoriteType() == 2){
                     if(clickedPosition != -1 && !event.getFavorite()){
                         adapter.remove(clickedPosition);
                     }
-                }else if(className != null && className.equalsIgnoreCase(FirstProductDetailActivity.class.getName())){
+                    clickedPosition = -1;
+                }else if(className != null && className.equalsIgnoreCase(FirstProductDetailActivity.class.getName()) && getFavoriteType() != 2){
                     if(clickedPosition != -1 && !event.getFavorite()){
                         adapter.remove(clickedPosition);
                     }
+                    clickedPosition = -1;
                 }
             }
         }));

@@ -153,7 +153,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
      */
     private void handleOrderStatus(final int position) {
         final MyOrderBean bean = ((MyOrderAdapter) getAdapter()).getData().get(position);
-        String key = bean.getStatusId();
+        String key = AppUtils.toStringSafe(bean.getStatusId()).trim();
         // StatusId 0 does nothing, 1 goes to payment, 2 opens the invoice or the contract, and any
         // other value offers deletion.
         if (key.equals("0")) {

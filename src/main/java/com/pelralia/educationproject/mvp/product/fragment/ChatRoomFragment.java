@@ -286,8 +286,13 @@ public class ChatRoomFragment extends BaseFragment {
                                         if (closeRoomEvent != null && closeRoomEvent.getValue() != null) {
                                             roomClosed = closeRoomEvent.getValue().isClosed();
                                             a.d("isCloseRoom======" + roomClosed);
-                                            statusView.setText("聊天室已经关闭!");
-                                            statusView.a(3000);
+                                            mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    statusView.setText("聊天室已经关闭!");
+                                                    statusView.a(3000);
+                                                }
+                                            });
                                         }
                                         break;
                                     case "LIKES":

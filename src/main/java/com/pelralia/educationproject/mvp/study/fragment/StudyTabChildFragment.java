@@ -12,6 +12,7 @@ import com.pelralia.educationproject.base.BaseRefreshFragment;
 import com.pelralia.educationproject.bean.ProductDetailBean;
 import com.pelralia.educationproject.feature.product.contract.ProductDetailContract;
 import com.pelralia.educationproject.feature.product.presenter.ProductDetailPresenterImpl;
+import com.pelralia.educationproject.mvp.mine.activity.MyStudyActivity;
 import com.pelralia.educationproject.mvp.product.activity.FirstProductDetailActivity;
 import com.pelralia.educationproject.mvp.product.event.ProductEvent;
 import com.pelralia.educationproject.utils.AppUtil;
@@ -139,6 +140,10 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
     public void onClick(View v) {
         if (v.getId() == R.id.btn_add_course) {
             RxBus.getInstance().post(new ProductEvent(10086, "StudyTabChildFragment"));
+            // the course tab lies behind My study
+            if (getActivity() instanceof MyStudyActivity) {
+                getActivity().finish();
+            }
         }
     }
 }
