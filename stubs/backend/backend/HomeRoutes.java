@@ -264,7 +264,6 @@ final class HomeRoutes {
                 throw new BackendServer.ApiError("请先登录");
             }
             boolean known = type == 1 ? store.find("Products", "ProductId", objId) != null
-                    || store.find("Lectures", "ProductId", objId) != null
                     : type == 2 && (store.find("Teachers", "TechId", objId) != null
                     || store.find("Students", "Id", objId) != null);
             if (!known) {

@@ -23,8 +23,7 @@ final class MineListRoutes {
             String productType = Routes.text(request, "ProductType");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject order : rows(store, "Orders")) {
-                String owner = order.has("XueYuanId") ? Routes.text(order, "XueYuanId") : Routes.text(order, "StudentId");
-                if (!student.equals(owner)
+                if (!student.equals(Routes.text(order, "XueYuanId"))
                         || !productType.isEmpty() && "3".equals(productType) != "3".equals(Routes.text(order, "ProductType"))
                         || !matches(request, order, "StatusId") || !matches(request, order, "PaymentType")) {
                     continue;

@@ -194,6 +194,75 @@ final class OrderRoutes {
             return Routes.text(order, "OrderCode");
         });
 
+        // {StudentId, ProductsList: [{ProductId}], SumPrice, PayType, OrderType: 3, Phone, CouponCodeList?: [{CouponCode,
+        // ProductId}]}: a new unpaid order (Orders) of question banks, one OrderDetails row each, at the sum of their
+        // prices less the coupon (SumPrice must match); data = its OrderCode
+        routes.put("Order/AppPaperCreateOrderList", request -> {
+            String studentId = Routes.text(student(store, Routes.text(request, "StudentId")), "Id");
+            JsonArray details = new JsonArray();
+            double price = 0;
+            for (JsonElement element : request.has("ProductsList") ? request.getAsJsonArray("ProductsList") : new JsonArray()) {
+                JsonObject product = ProductRoutes.product(store, Routes.text(element.getAsJsonObject(), "ProductId"));
+                if (ProductRoutes.bought(store, studentId, Routes.text(product, "ProductId"))) {
+                    throw new BackendServer.ApiError("您已经购买过" + Routes.text(product, "ProductName"));
+                }
+                price += product.get("Price").getAsDouble();
+                JsonObject detail = new JsonObject();
+                for (String key : new String[]{"ProductId", "SubjectDetailId", "ProductName"}) {
+                    detail.addProperty(key, Routes.text(product, key));
+                }
+                detail.addProperty("ProductImgUrl", Routes.text(product, "ImgFullPath"));
+                detail.add("ProductPrice", product.get("Price"));
+                detail.addProperty("Validity", Routes.text(product, "ValidPeriod"));
+                details.add(detail);
+            }
+            if (details.size() == 0) {
+                throw new BackendServer.ApiError("请选择要购买的题库");
+            }
+            double amount = price;
+            String code = "";
+            if (request.has("CouponCodeList") && request.getAsJsonArray("CouponCodeList").size() > 0) {
+                code = Routes.text(request.getAsJsonArray("CouponCodeList").get(0).getAsJsonObject(), "CouponCode");
+                JsonObject coupon = store.find("StudentCoupons", "CouponCode", code);
+                boolean applies = false;
+                for (JsonElement detail : details) {
+                    applies |= coupon != null && appliesTo(coupon, Routes.text(detail.getAsJsonObject(), "ProductId"));
+                }
+                if (!applies || !studentId.equals(Routes.text(coupon, "StudentId")) || Routes.number(coupon, "StatusId", 0) != 1
+                        || !LocalDateTime.parse(Routes.text(coupon, "ExpireTime")).isAfter(LocalDateTime.now())) {
+                    throw new BackendServer.ApiError("该优惠券不可用");
+                }
+                amount = Math.max(0, price - coupon.get("CouponPrice").getAsDouble());
+            }
+            if (Math.abs(amount - request.get("SumPrice").getAsDouble()) > 0.001) {
+                throw new BackendServer.ApiError("订单金额有误");
+            }
+            JsonObject order = new JsonObject();
+            String now = now();
+            order.addProperty("OrderCode", now.replaceAll("[^0-9]", "") + String.format("%04d", store.table("Orders").size() + 1));
+            order.addProperty("XueYuanId", studentId);
+            order.add("ProductId", details.get(0).getAsJsonObject().get("ProductId"));
+            order.addProperty("ProductType", "3");
+            order.addProperty("OrderTime", now);
+            order.addProperty("StatusId", "1");
+            order.addProperty("StatusIdStr", "待支付");
+            order.addProperty("ProductPrice", price);
+            order.addProperty("Amount", amount);
+            order.addProperty("Paid", 0.0);
+            order.addProperty("PaymentType", Routes.number(request, "PayType", 0));
+            order.addProperty("PayTime", "");
+            for (String key : new String[]{"RegionId", "CampusName", "ClassId", "ClassName", "ContractStatus", "ContractStatusId",
+                    "ContractUrl"}) {
+                order.addProperty(key, "");
+            }
+            order.add("GiftList", new JsonArray());
+            order.addProperty("CouponCode", code);
+            order.addProperty("IsInvoice", false);
+            order.add("OrderDetails", details);
+            store.table("Orders").add(order);
+            return Routes.text(order, "OrderCode");
+        });
+
         // {XueYuanId, OrderId}: an unpaid order of the student as the order page reads it (ProductPrice = amount due)
         routes.put("Order/AppGetStudentOrderInfo", request -> {
             JsonObject order = unpaidOrder(store, Routes.text(request, "XueYuanId"), Routes.text(request, "OrderId"));
@@ -220,7 +289,7 @@ final class OrderRoutes {
         });
 
         // {XueYuanId, OrderId, PaymentType}: pays an unpaid order from the wallet (Balance): the order is paid, its coupon
-        // used, the product bought (Purchases); data = the URL of the teacher's WeChat QR code
+        // used, its products bought (Purchases); data = the URL of the teacher's WeChat QR code
         routes.put("Order/AppWalletOrderPayment", request -> {
             JsonObject student = student(store, Routes.text(request, "XueYuanId"));
             JsonObject order = unpaidOrder(store, Routes.text(student, "Id"), Routes.text(request, "OrderId"));
@@ -240,14 +309,17 @@ final class OrderRoutes {
                 coupon.addProperty("StatusId", 2);
             }
             JsonObject product = ProductRoutes.product(store, Routes.text(order, "ProductId"));
-            String validity = Routes.text(product, "ValidPeriod");
-            JsonObject purchase = new JsonObject();
-            purchase.addProperty("StudentId", Routes.text(student, "Id"));
-            purchase.addProperty("ProductId", Routes.text(product, "ProductId"));
-            purchase.addProperty("BuyTime", now());
-            purchase.addProperty("ProductExpireTime", validity.isEmpty() ? "" : validity + "T23:59:59");
-            purchase.addProperty("SpeedCount", 0);
-            store.table("Purchases").add(purchase);
+            for (JsonElement detail : order.getAsJsonArray("OrderDetails")) { // a practice order holds several products
+                JsonObject bought = ProductRoutes.product(store, Routes.text(detail.getAsJsonObject(), "ProductId"));
+                String validity = Routes.text(bought, "ValidPeriod");
+                JsonObject purchase = new JsonObject();
+                purchase.addProperty("StudentId", Routes.text(student, "Id"));
+                purchase.addProperty("ProductId", Routes.text(bought, "ProductId"));
+                purchase.addProperty("BuyTime", now());
+                purchase.addProperty("ProductExpireTime", validity.isEmpty() ? "" : validity + "T23:59:59");
+                purchase.addProperty("SpeedCount", 0);
+                store.table("Purchases").add(purchase);
+            }
             JsonObject teacher = store.find("Teachers", "TechId", Routes.text(product, "TechId"));
             String qrCode = teacher == null ? "" : Routes.text(teacher, "WeChatQRCodePath");
             return qrCode.isEmpty() ? "" : "http://127.0.0.1:" + BackendServer.PORT + "/" + qrCode;

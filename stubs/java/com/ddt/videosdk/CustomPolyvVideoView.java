@@ -1,5 +1,4 @@
-// Stand-in for the Polyv player wrapper's CustomPolyvVideoView: nothing is decoded; a video "plays" on the clock for a
-// fixed length. As the app's calls use it, positions, lengths and watch time are in seconds, seekTo takes milliseconds.
+// Stand-in for the Polyv player wrapper's CustomPolyvVideoView: nothing is decoded; a video "plays" on the clock.
 package com.ddt.videosdk;
 
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.widget.FrameLayout;
 import com.ddt.videosdk.listener.VideoViewSpeedListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 
+/** As the app's calls use it: positions, lengths and watch time in seconds; seekTo takes milliseconds. */
 public class CustomPolyvVideoView extends FrameLayout {
     /** Every video lasts ten minutes here. */
     private static final int DURATION_MS = 10 * 60 * 1000;

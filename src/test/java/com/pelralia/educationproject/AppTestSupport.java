@@ -106,6 +106,11 @@ public final class AppTestSupport {
         idle();
     }
 
+    /** Lets running animations end (a refresh layout's, a dialog's), as a user's next gesture comes after them. */
+    public static void settle() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     public static void idle() {
         shadowOf(getMainLooper()).idle();
     }

@@ -196,6 +196,7 @@ public class PracticeBuyDialog extends Dialog implements View.OnClickListener {
      */
     public void showWithData(List<PracticeCatalogBean.ProjectListBean> data, PracticeCatalogBean.ProjectListBean.ProjectProductistBean selected) {
         adapter.setCatalog(data, selected);
+        selectedPositions.clear();
 
         nextButton.setEnabled(adapter.getSelectedItems().size() > 0);
 

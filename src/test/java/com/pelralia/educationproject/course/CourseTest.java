@@ -94,6 +94,7 @@ public class CourseTest {
         assertEquals(Arrays.asList("初级会计实务精讲班", "李明远", "会计、税法", "398.00", "1200学过"), shown(list).subList(0, 5));
 
         RefreshLayout refresh = courses.findViewById(R.id.refreshLayout);
+        AppTestSupport.settle();
         refresh.autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 18);

@@ -51,6 +51,7 @@ public class ArticleTest {
         assertEquals("2024-04-12 09:00:00", ((TextView) row(list, 0).findViewById(R.id.tv_date)).getText().toString());
 
         RefreshLayout refresh = categories.findViewById(R.id.refreshLayout);
+        AppTestSupport.settle();
         refresh.autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);

@@ -47,6 +47,7 @@ public class SolutionTest {
         RecyclerView list = solutions.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         RefreshLayout refresh = solutions.findViewById(R.id.refreshLayout);
+        AppTestSupport.settle();
         refresh.autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);

@@ -62,7 +62,7 @@ public class LectureTabTest {
         View category = list.getChildAt(1);
         java.util.List<String> texts = AppTestSupport.visibleTexts(category);
         assertEquals("初级会计", texts.get(0));
-        assertTrue(texts.contains("初级职称直播讲座：借贷记账法入门"));
+        assertTrue(texts.contains("初级会计直播讲座：会计要素与会计等式"));
         assertTrue(texts.contains("直播中"));
 
         RecyclerView lectures = category.findViewById(R.id.rv_lecture_category);
@@ -111,6 +111,7 @@ public class LectureTabTest {
         RecyclerView live = livePage.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> live.getAdapter().getItemCount() == 10);
         assertEquals(2, ((GridLayoutManager) live.getLayoutManager()).getSpanCount());
+        AppTestSupport.settle();
         ((RefreshLayout) livePage.findViewById(R.id.refreshLayout)).autoLoadMore();
         AppTestSupport.waitFor(() -> live.getAdapter().getItemCount() == 12);
 

@@ -2,7 +2,7 @@ package com.pelralia.educationproject.lesson;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +158,7 @@ public class LessonTest {
         PolyvChatManager chat = PolyvChatManager.getInstance();
         chat.deliver("{\"userIds\":[{\"userId\":\"1001\"}]}", "BANIP");
         settleFor(800);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         chat.deliver("{\"userIds\":[{\"userId\":\"1002\"}]}", "BANIP");
         chat.deliver("{\"value\":{\"closed\":true}}", "CLOSEROOM");
         settleFor(800);
@@ -208,6 +208,7 @@ public class LessonTest {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(Arrays.asList("法的分类方法", "法人的分类"), texts(list, R.id.tv_note_content).subList(0, 2));
+        AppTestSupport.settle();
         ((RefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadMore();
         idle(2000);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
@@ -234,7 +235,6 @@ public class LessonTest {
         bought.getChildAt(0).performClick();
         RecyclerView mine = AppTestSupport.follow(products).findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> mine.getChildCount() > 0);
-        assertFalse(texts(mine, R.id.tv_note_content).isEmpty());
         assertEquals("要约和承诺是合同订立的两个阶段", texts(mine, R.id.tv_note_content).get(0));
     }
 

@@ -67,7 +67,7 @@ public class CoinsTest {
         AppTestSupport.waitFor(() -> "您取消了支付".equals(ShadowToast.getTextOfLatestToast()));
         MineListSteps.row(amounts, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
-        AppTestSupport.waitFor(() -> MineListSteps.stored("Charges", "Fee", "6900").size() == 2);
+        AppTestSupport.waitFor(() -> MineListSteps.stored("Charges", "StatusId", "0").size() == 2);
 
         PayTask.setTestResultStatus("4000");
         MineListSteps.row(amounts, 2).performClick();

@@ -73,4 +73,27 @@ public class FavouritesTest {
         assertEquals(13, MineListSteps.stored("Favorites", "StudentId", "1003").size());
         MineListSteps.rows(MineListSteps.page(screen, R.id.viewPager, 2), 3);
     }
+
+    /** A detail screen's favourite event reaches every tab: only the tab whose row was opened, and only once, drops it. */
+    @Test
+    public void unfollowingATeacherDropsNoRowOfAnotherTab() throws Exception {
+        Activity screen = MineListSteps.openFromMineTab(R.id.btn_my_collections);
+        RecyclerView courses = MineListSteps.rows(MineListSteps.page(screen, R.id.viewPager, 0), 10);
+        MineListSteps.tap(courses, 0, R.id.ll_content);
+        ActivityController<? extends Activity> product = MineListSteps.followKept(screen);
+        AppTestSupport.waitFor(product.get().findViewById(R.id.btn_like)::isSelected);
+        product.pause().stop().destroy();
+
+        RecyclerView teachers = MineListSteps.rows(MineListSteps.page(screen, R.id.viewPager, 2), 3);
+        MineListSteps.tap(teachers, 0, R.id.ll_teacher_content);
+        ActivityController<? extends Activity> teacher = MineListSteps.followKept(screen);
+        View like = teacher.get().findViewById(R.id.btn_like);
+        AppTestSupport.waitFor(like::isSelected);
+        like.performClick();
+        AppTestSupport.waitFor(() -> MineListSteps.stored("Favorites", "FavoriteObjId", "T003").isEmpty());
+        teacher.pause().stop().destroy();
+        AppTestSupport.idle();
+        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) teachers.getAdapter()).getData().size());
+        assertEquals(10, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size());
+    }
 }

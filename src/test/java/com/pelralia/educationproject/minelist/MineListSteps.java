@@ -69,6 +69,11 @@ final class MineListSteps {
         AppTestSupport.idle();
     }
 
+    /** Lets the refresh layout's animations end (as a user's finger lifts), so the next pull starts. */
+    static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     /** Taps the right button of the confirm dialog now shown. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,9 +92,15 @@ final class MineListSteps {
     }
 
     /** The backend's rows of a table whose field has the value. */
-    static List<JsonObject> stored(String table, String field, String value) throws Exception {
+    static List<JsonObject> stored(String table, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : BackendServer.start().store().table(table)) {
+        BackendServer backend;
+        try {
+            backend = BackendServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        for (JsonElement row : backend.store().table(table)) {
             if (row.getAsJsonObject().has(field) && value.equals(row.getAsJsonObject().get(field).getAsString())) {
                 found.add(row.getAsJsonObject());
             }

@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import backend.BackendServer;
+
+import com.google.gson.JsonNull;
+
 /** N4 notes: the bought courses with their note counts, a course's notes, edit one, delete one. N5: my lectures. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndLecturesTest {
@@ -92,5 +96,24 @@ public class NotesAndLecturesTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(FirstProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(title, opened.getStringExtra("title"));
+    }
+
+    /** Pull-to-refresh after load-more starts again from the first page; a failed load of the notes leaves an empty list. */
+    @Test
+    public void noteListsRefreshFromTheFirstPageAndSurviveAFailedLoad() throws Exception {
+        Activity courses = MineListSteps.openFromMineTab(R.id.btn_my_notes);
+        RecyclerView list = MineListSteps.rows(courses.getWindow().getDecorView(), 10);
+        RefreshLayout refresh = courses.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        MineListSteps.rows(courses.getWindow().getDecorView(), 20);
+        MineListSteps.settle();
+        refresh.autoRefresh();
+        MineListSteps.rows(courses.getWindow().getDecorView(), 10);
+
+        MineListSteps.row(list, 0).performClick();
+        BackendServer.start().store().table("Notes").add(JsonNull.INSTANCE);
+        Activity notes = AppTestSupport.follow(courses);
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("请求错误"));
+        assertEquals("0", ((TextView) notes.findViewById(R.id.tv_note_count)).getText().toString());
     }
 }

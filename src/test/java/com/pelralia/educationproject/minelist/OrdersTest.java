@@ -86,7 +86,10 @@ public class OrdersTest {
         View all = MineListSteps.page(screen, R.id.viewPager, 0);
         RecyclerView orders = MineListSteps.rows(all, 10);
         MineListSteps.tap(orders, 0, R.id.btn_status);
-        assertEquals("2025041210001003012", next(screen, ProductBuyActivity.class).getStringExtra("OrderId"));
+        Intent pay = next(screen, ProductBuyActivity.class);
+        assertEquals("2025041210001003012", pay.getStringExtra("OrderId"));
+        Activity orderPage = AppTestSupport.launch(pay);
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(orderPage.getWindow().getDecorView()).contains("税务师税法一"));
 
         assertEquals("删除订单", ((TextView) MineListSteps.row(orders, 2).findViewById(R.id.btn_status)).getText().toString());
         MineListSteps.tap(orders, 2, R.id.btn_status);

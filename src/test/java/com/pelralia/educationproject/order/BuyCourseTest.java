@@ -32,6 +32,7 @@ import com.pelralia.educationproject.mvp.home.fragment.SearchContentFragment;
 import com.pelralia.educationproject.mvp.home.fragment.TabHomeFragment;
 import com.pelralia.educationproject.mvp.mine.activity.MyCoinsActivity;
 import com.pelralia.educationproject.mvp.mine.activity.MyOrderListActivity;
+import com.pelralia.educationproject.mvp.mine.fragment.MyOrderFragment;
 import com.pelralia.educationproject.mvp.others.activity.WebViewActivity;
 import com.pelralia.educationproject.mvp.product.activity.FirstProductDetailActivity;
 import com.pelralia.educationproject.mvp.product.fragment.CourseDetailFragment;
@@ -224,7 +225,7 @@ public class BuyCourseTest {
         order.findViewById(R.id.btn_pay).performClick();
         AppTestSupport.waitFor(() -> "您取消了支付".equals(ShadowToast.getTextOfLatestToast()));
         order.findViewById(R.id.btn_wechat).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the pay button rests 2 s after a tap
         order.findViewById(R.id.btn_pay).performClick();
         AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -289,11 +290,13 @@ public class BuyCourseTest {
         dialog.dismiss();
     }
 
-    /** The seeded unpaid order of student 1001, opened from my orders as its "去支付" button does. */
+    /** The seeded unpaid order of student 1001 (the newest), opened with its button in my orders. */
     private Activity unpaidOrderPage() throws Exception {
         main.findViewById(R.id.btn_my_order).performClick();
         orderList = AppTestSupport.follow(main);
-        ProductBuyActivity.startForOrder(orderList, UNPAID, MyOrderListActivity.class.getName());
+        RecyclerView list = page(orderList, MyOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.btn_status).performClick();
         Activity order = AppTestSupport.follow(orderList);
         AppTestSupport.waitFor(() -> "500.00".equals(text(order, R.id.tv_coins)));
         return order;

@@ -104,6 +104,7 @@ final class PracticeSteps {
 
     /** Pulls the screen's list up to load the next page. */
     static void pullToLoadMore(Activity screen) {
+        AppTestSupport.settle();
         ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

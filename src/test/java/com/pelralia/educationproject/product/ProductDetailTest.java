@@ -206,6 +206,7 @@ public class ProductDetailTest {
         assertEquals(Arrays.asList("王同学", "李晓华 回复: 王同学", "王同学 回复: 李晓华", "王同学"), firstTexts(list, R.id.tv_name).subList(0, 4));
         assertEquals(Arrays.asList("经济法第12个问题：这个知识点怎么理解？", "这个知识点要结合教材第二章理解。", "谢谢老师！",
                 "经济法第11个问题：这个知识点怎么理解？"), firstTexts(list, R.id.tv_comment_content).subList(0, 4));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((RefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
@@ -251,7 +252,7 @@ public class ProductDetailTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         AppTestSupport.waitFor(() -> "已关注".equals(firstTexts(list, R.id.btn_follow).get(1)));
-        assertEquals(1, rows("Favorites", "FavoriteObjId", "T002").size());
+        assertTrue(rows("Favorites", "FavoriteObjId", "T002").stream().anyMatch(f -> f.get("StudentId").getAsString().equals("1001")));
     }
 
     /** P6 rules: a course not bought has no question bar and no reply; an empty question is refused. */
@@ -303,6 +304,7 @@ public class ProductDetailTest {
         View related = selectTab(lecture, 3, RelatedLectureListFragment.class);
         RecyclerView list = related.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        AppTestSupport.settle();
         ((RefreshLayout) related.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);

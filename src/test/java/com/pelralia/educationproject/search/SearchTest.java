@@ -96,6 +96,7 @@ public class SearchTest {
         assertTrue(found > 10);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         RefreshLayout refresh = products.getView().findViewById(R.id.refreshLayout);
+        AppTestSupport.settle();
         refresh.autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == found);

@@ -1,5 +1,4 @@
-// Stand-in for the Polyv live SDK's PolyvLoginManager: live channels are local, so the login check answers a local chat
-// domain (no network); playback lookups answer a failure message.
+// Stand-in for the Polyv live SDK's PolyvLoginManager: channels are local; login answers a local chat domain.
 package com.easefun.polyv.businesssdk.service;
 
 import com.easefun.polyv.businesssdk.model.chat.PolyvChatDomain;
@@ -12,6 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
+/** Playback lookups are not served: they answer a failure message. */
 public class PolyvLoginManager {
     private static final String UNAVAILABLE = "直播服务暂不可用";
 

@@ -1,10 +1,10 @@
-// Stand-in for the Polyv live SDK's PolyvChatManager: a local chat room. Login and sending succeed at once (the server
-// does not send one's own messages back); deliver() is the live server pushing a socket message to the listeners.
+// Stand-in for the Polyv live SDK's PolyvChatManager: a local chat room; deliver() is the live server's push.
 package com.easefun.polyv.cloudclass.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/** Login and sending succeed at once; one's own messages are not sent back (the app shows them itself). */
 public class PolyvChatManager {
     private static final int SEND_NOT_LOGGED_IN = -1;
     private static PolyvChatManager instance;

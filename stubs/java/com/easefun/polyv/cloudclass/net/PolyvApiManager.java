@@ -1,5 +1,4 @@
-// Stand-in for the Polyv live SDK's PolyvApiManager: every local channel is live with its video alone (no PPT), and its
-// chat room has no earlier messages.
+// Stand-in for the Polyv live SDK's PolyvApiManager: local channels, live with the video alone, no chat history.
 package com.easefun.polyv.cloudclass.net;
 
 import com.easefun.polyv.cloudclass.model.PolyvLiveStatusVO;

@@ -466,6 +466,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             result.put(KEY_ERROR, "" + map.get(KEY_ERROR));
                             return result;
                         }
+                        result.put(KEY_DATA, orderInfo);//未支付时把订单号带回页面
 
                         Map<String, Object> params = new HashMap<>();
                         params.put("XueYuanId", AppUtil.getUserId());

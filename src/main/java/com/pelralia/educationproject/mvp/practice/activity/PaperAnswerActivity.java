@@ -196,16 +196,16 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
         }
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
+        PaperItemBean.QLListBean question = findQuestionByPosition(viewPager.getCurrentItem());
         if (paperData.getFrom().equals("COLLECTION")) {
             //收藏试卷特殊处理
-            PaperItemBean.QLListBean question = questionList.get(viewPager.getCurrentItem());
             map.put("PaperId", question.getCollectionPaperId());
         } else {
             map.put("PaperId", paperData.getPaperId());
         }
-        // qPosition is passed on as a questionList index. For a composite page the page index is
-        // not one, so the current child's sortPosition replaces it.
-        int qPosition = viewPager.getCurrentItem();
+        // qPosition is passed on as a questionList index: the page's question's sortPosition, for a
+        // composite page the current child's.
+        int qPosition = question.getSortPosition();
         Fragment currentFragment = fragmentAdapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof AnswerTypeThreeFragment) {
             //综合题
@@ -216,7 +216,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
             qPosition = currentQuestion.getSortPosition();
             map.put("Qid", currentQuestion.getQid());
         } else {
-            map.put("Qid", questionList.get(viewPager.getCurrentItem()).getQid());
+            map.put("Qid", question.getQid());
         }
         String json = new Gson().toJson(map);
         a.d("json=====" + json);

@@ -414,15 +414,16 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
 
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
+        PaperItemBean.QLListBean current = findQuestionByPosition(viewPager.getCurrentItem());
 
         if (paperData.getFrom().equals("COLLECTION")) {
-            map.put("PaperId", questionList.get(viewPager.getCurrentItem()).getCollectionPaperId());
+            map.put("PaperId", current.getCollectionPaperId());
         } else {
             map.put("PaperId", paperData.getPaperId());
         }
 
-        // viewPager当前的页码
-        int position = viewPager.getCurrentItem();
+        // 当前页的题在列表中的位置
+        int position = current.getSortPosition();
 
         Fragment currentFragment = fragmentAdapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof AnswerTypeThreeFragment) {
@@ -435,7 +436,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
             position = subLevelBean.getSortPosition();
             map.put("Qid", subLevelBean.getQid());
         } else {
-            map.put("Qid", questionList.get(viewPager.getCurrentItem()).getQid());
+            map.put("Qid", current.getQid());
         }
 
         String json = new Gson().toJson(map);
@@ -670,9 +671,15 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     viewPager.setCurrentItem(position, false);
                     // 第12题型，嵌套布局，需要跳转到子条目
                     if (type == 12) {
-                        Fragment currentFragment = fragmentAdapter.getItem(position);
+                        final Fragment currentFragment = fragmentAdapter.getItem(position);
                         if (currentFragment instanceof AnswerTypeThreeFragment) {
-                            ((AnswerTypeThreeFragment) currentFragment).setCurrentPage(childPosition);
+                            // 等翻页事件刷新完该页后再跳转子条目
+                            viewPager.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((AnswerTypeThreeFragment) currentFragment).setCurrentPage(childPosition);
+                                }
+                            });
                         }
                     }
                 }

@@ -520,6 +520,8 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             showToast("购买成功!");
             RxBus.getInstance().post(new PracticeBuyEvent("PracticeBuyActivity", productList));
             finish();
+        } else if (msg != null) {
+            orderId = msg;//订单已创建但未支付: 再次支付时付这个订单
         }
     }
 

@@ -1,0 +1,98 @@
+package com.pelralia.educationproject.practicebuy;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelralia.educationproject.AppTestSupport;
+import com.pelralia.educationproject.mvp.study.fragment.TabPracticeFragment;
+import com.pelralia.educationproject.widget.PracticeBuyDialog;
+import com.yst.education.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Steps the buying tests share: the practice tab, the unbought bank 初级经济法基础题库's catalogue, its buy dialog and order page. */
+final class BuySteps {
+    private BuySteps() {
+    }
+
+    /** Main screen → 练习 tab; the tab's view once its list has rows. */
+    static View practiceTab(Activity main) {
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        AppTestSupport.idle();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabPracticeFragment) {
+                RecyclerView right = f.getView().findViewById(R.id.recyclerView);
+                AppTestSupport.waitFor(() -> right.getAdapter().getItemCount() > 2);
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no practice tab");
+    }
+
+    /** ... → the tab's row 初级经济法基础题库 (未购买) → its chapter catalogue. */
+    static Activity openUnboughtCatalog(Activity main) throws Exception {
+        RecyclerView right = practiceTab(main).findViewById(R.id.recyclerView);
+        click(right, 2, 0);
+        Activity catalog = AppTestSupport.follow(main);
+        RecyclerView rows = catalog.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        return catalog;
+    }
+
+    /** Opens the first chapter and taps its second paper (locked until bought): the buy dialog it shows. */
+    static PracticeBuyDialog lockedPaper(Activity catalog) {
+        RecyclerView rows = catalog.findViewById(R.id.recyclerView);
+        click(rows, 1, 0);
+        click(rows, 3, R.id.btn_paper_status);
+        return (PracticeBuyDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The order page for this bank and the dialog's rows at those positions. */
+    static Activity order(Activity catalog, int... rows) throws Exception {
+        PracticeBuyDialog dialog = lockedPaper(catalog);
+        for (int row : rows) {
+            click(dialog.findViewById(R.id.recyclerView), row, 0);
+        }
+        dialog.findViewById(R.id.btn_next).performClick();
+        return orderPage(catalog);
+    }
+
+    /** The order page the dialog started, once its balance and coupon are shown. */
+    static Activity orderPage(Activity catalog) throws Exception {
+        Activity order = AppTestSupport.follow(catalog);
+        TextView coins = order.findViewById(R.id.tv_coins);
+        TextView coupon = order.findViewById(R.id.tv_coupon);
+        AppTestSupport.waitFor(() -> coins.getText().length() > 0 && coupon.getText().length() > 0);
+        return order;
+    }
+
+    static void click(RecyclerView list, int position, int viewId) {
+        View row = row(list, position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        AppTestSupport.idle();
+    }
+
+    static List<String> rowTexts(RecyclerView list, int position) {
+        return AppTestSupport.visibleTexts(row(list, position));
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<String> dialogTexts() {
+        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+}
