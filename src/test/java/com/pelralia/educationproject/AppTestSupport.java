@@ -35,11 +35,22 @@ public final class AppTestSupport {
     /** A self-signed certificate, as an installed app would carry (not the one the app expects). */
     private static final String CERTIFICATE = "MIIBvzCCASigAwIBAgIJAPQ/mET7POMCMA0GCSqGSIb3DQEBCwUAMA8xDTALBgNVBAMTBFRlc3QwIBcNMjYxMjE2MTcyNDE4WhgPMjEyNjExMjIxNzI0MThaMA8xDTALBgNVBAMTBFRlc3QwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKcsDcHvDICULwpmEI/g5/ebJ8cxGeICQk1iOoD/cCnd8QNG3vwrQrBz+2fpoSp3hOTxsjDeOCmegiE8wAfdDUwYyHCGXZQdEpPkwzzkNvtfjmRpU1oRHgA1ZnQuZCR6kxfhvpjgTfYt2HcnxCJAPKScZEB8wdrUMFEbYjhClMvdAgMBAAGjITAfMB0GA1UdDgQWBBQxXhrAzIxVuq5LOMe1xp2HRf59uTANBgkqhkiG9w0BAQsFAAOBgQBxBgpUMuk02hakD5Z6FJQ+YXBjDisqmCd03KGYdJEY5hejNyG0l15dH7mU2opc6p+mwAPeSHH7wu5Ux8GiYJaSIkzgCjKYItCQVibe0XSaC1nq/0qmRkpDKUn6S1tmxclE5JLJxv7GQcLneP6NCz2PcL6E//HBojHhWSXb6O/Afw==";
 
+    private static final List<ActivityController<? extends Activity>> LAUNCHED = new ArrayList<>();
+
     private AppTestSupport() {
     }
 
     /** Starts the backend stand-in (once per JVM), resets its data and gives the package a certificate. */
     public static BackendServer prepare() throws Exception {
+        // screens left open by an earlier test must not react to this one's events and timers
+        for (ActivityController<? extends Activity> controller : LAUNCHED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // already finished or destroyed
+            }
+        }
+        LAUNCHED.clear();
         BackendServer backend = BackendServer.start();
         backend.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -50,9 +61,13 @@ public final class AppTestSupport {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         // screens of earlier tests stay subscribed to the app's event bus: give this test a new one
-        Field bus = com.pelralia.educationproject.utils.RxBus.class.getDeclaredField("instance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // and forget what the app keeps in static fields of earlier tests' Application and screens
+        reset("com.pelralia.educationproject.utils.RxBus", "instance");
+        reset("com.pelralia.educationproject.utils.cache.CalendarDbManager", "instance");
+        reset("com.pelralia.educationproject.utils.PaperDataManager", "instance");
+        reset("com.pelralia.educationproject.utils.AddressPicker", "instance", "handler", "dataLoaded");
+        reset("com.pelralia.educationproject.mvp.product.fragment.ProductCommentFragment", "courseBean");
+        reset("com.pelralia.educationproject.mvp.practice.activity.PaperDetailActivity", "paperData");
         return backend;
     }
 
@@ -70,11 +85,20 @@ public final class AppTestSupport {
         return follow(launch(launch));
     }
 
+    private static void reset(String className, String... fields) throws Exception {
+        for (String name : fields) {
+            Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
     /** Creates, starts and resumes the activity that the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(controller);
         idle();
         return controller.get();
     }

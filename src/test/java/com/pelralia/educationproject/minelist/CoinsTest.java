@@ -95,6 +95,7 @@ public class CoinsTest {
         assertEquals(Arrays.asList("初级会计实务精讲班", "2025-04-01 10:00:00", "¥398.0"), MineListSteps.texts(paid, 7));
         View recharges = MineListSteps.page(records, R.id.viewPager, 1);
         RecyclerView charged = MineListSteps.rows(recharges, 10);
+        AppTestSupport.settle();
         ((RefreshLayout) recharges.findViewById(R.id.refreshLayout)).autoLoadMore();
         MineListSteps.rows(recharges, 12);
         assertEquals(Arrays.asList("充值 - 支付宝支付", "2025-03-12 10:00:00", "¥599.0"), MineListSteps.texts(charged, 0));

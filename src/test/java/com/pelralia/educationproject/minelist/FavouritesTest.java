@@ -44,6 +44,7 @@ public class FavouritesTest {
         View courses = MineListSteps.page(screen, R.id.viewPager, 0);
         RecyclerView list = MineListSteps.rows(courses, 10);
         assertEquals(Arrays.asList("税务师税法一", "598.00"), MineListSteps.texts(list, 0).subList(0, 2));
+        AppTestSupport.settle();
         ((RefreshLayout) courses.findViewById(R.id.refreshLayout)).autoLoadMore();
         MineListSteps.rows(courses, 12);
 

@@ -50,6 +50,7 @@ public class MessagesTest {
 
         View activities = MineListSteps.page(screen, R.id.vp, 0);
         RecyclerView list = MineListSteps.rows(activities, 10);
+        AppTestSupport.settle();
         ((RefreshLayout) activities.findViewById(R.id.refreshLayout)).autoLoadMore();
         MineListSteps.rows(activities, 12);
         assertEquals("学习打卡活动第12期", MineListSteps.texts(list, 0).get(0));

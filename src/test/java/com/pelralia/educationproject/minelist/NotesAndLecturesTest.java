@@ -89,6 +89,7 @@ public class NotesAndLecturesTest {
         Activity screen = MineListSteps.openFromMineTab(R.id.btn_my_lectures);
         RecyclerView grid = MineListSteps.rows(screen.getWindow().getDecorView(), 10);
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        AppTestSupport.settle();
         ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
         MineListSteps.rows(screen.getWindow().getDecorView(), 12);
         String title = ((TextView) MineListSteps.row(grid, 0).findViewById(R.id.tv_lecture_title)).getText().toString();
@@ -104,6 +105,7 @@ public class NotesAndLecturesTest {
         Activity courses = MineListSteps.openFromMineTab(R.id.btn_my_notes);
         RecyclerView list = MineListSteps.rows(courses.getWindow().getDecorView(), 10);
         RefreshLayout refresh = courses.findViewById(R.id.refreshLayout);
+        AppTestSupport.settle();
         refresh.autoLoadMore();
         MineListSteps.rows(courses.getWindow().getDecorView(), 20);
         MineListSteps.settle();

@@ -54,6 +54,7 @@ public class OrdersTest {
         Activity screen = MineListSteps.openFromMineTab(R.id.btn_my_order);
         View all = MineListSteps.page(screen, R.id.viewPager, 0);
         RecyclerView orders = MineListSteps.rows(all, 10);
+        AppTestSupport.settle();
         ((RefreshLayout) all.findViewById(R.id.refreshLayout)).autoLoadMore();
         MineListSteps.rows(all, 12);
         assertEquals(Arrays.asList("订单号：2025041210001003012", "复制", "待支付", "税务师税法一"), MineListSteps.texts(orders, 0).subList(0, 4));

@@ -189,11 +189,14 @@ public class AnswerPaperTest {
         written.findViewById(R.id.btn_analysis).performClick();
         TextView score = written.findViewById(R.id.btn_score);
         assertEquals("点击评分", score.getText().toString());
-        score.performClick();
-        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_score_wheel)).setSelectedItemPosition(3);
-        PaperSteps.tap("确定");
-        assertEquals("3分", score.getText().toString());
-        assertEquals(3.0, CalendarDbUtils.findPaper("CH0021", "CH0021-5").getScore(), 0);
+        // a score of 0 is kept as 999 (0 means not scored yet)
+        for (int points : new int[]{0, 3}) {
+            score.performClick();
+            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_score_wheel)).setSelectedItemPosition(points);
+            PaperSteps.tap("确定");
+            assertEquals(points + "分", score.getText().toString());
+            assertEquals(points == 0 ? 999 : points, CalendarDbUtils.findPaper("CH0021", "CH0021-5").getScore(), 0);
+        }
 
         paper.findViewById(R.id.btn_show_answer_list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_paper_commit).performClick();

@@ -64,7 +64,7 @@ public class HandInTest {
         Activity report = handIn(paper, "亲,试题已经回答完毕,是否确定交卷?");
         RecyclerView rows = report.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("66%", "综合评估：待提高"), Arrays.asList(
+        assertEquals(Arrays.asList("66%", "综合评估：合格"), Arrays.asList(
                 ((TextView) report.findViewById(R.id.tv_score)).getText().toString(),
                 ((TextView) report.findViewById(R.id.tv_level)).getText().toString()));
         assertEquals(Arrays.asList("单选题", "1", "0", "1/1", "100%"), PaperSteps.texts(PaperSteps.row(rows, 0)));

@@ -67,6 +67,7 @@ final class PaperSteps {
 
     /** The answering screen the activity started, once its questions are shown. */
     static Activity openPaper(Activity from) throws Exception {
+        AppTestSupport.idle();
         Activity paper = AppTestSupport.follow(from);
         ViewPager pager = paper.findViewById(R.id.viewPager);
         AppTestSupport.waitFor(() -> pager.getAdapter() != null);

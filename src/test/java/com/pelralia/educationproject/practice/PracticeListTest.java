@@ -88,9 +88,10 @@ public class PracticeListTest {
         assertEquals("CH0021", PracticeSteps.startedPaper(law).getPaperId());
         for (int locked : new int[]{3, 5}) {
             PracticeSteps.click(rows, locked, R.id.btn_paper_status);
-            assertTrue(ShadowDialog.getLatestDialog() instanceof PracticeBuyDialog);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().dismiss();
+            android.app.Dialog buy = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof PracticeBuyDialog && d.isShowing()).findFirst().orElse(null);
+            assertTrue(buy != null);
+            buy.dismiss();
             assertEquals(null, PracticeSteps.startedPaper(law));
         }
         // its past papers: the first opens, the next needs buying

@@ -268,7 +268,7 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         averageScoreText.setText(AppUtils.formatDecimalWithScale(bean.getAverage(), 2));
         answerNumText.setText(AppUtils.toStringSafe(bean.getPaperSum()));
         scoreText.setText(AppUtils.toStringSafe(bean.getSumScore()));
-        percentView.setPercentage((float) (bean.getSumScore() / 100));//分数占比
+        percentView.setPercentage((float) bean.getSumScore());//分数占比
         // Worked example: 3725 s gives hours 1, minute 125 (seconds left after whole hours),
         // secondes 2 (whole minutes), realSecond 5, shown as "1:2'5''". Parts are not zero-padded,
         // so 65 s shows as "1'5''".

@@ -301,13 +301,13 @@ public class AnswerTypeFourFragment extends BaseFragment {
             question = (QLListBean) getArguments().getSerializable("data");
         }
         super.onCreate(savedInstanceState);
-        // showType is updated on every event, but the page rebinds only for event type 0.
+        // Only event type 0 carries a showType and rebinds the page.
         addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
-                showType = event.getShowType();
                 a.d("getPosition======" + showType);
                 if (event.getType() == 0) {
+                    showType = event.getShowType();
                     // Rebind only the visible page and its direct neighbours
                     if (isVisibleToUser || Math.abs(question.getPosition() - event.getPosition()) <= 1) {
                         bindQuestion();

@@ -309,13 +309,13 @@ public class AnswerTypeThreeFragment extends BaseFragment {
             qlBean = (PaperItemBean.QLListBean) getArguments().getSerializable("data");
         }
         super.onCreate(savedInstanceState);
-        // showType is overwritten by every PaperDetailEvent, whatever its type.
+        // showType is taken from type-0 events, the only ones that carry it.
         addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
-                showType = event.getShowType();
                 a.d("showType======" + showType);
                 if (event.getType() == 0) {
+                    showType = event.getShowType();
                     // Non-visible pages reload only when their sortPosition is within one of the
                     // event's position. For example, sortPosition 5 reloads for positions 4 to 6
                     // and skips position 8.

@@ -94,12 +94,14 @@ public class AnswerTypeTwoFragment extends BaseFragment {
                 PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
                     @Override
                     public void accept(PaperDetailEvent paperDetailEvent) throws Exception {
-                        showType = paperDetailEvent.getShowType();
+                        // Only type-0 events carry a showType.
+                        if (paperDetailEvent.getType() == 0) {
+                            showType = paperDetailEvent.getShowType();
+                        }
                         c.g.b.a.d("getPosition======" + showType);
                         // Only type-0 events rebuild the question, and only when this page is
                         // visible or sits next to the event's position. Example: an event for
-                        // position 5 refreshes the questions at 4, 5 and 6. showType is taken from
-                        // every event, even one that does not rebuild.
+                        // position 5 refreshes the questions at 4, 5 and 6.
                         if (paperDetailEvent.getType() == 0 && (isVisibleToUser || Math.abs(question.getPosition() - paperDetailEvent.getPosition()) <= 1)) {//刷新简答题内容
                             bindQuestion();
                         }
