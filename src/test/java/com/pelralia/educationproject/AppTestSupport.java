@@ -130,6 +130,18 @@ public final class AppTestSupport {
         idle();
     }
 
+    /** The last shown dialog of this type, once one is showing (another screen's dialog may have opened since). */
+    public static <T extends android.app.Dialog> T shownDialog(Class<T> type) {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
+        T found = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
     /** Lets running animations end (a refresh layout's, a dialog's), as a user's next gesture comes after them. */
     public static void settle() {
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

@@ -2,11 +2,11 @@ package com.pelralia.educationproject.paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
@@ -64,6 +63,7 @@ public class AnswerPaperTest {
         PaperSteps.tap("我知道了");
         assertFalse(SpUtils.getDefault().getBoolean("key_paper_first_use", true));
 
+        // a single choice replaces the earlier one; a multiple choice adds options and takes them away again
         View single = PaperSteps.page(paper, 0).getView();
         PaperSteps.choose(single, 1);
         PaperSteps.choose(single, 0);
@@ -95,8 +95,7 @@ public class AnswerPaperTest {
 
         // the question's picture opens full screen
         written.findViewById(R.id.iv_title_image).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null);
-        assertTrue(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
         ShadowDialog.getLatestDialog().dismiss();
 
         // recite mode shows the reference answers and analyses, answer mode hides them again
@@ -244,13 +243,7 @@ public class AnswerPaperTest {
     }
 
     private static boolean favourited(String qid) throws Exception {
-        JsonArray favourites = BackendServer.start().store().table("FavoriteQuestions");
-        for (JsonElement row : favourites) {
-            if (row.getAsJsonObject().get("Qid").getAsString().equals(qid)) {
-                return true;
-            }
-        }
-        return false;
+        return BackendServer.start().store().find("FavoriteQuestions", "Qid", qid) != null;
     }
 
     private static RecyclerView grid(RecyclerView sections, int row) {

@@ -16,12 +16,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.adapter.PaperFragmentAdapter;
 import com.pelralia.educationproject.mvp.study.fragment.TabPracticeFragment;
-import com.pelralia.educationproject.utils.cache.CalendarDbManager;
 import com.yst.education.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -30,15 +28,9 @@ final class PaperSteps {
     private PaperSteps() {
     }
 
-    /** Student 1002, fresh local answer database (each test has a new application). */
+    /** Student 1002 (AppTestSupport.prepare gives each test a fresh local answer database). */
     static void prepare() throws Exception {
         AppTestSupport.prepare();
-        Field instance = CalendarDbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CalendarDbManager) instance.get(null)).getDaoMaster().getDatabase().close();
-        }
-        instance.set(null, null);
         AppTestSupport.loginAs("1002");
     }
 

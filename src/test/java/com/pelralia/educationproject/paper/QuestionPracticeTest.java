@@ -11,9 +11,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
+import com.pelralia.educationproject.bean.PaperDataBean;
 import com.yst.education.R;
 
 import org.junit.Before;
@@ -37,25 +39,35 @@ public class QuestionPracticeTest {
         PaperSteps.prepare();
     }
 
-    /** 会计实务 catalogue → 错题本 / 收藏本 (header button) → chapter tab → section row after opening chapter row. */
-    private static Activity openBook(int button, int chapter, int section) throws Exception {
+    /** 会计实务 catalogue → 错题本 / 收藏本 (the header button). */
+    private static Activity openBook(int button) throws Exception {
         Activity catalog = PaperSteps.openCatalog(1);
         PaperSteps.row(catalog.findViewById(R.id.recyclerView), 0).findViewById(button).performClick();
-        Activity book = AppTestSupport.follow(catalog);
-        Fragment tab = ((FragmentPagerAdapter) ((ViewPager) book.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
-        AppTestSupport.waitFor(() -> tab.getView() != null
-                && ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
-        RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
-        PaperSteps.row(rows, chapter).performClick();
-        AppTestSupport.idle();
-        PaperSteps.row(rows, section).findViewById(R.id.ll_second_content).performClick();
+        return AppTestSupport.follow(catalog);
+    }
+
+    /** The book's tab (0 章节练习, 1 历年真题) list, once filled. */
+    private static RecyclerView tab(Activity book, int tab) {
+        ((TabLayout) book.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) book.findViewById(R.id.viewPager)).getAdapter()).getItem(tab);
+        AppTestSupport.waitFor(() -> page.getView() != null
+                && ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Opens chapter row `chapter` of the list and practises its section row after it. */
+    private static Activity practiseSection(Activity book, RecyclerView chapters, int chapter) throws Exception {
+        PaperSteps.row(chapters, chapter).performClick();
+        AppTestSupport.settle();
+        PaperSteps.row(chapters, chapter + 1).findViewById(R.id.ll_second_content).performClick();
         return PaperSteps.openPaper(book);
     }
 
     @Test
     public void wrongQuestionAnsweredRightLeavesTheBook() throws Exception {
         // CH0011's wrong questions: 多选 (key A,B,C) and 判断 (key A)
-        Activity paper = openBook(R.id.btn_error, 0, 1);
+        Activity book = openBook(R.id.btn_error);
+        Activity paper = practiseSection(book, tab(book, 0), 0);
         PaperSteps.tap("我知道了");
         assertEquals("2", ((TextView) paper.findViewById(R.id.tv_all_count)).getText().toString());
         for (int option : new int[]{0, 1, 2}) {
@@ -75,14 +87,23 @@ public class QuestionPracticeTest {
     @Test
     public void favouritesArePractisedAndLeftWithoutHandingIn() throws Exception {
         int attempts = BackendServer.start().store().table("PaperSubmissions").size();
-        Activity paper = openBook(R.id.btn_collection, 1, 2);
+        Activity book = openBook(R.id.btn_collection);
+        // the chapter CH0013's favourite question only, then the past papers' one
+        Activity paper = practiseSection(book, tab(book, 0), 1);
         PaperSteps.tap("我知道了");
-        // CH0013's favourite question only
-        assertEquals("1", ((TextView) paper.findViewById(R.id.tv_all_count)).getText().toString());
-        assertTrue(paper.findViewById(R.id.btn_collection).isSelected());
-        PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 1);
-        paper.findViewById(R.id.btn_back).performClick();
-        assertTrue(paper.isFinishing());
+        for (String qid : new String[]{"CH0013-2", "PA0011-3"}) {
+            assertEquals("1", ((TextView) paper.findViewById(R.id.tv_all_count)).getText().toString());
+            assertTrue(paper.findViewById(R.id.btn_collection).isSelected());
+            PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 1);
+            PaperDataBean shown = (PaperDataBean) paper.getIntent().getSerializableExtra("paperDataBean");
+            assertEquals(qid, AnswerPaperTest.stored(shown.getPaperId()).keySet().iterator().next());
+            paper.findViewById(R.id.btn_back).performClick();
+            assertTrue(paper.isFinishing());
+            if (qid.startsWith("CH")) {
+                PaperSteps.row(tab(book, 1), 0).findViewById(R.id.ll_second_content2).performClick();
+                paper = PaperSteps.openPaper(book);
+            }
+        }
         assertEquals(attempts, BackendServer.start().store().table("PaperSubmissions").size());
     }
 

@@ -88,10 +88,7 @@ public class PracticeListTest {
         assertEquals("CH0021", PracticeSteps.startedPaper(law).getPaperId());
         for (int locked : new int[]{3, 5}) {
             PracticeSteps.click(rows, locked, R.id.btn_paper_status);
-            android.app.Dialog buy = ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d instanceof PracticeBuyDialog && d.isShowing()).findFirst().orElse(null);
-            assertTrue(buy != null);
-            buy.dismiss();
+            AppTestSupport.shownDialog(PracticeBuyDialog.class).dismiss();
             assertEquals(null, PracticeSteps.startedPaper(law));
         }
         // its past papers: the first opens, the next needs buying

@@ -52,7 +52,7 @@ final class BuySteps {
         RecyclerView rows = catalog.findViewById(R.id.recyclerView);
         click(rows, 1, 0);
         click(rows, 3, R.id.btn_paper_status);
-        return (PracticeBuyDialog) ShadowDialog.getLatestDialog();
+        return AppTestSupport.shownDialog(PracticeBuyDialog.class);
     }
 
     /** The order page for this bank and the dialog's rows at those positions. */
