@@ -176,7 +176,9 @@ public class ProductDetailTest {
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("会计实务", "第一章 会计概述", "1.1 会计的概念", "1.2 会计要素", "第二章 资产", "考前冲刺"),
                 firstTexts(list, R.id.tv_title));
+        AppTestSupport.settle();
         list.getChildAt(4).performClick();
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals(Arrays.asList("会计实务", "第一章 会计概述", "第二章 资产", "2.1 货币资金", "2.2 应收款项", "2.3 直播答疑", "考前冲刺"),
                 firstTexts(list, R.id.tv_title));
 
