@@ -10,8 +10,8 @@ import com.pelralia.educationproject.adapter.SelectCouponAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.base.BaseRefreshListActivity;
 import com.pelralia.educationproject.bean.CouponBean;
-import com.pelralia.educationproject.contract.SharedContract;
-import com.pelralia.educationproject.presenter.CouponPresenter;
+import com.pelralia.educationproject.module.user.contract.ShareContract;
+import com.pelralia.educationproject.presenter2.DetailPresenter;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.yst.education.R;
 
@@ -21,13 +21,13 @@ import java.util.Map;
 /**
  * 选择优惠券
  */
-public class SelectCouponActivity extends BaseRefreshListActivity<CouponBean, SelectCouponAdapter, CouponPresenter> implements SharedContract.SharedView {
+public class SelectCouponActivity extends BaseRefreshListActivity<CouponBean, SelectCouponAdapter, DetailPresenter> implements ShareContract.View2 {
     private String productId, from;
     private String unusedLabel;
 
     @Override
-    protected CouponPresenter createPresenter() {
-        return new CouponPresenter(this);
+    protected DetailPresenter createPresenter() {
+        return new DetailPresenter(this);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.pelralia.educationproject.adapter.TabPracticeRightAdapter;
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.PracticeCatalogBean;
 import com.pelralia.educationproject.bean.UnitSecondBean;
-import com.pelralia.educationproject.contract2.PracticeCatalogContract;
-import com.pelralia.educationproject.paper.presenter.PracticeCatalogPresenter;
+import com.pelralia.educationproject.feature.product.contract.PracticeCatalogContract;
+import com.pelralia.educationproject.feature.product.presenter.PracticeCatalogPresenterImpl;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.yst.education.R;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Two panes: catalogs on the left and the selected catalog's projects on the right.
  */
-public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPresenter> implements PracticeCatalogContract.View2 {
+public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPresenterImpl> implements PracticeCatalogContract.PracticeCatalogView {
 
 
     private TabPracticeLeftAdapter leftAdapter;
@@ -40,8 +40,8 @@ public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPrese
     private String productId;
 
     @Override
-    protected PracticeCatalogPresenter createPresenter() {
-        return new PracticeCatalogPresenter(this);
+    protected PracticeCatalogPresenterImpl createPresenter() {
+        return new PracticeCatalogPresenterImpl(this);
     }
 
     @Override
