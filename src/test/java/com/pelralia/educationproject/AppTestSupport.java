@@ -11,13 +11,23 @@ import android.content.pm.Signature;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelralia.educationproject.bean.UserBean;
+import com.pelralia.educationproject.mvp.home.fragment.TabHomeFragment;
+import com.pelralia.educationproject.mvp.home.fragment.SearchContentFragment;
 import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.SpUtils;
+import com.yst.education.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -174,5 +184,31 @@ public final class AppTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first fragment of the type that the screen holds. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the first product that a search for the word finds, from the home tab's search. */
+    public static Activity openSearchedProduct(Activity main, String word) throws Exception {
+        fragment(main, TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
+        Activity search = follow(main);
+        TextView box = search.findViewById(R.id.et_search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = follow(search);
+        RecyclerView list = fragment(results, SearchContentFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Activity product = follow(results);
+        waitFor(() -> ((TabLayout) product.findViewById(R.id.tabLayout)).getTabCount() == 4);
+        return product;
     }
 }

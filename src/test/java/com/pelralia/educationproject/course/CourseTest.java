@@ -222,12 +222,7 @@ public class CourseTest {
     private View openCourseTab() {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppTestSupport.idle();
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabCourseFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no course tab");
+        return AppTestSupport.fragment(main, TabCourseFragment.class).getView();
     }
 
     private static RecyclerView tabList(Activity teacher, int productType) {

@@ -47,7 +47,7 @@ public class LectureTabTest {
     /** The lecture tab's list once its banner and categories have arrived. */
     private static RecyclerView openLectureTab(Activity main) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        RecyclerView list = LectureTestSupport.fragment(main, TabLectureFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = AppTestSupport.fragment(main, TabLectureFragment.class).getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }

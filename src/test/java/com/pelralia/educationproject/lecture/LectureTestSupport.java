@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yst.education.R;
@@ -12,15 +11,6 @@ import com.yst.education.R;
 /** Finding the fragments of this area's screens. */
 final class LectureTestSupport {
     private LectureTestSupport() {
-    }
-
-    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The view of the pager's page at the position. */

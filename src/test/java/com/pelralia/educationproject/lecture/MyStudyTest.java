@@ -44,7 +44,7 @@ public class MyStudyTest {
     private static Activity openMyStudy(Activity main) throws Exception {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(4).select();
         AppTestSupport.idle();
-        LectureTestSupport.fragment(main, TabMineFragment.class).getView().findViewById(R.id.btn_my_practices).performClick();
+        AppTestSupport.fragment(main, TabMineFragment.class).getView().findViewById(R.id.btn_my_practices).performClick();
         Activity study = AppTestSupport.follow(main);
         assertTrue(study instanceof MyStudyActivity);
         return study;

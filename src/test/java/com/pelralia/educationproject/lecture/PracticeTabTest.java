@@ -42,7 +42,7 @@ public class PracticeTabTest {
     private static View openPracticeTab(Activity main) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         AppTestSupport.idle();
-        return LectureTestSupport.fragment(main, TabPracticeFragment.class).getView();
+        return AppTestSupport.fragment(main, TabPracticeFragment.class).getView();
     }
 
     private static List<String> row(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.pelralia.educationproject.lesson;
 
+import static com.pelralia.educationproject.AppTestSupport.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,8 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.mvp.course.activity.TeacherDetailActivity;
-import com.pelralia.educationproject.mvp.home.fragment.SearchContentFragment;
-import com.pelralia.educationproject.mvp.home.fragment.TabHomeFragment;
 import com.pelralia.educationproject.mvp.product.activity.SecondProductDetailActivity;
 import com.pelralia.educationproject.mvp.product.fragment.ChatRoomFragment;
 import com.pelralia.educationproject.mvp.product.fragment.CourseDetailFragment;
@@ -102,7 +98,7 @@ public class LessonTest {
         List<Integer> seconds = new ArrayList<>();
         rows("StudyHistory", "CourseId", "C20101").forEach(row -> seconds.add(row.get("StudySecond").getAsInt()));
         assertEquals(Arrays.asList(0, 180, 240, 300, 360, 420, 480), seconds);
-        RecyclerView list = page(lesson, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = fragment(lesson, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, row(list, "1.1 法律基础").findViewById(R.id.iv_status).getVisibility());
 
         row(list, "1.2 法律关系").findViewById(R.id.ll_third_content).performClick();
@@ -114,7 +110,7 @@ public class LessonTest {
         idle(1000); // the saved position is sought a second after the video starts
         assertTrue(video.getCurrentPosition() >= 480 && video.getCurrentPosition() <= 481);
 
-        RecyclerView again = page(openLesson("经济法基础", "1.2 法律关系"), ProductCourseListFragment.class)
+        RecyclerView again = fragment(openLesson("经济法基础", "1.2 法律关系"), ProductCourseListFragment.class)
                 .getView().findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, row(again, "1.1 法律基础").findViewById(R.id.iv_status).getVisibility());
         assertEquals(View.INVISIBLE, row(again, "1.2 法律关系").findViewById(R.id.iv_status).getVisibility());
@@ -132,7 +128,7 @@ public class LessonTest {
         assertEquals(View.VISIBLE, live.getVisibility());
         assertEquals(View.GONE, lesson.findViewById(R.id.customPolyvVideoView).getVisibility());
         assertEquals("互动区", ((ViewPager) lesson.findViewById(R.id.viewPager)).getAdapter().getPageTitle(0));
-        View room = page(lesson, ChatRoomFragment.class).getView();
+        View room = fragment(lesson, ChatRoomFragment.class).getView();
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         settleFor(2500); // the room's history is asked for after 1.7 s
 
@@ -163,7 +159,7 @@ public class LessonTest {
         chat.deliver("{\"value\":{\"closed\":true}}", "CLOSEROOM");
         settleFor(800);
         assertEquals("您已经给禁言!", ShadowToast.getTextOfLatestToast());
-        TextView status = page(lesson, ChatRoomFragment.class).getView().findViewById(R.id.tv_status);
+        TextView status = fragment(lesson, ChatRoomFragment.class).getView().findViewById(R.id.tv_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("聊天室已经关闭!", status.getText().toString());
 
@@ -181,7 +177,7 @@ public class LessonTest {
         AppTestSupport.loginAs("1002");
         Activity lesson = openLesson("实务精讲", "考前冲刺", "冲刺串讲", "面授冲刺班");
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.iv_icon).getVisibility());
-        View intro = page(lesson, CourseDetailFragment.class).getView();
+        View intro = fragment(lesson, CourseDetailFragment.class).getView();
         TextView summary = intro.findViewById(R.id.tv_teacher_info);
         AppTestSupport.waitFor(() -> summary.getText().length() > 0);
         List<String> texts = AppTestSupport.visibleTexts(intro.findViewById(R.id.ll_teacher_info));
@@ -204,7 +200,7 @@ public class LessonTest {
         idle(600);
         ((TabLayout) lesson.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppTestSupport.idle();
-        View tab = page(lesson, ProductNoteFragment.class).getView();
+        View tab = fragment(lesson, ProductNoteFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(Arrays.asList("法的分类方法", "法人的分类"), texts(list, R.id.tv_note_content).subList(0, 2));
@@ -240,20 +236,10 @@ public class LessonTest {
 
     /** Opens the product that a search for the word finds, its catalogue tab, the chapters and then the lesson named. */
     private Activity openLesson(String word, String... path) throws Exception {
-        page(main, TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
-        Activity search = AppTestSupport.follow(main);
-        TextView box = search.findViewById(R.id.et_search);
-        box.setText(word);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = AppTestSupport.follow(search);
-        RecyclerView list = page(results, SearchContentFragment.class).getView().findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Activity product = AppTestSupport.follow(results);
-        AppTestSupport.waitFor(() -> ((TabLayout) product.findViewById(R.id.tabLayout)).getTabCount() == 4);
+        Activity product = AppTestSupport.openSearchedProduct(main, word);
         ((TabLayout) product.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppTestSupport.idle();
-        RecyclerView catalogue = page(product, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView catalogue = fragment(product, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
         for (int i = 0; i < path.length; i++) {
             View row = row(catalogue, path[i]);
@@ -337,12 +323,4 @@ public class LessonTest {
         return found;
     }
 
-    private static Fragment page(Activity activity, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

@@ -1,5 +1,6 @@
 package com.pelralia.educationproject.order;
 
+import static com.pelralia.educationproject.AppTestSupport.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +15,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -28,8 +26,6 @@ import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.bean.ClassBean;
 import com.pelralia.educationproject.mvp.course.activity.ProductBuyActivity;
-import com.pelralia.educationproject.mvp.home.fragment.SearchContentFragment;
-import com.pelralia.educationproject.mvp.home.fragment.TabHomeFragment;
 import com.pelralia.educationproject.mvp.mine.activity.MyCoinsActivity;
 import com.pelralia.educationproject.mvp.mine.activity.MyOrderListActivity;
 import com.pelralia.educationproject.mvp.mine.fragment.MyOrderFragment;
@@ -87,7 +83,7 @@ public class BuyCourseTest {
     public void buyPromptLeadsThroughCampusClassAndGiftsToOrderPage() throws Exception {
         Activity product = openProduct("实务精讲");
         ((TabLayout) product.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        RecyclerView list = page(product, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = fragment(product, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.getChildAt(4).performClick();
         settle();
@@ -119,7 +115,7 @@ public class BuyCourseTest {
                 text(order, R.id.tv_price), text(order, R.id.tv_productexpiretime), text(order, R.id.tv_school),
                 text(order, R.id.tv_class), text(order, R.id.tv_gif)));
 
-        page(openProduct("经济法基础"), CourseDetailFragment.class).getView().findViewById(R.id.btn_buy).performClick();
+        fragment(openProduct("经济法基础"), CourseDetailFragment.class).getView().findViewById(R.id.btn_buy).performClick();
         assertEquals("您已经购买过啦!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -279,7 +275,7 @@ public class BuyCourseTest {
 
     /** Claims the coupons of those rows of the product's coupon list. */
     private void claimCoupons(Activity product, int... rows) {
-        page(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
+        fragment(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
         CouponListDialog dialog = waitForDialog(CouponListDialog.class);
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         for (int row : rows) {
@@ -294,7 +290,7 @@ public class BuyCourseTest {
     private Activity unpaidOrderPage() throws Exception {
         main.findViewById(R.id.btn_my_order).performClick();
         orderList = AppTestSupport.follow(main);
-        RecyclerView list = page(orderList, MyOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = fragment(orderList, MyOrderFragment.class).getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.btn_status).performClick();
         Activity order = AppTestSupport.follow(orderList);
@@ -304,7 +300,7 @@ public class BuyCourseTest {
 
     /** From the product's buy button: the campus at that wheel position, its first class if any, no gifts. */
     private static Activity orderPage(Activity product, int campus) throws Exception {
-        page(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_buy).performClick();
+        fragment(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_buy).performClick();
         BottomPaySelectDialog sheet = waitForDialog(BottomPaySelectDialog.class);
         WheelView wheel = sheet.findViewById(R.id.wheelView);
         wheel.setSelectedItemPosition(campus);
@@ -342,20 +338,8 @@ public class BuyCourseTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the first product that a search for the word finds, from the home tab's search. */
     private Activity openProduct(String word) throws Exception {
-        page(main, TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
-        Activity search = AppTestSupport.follow(main);
-        TextView box = search.findViewById(R.id.et_search);
-        box.setText(word);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = AppTestSupport.follow(search);
-        RecyclerView list = page(results, SearchContentFragment.class).getView().findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Activity product = AppTestSupport.follow(results);
-        AppTestSupport.waitFor(() -> ((TabLayout) product.findViewById(R.id.tabLayout)).getTabCount() == 4);
-        return product;
+        return AppTestSupport.openSearchedProduct(main, word);
     }
 
     private static void settle() {
@@ -369,12 +353,4 @@ public class BuyCourseTest {
         return (T) ShadowDialog.getLatestDialog();
     }
 
-    private static Fragment page(Activity activity, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +38,7 @@ final class PaperSteps {
         Activity main = AppTestSupport.startMain();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         AppTestSupport.idle();
-        RecyclerView banks = fragment(main, TabPracticeFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView banks = AppTestSupport.fragment(main, TabPracticeFragment.class).getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> banks.getAdapter().getItemCount() > row);
         row(banks, row).performClick();
         Activity catalog = AppTestSupport.follow(main);
@@ -84,15 +83,6 @@ final class PaperSteps {
     static void choose(View page, int option) {
         row(page.findViewById(R.id.recyclerView), option).findViewById(R.id.ll_paper_item_content).performClick();
         AppTestSupport.idle();
-    }
-
-    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The row at the adapter position, scrolled into a laid-out list. */

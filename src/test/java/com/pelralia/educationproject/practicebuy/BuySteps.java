@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,14 +25,10 @@ final class BuySteps {
     static View practiceTab(Activity main) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
         AppTestSupport.idle();
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabPracticeFragment) {
-                RecyclerView right = f.getView().findViewById(R.id.recyclerView);
-                AppTestSupport.waitFor(() -> right.getAdapter().getItemCount() > 2);
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no practice tab");
+        View tab = AppTestSupport.fragment(main, TabPracticeFragment.class).getView();
+        RecyclerView right = tab.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> right.getAdapter().getItemCount() > 2);
+        return tab;
     }
 
     /** ... → the tab's row 初级经济法基础题库 (未购买) → its chapter catalogue. */

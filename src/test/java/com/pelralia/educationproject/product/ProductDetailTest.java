@@ -1,5 +1,6 @@
 package com.pelralia.educationproject.product;
 
+import static com.pelralia.educationproject.AppTestSupport.fragment;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,8 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.bean.ProductDetailCoursesBean;
-import com.pelralia.educationproject.mvp.home.fragment.SearchContentFragment;
-import com.pelralia.educationproject.mvp.home.fragment.TabHomeFragment;
 import com.pelralia.educationproject.mvp.others.activity.LoginActivity;
 import com.pelralia.educationproject.mvp.others.activity.WebViewActivity;
 import com.pelralia.educationproject.mvp.practice.activity.MyPracticeListActivity;
@@ -85,11 +82,11 @@ public class ProductDetailTest {
         Activity product = openProduct("实务精讲");
         assertEquals("初级会计实务精讲班", ((TextView) product.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Arrays.asList("详情", "目录", "评价", "练习"), tabTitles(product));
-        View intro = page(product, CourseDetailFragment.class).getView();
+        View intro = fragment(product, CourseDetailFragment.class).getView();
         assertEquals(Arrays.asList("课程简介", "初级会计实务精讲班，系统讲解考试要点。", "398.00", "20.00", "50.00", "30.00", "领券",
                 "初级会计实务精讲班，系统讲解考试要点。", "咨询", "立即购买"), AppTestSupport.visibleTexts(intro));
 
-        View bought = page(openProduct("经济法基础"), CourseDetailFragment.class).getView();
+        View bought = fragment(openProduct("经济法基础"), CourseDetailFragment.class).getView();
         assertEquals(View.GONE, bought.findViewById(R.id.ll_bottom_content).getVisibility());
         assertEquals(View.GONE, bought.findViewById(R.id.btn_coupon).getVisibility());
     }
@@ -144,7 +141,7 @@ public class ProductDetailTest {
     public void claimCouponFromCouponList() throws Exception {
         AppTestSupport.loginAs("1001");
         Activity product = openProduct("实务精讲");
-        page(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
+        fragment(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
         CouponListDialog dialog = waitForDialog(CouponListDialog.class);
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -161,7 +158,7 @@ public class ProductDetailTest {
         assertEquals("实务精讲满减券", mine.get(0).get("CouponName").getAsString());
         assertEquals(50.0, mine.get(0).get("CouponPrice").getAsDouble(), 0);
 
-        page(openProduct("实务精讲"), CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
+        fragment(openProduct("实务精讲"), CourseDetailFragment.class).getView().findViewById(R.id.btn_coupon).performClick();
         RecyclerView again = waitForDialog(CouponListDialog.class).findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("领取", "去使用"), firstTexts(again, R.id.tv_use).subList(1, 3));
     }
@@ -321,7 +318,7 @@ public class ProductDetailTest {
     @Test
     public void helpOpensServicePage() throws Exception {
         Activity product = openProduct("实务精讲");
-        page(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_help).performClick();
+        fragment(product, CourseDetailFragment.class).getView().findViewById(R.id.btn_help).performClick();
         AppTestSupport.waitFor(() -> shadowOf(product).peekNextStartedActivity() != null);
         Intent web = shadowOf(product).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -329,26 +326,14 @@ public class ProductDetailTest {
         assertEquals(backend.store().systemInfo("AppServiceUrl"), web.getStringExtra("url"));
     }
 
-    /** Opens the first product that a search for the word finds, from the home tab's search. */
     private Activity openProduct(String word) throws Exception {
-        page(main, TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
-        Activity search = AppTestSupport.follow(main);
-        TextView box = search.findViewById(R.id.et_search);
-        box.setText(word);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = AppTestSupport.follow(search);
-        RecyclerView list = page(results, SearchContentFragment.class).getView().findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        Activity product = AppTestSupport.follow(results);
-        AppTestSupport.waitFor(() -> ((TabLayout) product.findViewById(R.id.tabLayout)).getTabCount() == 4);
-        return product;
+        return AppTestSupport.openSearchedProduct(main, word);
     }
 
-    private static View selectTab(Activity product, int index, Class<?> type) {
+    private static View selectTab(Activity product, int index, Class<? extends Fragment> type) {
         ((TabLayout) product.findViewById(R.id.tabLayout)).getTabAt(index).select();
         AppTestSupport.idle();
-        return page(product, type).getView();
+        return fragment(product, type).getView();
     }
 
     private static List<String> tabTitles(Activity product) {
@@ -412,12 +397,4 @@ public class ProductDetailTest {
         return found;
     }
 
-    private static Fragment page(Activity activity, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

@@ -44,7 +44,6 @@ import java.util.List;
 
 import backend.BackendServer;
 
-
 /** Issue 4: search from the tabs, hot keywords and history, product and teacher results, opening a product. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -67,7 +66,7 @@ public class SearchTest {
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(tabIndex[i]).select();
             AppTestSupport.idle();
-            page(tabPages[i]).getView().findViewById(R.id.btn_search).performClick();
+            AppTestSupport.fragment(main, tabPages[i].asSubclass(Fragment.class)).getView().findViewById(R.id.btn_search).performClick();
             Activity search = AppTestSupport.follow(main);
             assertTrue(search instanceof SearchActivity);
             ViewGroupTexts hot = new ViewGroupTexts(search.findViewById(R.id.hot_content));
@@ -207,17 +206,8 @@ public class SearchTest {
     }
 
     private Activity openSearch() throws Exception {
-        page(TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
+        AppTestSupport.fragment(main, TabHomeFragment.class).getView().findViewById(R.id.btn_search).performClick();
         return AppTestSupport.follow(main);
-    }
-
-    private Fragment page(Class<?> type) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static SearchContentFragment resultPage(Activity results, int position) {
