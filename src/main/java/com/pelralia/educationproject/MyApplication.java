@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.ddt.polyvcloudlib.PolyvCloudInitializer;
 import com.easefun.polyvsdk.PolyvSDKClient;
@@ -14,6 +16,8 @@ import com.pelralia.educationproject.utils.AppUtil;
 import com.pelralia.educationproject.utils.DebugHelper;
 import com.pelralia.educationproject.utils.RxBus;
 import com.pelralia.educationproject.utils.SpUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -22,6 +26,7 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
+import com.yst.education.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +46,18 @@ public class MyApplication extends Application {
     public static String deviceToken;
     //是否已经初始化
     private boolean initialized = false;
+
+    static {
+        // every SmartRefreshLayout gets the same plain pull-down header
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
+            TextView header = new TextView(context);
+            header.setText("下拉刷新");
+            header.setTextColor(context.getResources().getColor(R.color.gray_99));
+            header.setGravity(Gravity.CENTER);
+            header.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+            return new RefreshHeaderWrapper(header);
+        });
+    }
 
     public static MyApplication getInstance() {
         return instance;
