@@ -133,7 +133,7 @@ final class PaperRoutes {
                 String qid = Routes.text(item, "qid");
                 JsonObject question = null;
                 List<JsonObject> wrong = new ArrayList<>();
-                for (JsonObject attempt : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+                for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
                     JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
                     for (JsonElement element : answers(attempt)) {
                         JsonObject answer = element.getAsJsonObject();
@@ -165,7 +165,7 @@ final class PaperRoutes {
             for (JsonElement element : exam.getAsJsonArray("QuestionRules")) {
                 JsonObject rule = element.getAsJsonObject();
                 Map<String, JsonObject> pool = new LinkedHashMap<>();
-                for (JsonObject paper : rows(store, "Papers", "SubjectId", Routes.text(exam, "SubjectId"))) {
+                for (JsonObject paper : store.rows("Papers", "SubjectId", Routes.text(exam, "SubjectId"))) {
                     for (JsonElement q : questions(paper)) {
                         if (Routes.text(paper, "ProductId").isEmpty()
                                 && Routes.number(q.getAsJsonObject(), "QuestionType", 0) == Routes.number(rule, "QuestionType", 0)) {
@@ -256,7 +256,7 @@ final class PaperRoutes {
             }
             JsonObject paper = paper(store, Routes.text(attempt, "PaperId"));
             List<JsonObject> kin = new ArrayList<>();
-            for (JsonObject other : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+            for (JsonObject other : store.rows("PaperSubmissions", "XueYuanId", student)) {
                 JsonObject otherPaper = store.find("Papers", "PaperId", Routes.text(other, "PaperId"));
                 boolean same = Routes.text(paper, "ProductId").isEmpty()
                         ? Routes.text(paper, "PaperId").equals(Routes.text(other, "PaperId"))
@@ -308,7 +308,7 @@ final class PaperRoutes {
         routes.put("PaperSubmitHistory/GetErrorQuestion", request -> {
             String student = student(request);
             Map<String, JsonObject> found = new LinkedHashMap<>();
-            for (JsonObject attempt : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+            for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
                 if (paper == null || !inKind(paper, request)) {
                     continue;
@@ -359,7 +359,7 @@ final class PaperRoutes {
         routes.put("PaperSubmitHistory/GetXueYuanFavoriteQuestion", request -> {
             String student = student(request);
             Map<Integer, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonObject favorite : rows(store, "FavoriteQuestions", "XueYuanId", student)) {
+            for (JsonObject favorite : store.rows("FavoriteQuestions", "XueYuanId", student)) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(favorite, "PaperId"));
                 JsonObject question = paper == null ? null : top(paper, Routes.text(favorite, "Qid"));
                 String type = Routes.text(request, "QuestionType");
@@ -391,19 +391,9 @@ final class PaperRoutes {
         return paper;
     }
 
-    private static List<JsonObject> rows(Store store, String table, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement element : store.table(table)) {
-            if (value.equals(Routes.text(element.getAsJsonObject(), field))) {
-                out.add(element.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     /** The student's attempt whose field has the value, or null. */
     private static JsonObject attempt(Store store, String student, String field, String value) {
-        for (JsonObject attempt : rows(store, "PaperSubmissions", field, value)) {
+        for (JsonObject attempt : store.rows("PaperSubmissions", field, value)) {
             if (student.equals(Routes.text(attempt, "XueYuanId"))) {
                 return attempt;
             }
@@ -414,7 +404,7 @@ final class PaperRoutes {
     /** The student's latest saved (not handed-in) attempt at the paper, or null. */
     private static JsonObject saved(Store store, String student, String paperId) {
         JsonObject found = null;
-        for (JsonObject attempt : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+        for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
             if (paperId.equals(Routes.text(attempt, "PaperId")) && Routes.number(attempt, "StatusId", 0) == 1
                     && (found == null || Routes.text(attempt, "SubmitTime").compareTo(Routes.text(found, "SubmitTime")) > 0)) {
                 found = attempt;
@@ -535,7 +525,7 @@ final class PaperRoutes {
         }
         for (JsonObject part : parts) {
             boolean favorite = false;
-            for (JsonObject row : rows(store, "FavoriteQuestions", "XueYuanId", student)) {
+            for (JsonObject row : store.rows("FavoriteQuestions", "XueYuanId", student)) {
                 favorite |= Routes.text(paper, "PaperId").equals(Routes.text(row, "PaperId"))
                         && Routes.text(part, "Qid").equals(Routes.text(row, "Qid"));
             }

@@ -32,13 +32,13 @@ final class PracticeRoutes {
             int finishSum = 0;
             int questionSum = 0;
             JsonArray chapters = new JsonArray();
-            for (JsonObject chapter : rows(store, "Catalogs", "SubjectId", subject)) {
+            for (JsonObject chapter : store.rows("Catalogs", "SubjectId", subject)) {
                 if (!Routes.text(chapter, "ParentId").isEmpty()) {
                     continue;
                 }
                 JsonArray children = new JsonArray();
-                for (JsonObject section : rows(store, "Catalogs", "ParentId", Routes.text(chapter, "CatalogId"))) {
-                    for (JsonObject paper : rows(store, "Papers", "CatalogId", Routes.text(section, "CatalogId"))) {
+                for (JsonObject section : store.rows("Catalogs", "ParentId", Routes.text(chapter, "CatalogId"))) {
+                    for (JsonObject paper : store.rows("Papers", "CatalogId", Routes.text(section, "CatalogId"))) {
                         JsonObject latest = latest(store, student, Routes.text(paper, "PaperId"));
                         JsonObject child = new JsonObject();
                         child.addProperty("CatalogId", Routes.text(section, "CatalogId"));
@@ -72,7 +72,7 @@ final class PracticeRoutes {
             String student = Routes.text(request, "XueYuanId");
             int type = Routes.number(request, "Type", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject paper : rows(store, "Papers", "SubjectId", Routes.text(request, "ProjectSubjectId"))) {
+            for (JsonObject paper : store.rows("Papers", "SubjectId", Routes.text(request, "ProjectSubjectId"))) {
                 if (number(paper, "Type") != type || !Routes.text(paper, "ProductId").isEmpty()) {
                     continue;
                 }
@@ -96,7 +96,7 @@ final class PracticeRoutes {
             String student = student(request);
             int wantedStatus = Routes.number(request, "StatusId", 0) == 1 ? 2 : 1;
             List<JsonElement> found = new ArrayList<>();
-            for (JsonObject attempt : newestFirst(rows(store, "PaperSubmissions", "XueYuanId", student))) {
+            for (JsonObject attempt : newestFirst(store.rows("PaperSubmissions", "XueYuanId", student))) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
                 if (paper == null || !inKind(paper, Routes.text(request, "SubjectId"), Routes.number(request, "PaperType", 0))
                         || number(attempt, "StatusId") != wantedStatus) {
@@ -135,7 +135,7 @@ final class PracticeRoutes {
             String subject = Routes.text(request, "SubjectId");
             int kind = Routes.number(request, "PaperType", 0);
             int cleared = 0;
-            for (JsonObject attempt : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+            for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
                 if (paper == null || !inKind(paper, subject, kind)) {
                     continue;
@@ -223,7 +223,7 @@ final class PracticeRoutes {
             int time = 0;
             int right = 0;
             int total = 0;
-            for (JsonObject attempt : newestFirst(rows(store, "PaperSubmissions", "XueYuanId", Routes.text(request, "XueYuanId")))) {
+            for (JsonObject attempt : newestFirst(store.rows("PaperSubmissions", "XueYuanId", Routes.text(request, "XueYuanId")))) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
                 if (paper == null || number(attempt, "StatusId") != 2
                         || !Routes.text(request, "ProductId").equals(Routes.text(paper, "ProductId"))) {
@@ -297,16 +297,6 @@ final class PracticeRoutes {
         return student;
     }
 
-    private static List<JsonObject> rows(Store store, String table, String field, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement element : store.table(table)) {
-            if (value.equals(Routes.text(element.getAsJsonObject(), field))) {
-                out.add(element.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
     private static int number(JsonObject row, String field) {
         return Routes.number(row, field, 0);
     }
@@ -335,7 +325,7 @@ final class PracticeRoutes {
 
     /** The student's latest attempt at the paper, or null. */
     private static JsonObject latest(Store store, String student, String paperId) {
-        for (JsonObject attempt : newestFirst(rows(store, "PaperSubmissions", "XueYuanId", student))) {
+        for (JsonObject attempt : newestFirst(store.rows("PaperSubmissions", "XueYuanId", student))) {
             if (paperId.equals(Routes.text(attempt, "PaperId"))) {
                 return attempt;
             }
@@ -351,7 +341,7 @@ final class PracticeRoutes {
     /** Question id → {paper, question, Times} of the student's wrong questions in the subject (kind 0 = all). */
     private static Map<String, JsonObject[]> wrongQuestions(Store store, String student, String subject, int kind) {
         Map<String, JsonObject[]> found = new LinkedHashMap<>();
-        for (JsonObject attempt : rows(store, "PaperSubmissions", "XueYuanId", student)) {
+        for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
             JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
             if (paper == null || !inKind(paper, subject, kind)) {
                 continue;
@@ -370,7 +360,7 @@ final class PracticeRoutes {
     /** Question id → {paper, question} of the student's favourite questions in the subject (kind 0 = all). */
     private static Map<String, JsonObject[]> favorites(Store store, String student, String subject, int kind) {
         Map<String, JsonObject[]> found = new LinkedHashMap<>();
-        for (JsonObject favorite : rows(store, "FavoriteQuestions", "XueYuanId", student)) {
+        for (JsonObject favorite : store.rows("FavoriteQuestions", "XueYuanId", student)) {
             JsonObject paper = store.find("Papers", "PaperId", Routes.text(favorite, "PaperId"));
             JsonObject question = paper == null ? null : question(paper, Routes.text(favorite, "Qid"));
             if (question != null && inKind(paper, subject, kind)) {

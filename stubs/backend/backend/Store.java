@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Store {
     /** seed.json beside this file; the build runs from the project folder. */
@@ -44,6 +46,17 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Every row of a table whose field equals the value. */
+    public List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            if (value.equals(Routes.text(element.getAsJsonObject(), field))) {
+                out.add(element.getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     /** A system text (agreement, privacy policy, service URL ...) by its key. */

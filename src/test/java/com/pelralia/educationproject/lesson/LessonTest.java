@@ -22,7 +22,6 @@ import com.ddt.polyvcloudlib.watch.player.live.PolyvCloudClassVideoItem;
 import com.ddt.videosdk.CustomPolyvVideoView;
 import com.easefun.polyv.cloudclass.chat.PolyvChatManager;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.mvp.course.activity.TeacherDetailActivity;
@@ -92,17 +91,17 @@ public class LessonTest {
         assertEquals(Arrays.asList("课程目录", "笔记", "评论"), tabTitles(lesson));
 
         idle(8 * 60_000);
-        AppTestSupport.waitFor(() -> rows("StudyProgress", "CourseId", "C20101").size() == 1
-                && rows("StudyProgress", "CourseId", "C20101").get(0).get("StatusId").getAsInt() == 80);
-        assertEquals(480, rows("StudyProgress", "CourseId", "C20101").get(0).get("StudySecond").getAsInt());
+        AppTestSupport.waitFor(() -> backend.store().rows("StudyProgress", "CourseId", "C20101").size() == 1
+                && backend.store().rows("StudyProgress", "CourseId", "C20101").get(0).get("StatusId").getAsInt() == 80);
+        assertEquals(480, backend.store().rows("StudyProgress", "CourseId", "C20101").get(0).get("StudySecond").getAsInt());
         List<Integer> seconds = new ArrayList<>();
-        rows("StudyHistory", "CourseId", "C20101").forEach(row -> seconds.add(row.get("StudySecond").getAsInt()));
+        backend.store().rows("StudyHistory", "CourseId", "C20101").forEach(row -> seconds.add(row.get("StudySecond").getAsInt()));
         assertEquals(Arrays.asList(0, 180, 240, 300, 360, 420, 480), seconds);
         RecyclerView list = fragment(lesson, ProductCourseListFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, row(list, "1.1 法律基础").findViewById(R.id.iv_status).getVisibility());
 
         row(list, "1.2 法律关系").findViewById(R.id.ll_third_content).performClick();
-        AppTestSupport.waitFor(() -> rows("StudyHistory", "CourseId", "C20102").size() == 1);
+        AppTestSupport.waitFor(() -> backend.store().rows("StudyHistory", "CourseId", "C20102").size() == 1);
         assertTrue(video.isPlay() && video.getCurrentPosition() < 5);
         Thread.sleep(1100); // the list takes one tap a second
         row(list, "1.1 法律基础").findViewById(R.id.ll_third_content).performClick();
@@ -218,7 +217,7 @@ public class LessonTest {
         AppTestSupport.waitFor(() -> "笔记添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("要约和承诺是合同订立的两个阶段", "1.1 法律基础"),
                 Arrays.asList(texts(list, R.id.tv_note_content).get(0), texts(list, R.id.tv_product_name).get(0)));
-        JsonObject kept = rows("Notes", "Description", "要约和承诺是合同订立的两个阶段").get(0);
+        JsonObject kept = backend.store().rows("Notes", "Description", "要约和承诺是合同订立的两个阶段").get(0);
         assertEquals("1001", kept.get("StudentId").getAsString());
         assertEquals("CC20101", kept.get("CatalogCourseId").getAsString());
         assertEquals("关于《1.1 法律基础》的笔记", kept.get("Title").getAsString());
@@ -311,16 +310,6 @@ public class LessonTest {
     private static <T extends Dialog> T waitForDialog(Class<T> type) {
         AppTestSupport.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return (T) ShadowDialog.getLatestDialog();
-    }
-
-    private List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : backend.store().table(table)) {
-            if (row.getAsJsonObject().has(field) && value.equals(row.getAsJsonObject().get(field).getAsString())) {
-                found.add(row.getAsJsonObject());
-            }
-        }
-        return found;
     }
 
 }

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
 import com.pelralia.educationproject.bean.ProductDetailCoursesBean;
@@ -104,14 +103,14 @@ public class ProductDetailTest {
         like.performClick();
         AppTestSupport.waitFor(like::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows("Favorites", "StudentId", "1001").size());
-        assertEquals("P001", rows("Favorites", "StudentId", "1001").get(0).get("FavoriteObjId").getAsString());
+        assertEquals(1, backend.store().rows("Favorites", "StudentId", "1001").size());
+        assertEquals("P001", backend.store().rows("Favorites", "StudentId", "1001").get(0).get("FavoriteObjId").getAsString());
 
         View again = openProduct("实务精讲").findViewById(R.id.btn_like);
         assertTrue(again.isSelected());
         again.performClick();
         AppTestSupport.waitFor(() -> !again.isSelected());
-        assertTrue(rows("Favorites", "StudentId", "1001").isEmpty());
+        assertTrue(backend.store().rows("Favorites", "StudentId", "1001").isEmpty());
     }
 
     /** P3: the share poster comes from the backend; without WeChat a toast, with it the share stand-in gets it. */
@@ -153,7 +152,7 @@ public class ProductDetailTest {
         AppTestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals("去使用", ((TextView) list.getChildAt(2).findViewById(R.id.tv_use)).getText().toString());
-        List<JsonObject> mine = rows("StudentCoupons", "StudentId", "1001");
+        List<JsonObject> mine = backend.store().rows("StudentCoupons", "StudentId", "1001");
         assertEquals(1, mine.size());
         assertEquals("实务精讲满减券", mine.get(0).get("CouponName").getAsString());
         assertEquals(50.0, mine.get(0).get("CouponPrice").getAsDouble(), 0);
@@ -221,8 +220,8 @@ public class ProductDetailTest {
         ask.dismiss();
         AppTestSupport.idle();
         tab.findViewById(R.id.btn_send).performClick();
-        AppTestSupport.waitFor(() -> rows("Comments", "SenderId", "1001").size() == 2);
-        List<JsonObject> asked = rows("Comments", "SenderId", "1001");
+        AppTestSupport.waitFor(() -> backend.store().rows("Comments", "SenderId", "1001").size() == 2);
+        List<JsonObject> asked = backend.store().rows("Comments", "SenderId", "1001");
         assertEquals("第三章什么时候更新？", asked.get(0).get("NoteTxt").getAsString());
         assertEquals("有配套讲义吗？", asked.get(1).get("NoteTxt").getAsString());
         assertEquals("张学员", asked.get(1).get("SenderName").getAsString());
@@ -243,7 +242,7 @@ public class ProductDetailTest {
         ((EditText) reply.findViewById(R.id.et_input_dialog_text)).setText("老师讲得很清楚");
         reply.findViewById(R.id.btn_input_dialog_send).performClick();
         AppTestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject kept = rows("Comments", "SenderId", "1001").get(0);
+        JsonObject kept = backend.store().rows("Comments", "SenderId", "1001").get(0);
         assertEquals("Q212", kept.get("QuestionId").getAsString());
         assertEquals("李晓华", kept.get("ReplyToName").getAsString());
 
@@ -251,7 +250,7 @@ public class ProductDetailTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         AppTestSupport.waitFor(() -> "已关注".equals(firstTexts(list, R.id.btn_follow).get(1)));
-        assertTrue(rows("Favorites", "FavoriteObjId", "T002").stream().anyMatch(f -> f.get("StudentId").getAsString().equals("1001")));
+        assertTrue(backend.store().rows("Favorites", "FavoriteObjId", "T002").stream().anyMatch(f -> f.get("StudentId").getAsString().equals("1001")));
     }
 
     /** P6 rules: a course not bought has no question bar and no reply; an empty question is refused. */
@@ -271,7 +270,7 @@ public class ProductDetailTest {
         bought.findViewById(R.id.ll_input_content).performClick();
         waitForDialog(ChatInputDialog.class).findViewById(R.id.btn_input_dialog_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(rows("Comments", "SenderId", "1001").isEmpty());
+        assertTrue(backend.store().rows("Comments", "SenderId", "1001").isEmpty());
     }
 
     /** P7: the practice buttons need a login and open the product's practice list. */
@@ -385,16 +384,6 @@ public class ProductDetailTest {
         }
         settle();
         return (T) ShadowDialog.getLatestDialog();
-    }
-
-    private List<JsonObject> rows(String table, String field, String value) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement row : backend.store().table(table)) {
-            if (value.equals(row.getAsJsonObject().has(field) ? row.getAsJsonObject().get(field).getAsString() : null)) {
-                found.add(row.getAsJsonObject());
-            }
-        }
-        return found;
     }
 
 }
