@@ -63,16 +63,17 @@ final class LectureRoutes {
             return Routes.page(found, request);
         });
         // {XueYuanId, productId?, IsBuy?:1}: question banks by project type and project, each with the student's
-        // bought state and expiry; productId keeps that bank only, IsBuy 1 the bought ones only
+        // bought state and expiry; productId keeps that bank only, or a course's banks (its project and level),
+        // IsBuy 1 the bought ones only
         routes.put("Paper/GetXueYuanProjectAndSubjectList", request -> {
             String studentId = Routes.text(request, "XueYuanId");
             String productId = Routes.text(request, "productId");
+            JsonObject asked = productId.isEmpty() ? null : store.find("Products", "ProductId", productId);
             boolean boughtOnly = Routes.number(request, "IsBuy", 0) == 1;
             Map<String, Map<String, JsonArray>> types = new LinkedHashMap<>();
             for (JsonElement element : store.table("Products")) {
                 JsonObject product = element.getAsJsonObject();
-                if (!isQuestionBank(product)
-                        || !productId.isEmpty() && !productId.equals(Routes.text(product, "ProductId"))) {
+                if (!isQuestionBank(product) || !productId.isEmpty() && !belongsTo(product, asked)) {
                     continue;
                 }
                 JsonObject purchase = purchase(store, studentId, Routes.text(product, "ProductId"));
@@ -136,6 +137,15 @@ final class LectureRoutes {
     static boolean isEffective(JsonObject purchase) {
         String expire = Routes.text(purchase, "ProductExpireTime");
         return expire.isEmpty() || LocalDateTime.parse(expire).isAfter(LocalDateTime.now());
+    }
+
+    /** The bank is the asked bank itself, or a bank of the asked course's project and level. */
+    private static boolean belongsTo(JsonObject bank, JsonObject asked) {
+        if (asked == null || isQuestionBank(asked)) {
+            return asked != null && Routes.text(asked, "ProductId").equals(Routes.text(bank, "ProductId"));
+        }
+        return Routes.text(asked, "ProjectId").equals(Routes.text(bank, "ProjectId"))
+                && Routes.text(asked, "LevelId").equals(Routes.text(bank, "LevelId"));
     }
 
     /** Question banks are ProductType "3"; the rest are courses and lectures. */

@@ -85,6 +85,7 @@ public final class AppTestSupport {
     public static void loginAs(String studentId) throws Exception {
         com.google.gson.JsonObject student = BackendServer.start().store().find("Students", "Id", studentId);
         AppUtil.saveUser(new com.google.gson.Gson().fromJson(student, UserBean.class));
+        SpUtils.getDefault().putLong2("key_last_login_time", System.currentTimeMillis());
     }
 
     /** Starts the program past the first-use guide: SplashActivity, then the main screen it opens. */

@@ -88,7 +88,6 @@ public class AppUtil {
 
     public static void saveUser(UserBean user) {
         SpUtils.getDefault().putObject(KEY_USER, user);
-        SpUtils.getDefault().putLong2(KEY_LAST_LOGIN_TIME, System.currentTimeMillis());
     }
 
     public static void logout() {

@@ -282,12 +282,24 @@ public class ProductDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
 
         AppTestSupport.loginAs("1001");
+        Intent next = null;
         for (int id : new int[]{R.id.btn_section_practice, R.id.btn_history_practice, R.id.btn_mock_examination}) {
             tab.findViewById(id).performClick();
-            Intent next = shadowOf(product).getNextStartedActivity();
+            next = shadowOf(product).getNextStartedActivity();
             assertEquals(MyPracticeListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("P001", next.getStringExtra("productId"));
         }
+        // the course's question banks: those of its project and level
+        Activity list = AppTestSupport.launch(next);
+        RecyclerView banks = list.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> banks.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("返回", "题库", "财会类", "初级会计", "初级会计实务题库", "未购买", "初级经济法基础题库", "未购买"),
+                AppTestSupport.visibleTexts(list.getWindow().getDecorView()));
+        banks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_content).performClick();
+        assertEquals("初级经济法基础题库", ((TextView) AppTestSupport.follow(list).findViewById(R.id.tv_title)).getText().toString());
+        // the catalogue's question-bank reminder reads as plain text
+        TipsDialog remind = AppTestSupport.shownDialog(TipsDialog.class);
+        assertTrue(AppTestSupport.visibleTexts(remind.getWindow().getDecorView()).contains("购买题库后即可解锁全部章节练习。"));
     }
 
     /** P8: a lecture has schedule and related-lecture tabs; related lectures of its project and level, ten a page,
