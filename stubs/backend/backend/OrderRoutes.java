@@ -154,20 +154,9 @@ final class OrderRoutes {
                 }
                 amount = Math.max(0, price - coupon.get("CouponPrice").getAsDouble());
             }
-            JsonObject order = new JsonObject();
-            String now = now();
-            order.addProperty("OrderCode", now.replaceAll("[^0-9]", "") + String.format("%04d", store.table("Orders").size() + 1));
-            order.addProperty("XueYuanId", studentId);
+            JsonObject order = newOrder(store, studentId, price, amount, Routes.number(request, "PaymentType", 0));
             order.addProperty("ProductId", productId);
             order.addProperty("ProductType", Routes.text(product, "ProductType"));
-            order.addProperty("OrderTime", now);
-            order.addProperty("StatusId", "1");
-            order.addProperty("StatusIdStr", "待支付");
-            order.addProperty("ProductPrice", price);
-            order.addProperty("Amount", amount);
-            order.addProperty("Paid", 0.0);
-            order.addProperty("PaymentType", Routes.number(request, "PaymentType", 0));
-            order.addProperty("PayTime", "");
             order.addProperty("RegionId", Routes.text(request, "RegionId"));
             order.addProperty("CampusName", campus);
             order.addProperty("ClassId", Routes.text(request, "ClassId"));
@@ -237,20 +226,9 @@ final class OrderRoutes {
             if (Math.abs(amount - request.get("SumPrice").getAsDouble()) > 0.001) {
                 throw new BackendServer.ApiError("订单金额有误");
             }
-            JsonObject order = new JsonObject();
-            String now = now();
-            order.addProperty("OrderCode", now.replaceAll("[^0-9]", "") + String.format("%04d", store.table("Orders").size() + 1));
-            order.addProperty("XueYuanId", studentId);
+            JsonObject order = newOrder(store, studentId, price, amount, Routes.number(request, "PayType", 0));
             order.add("ProductId", details.get(0).getAsJsonObject().get("ProductId"));
             order.addProperty("ProductType", "3");
-            order.addProperty("OrderTime", now);
-            order.addProperty("StatusId", "1");
-            order.addProperty("StatusIdStr", "待支付");
-            order.addProperty("ProductPrice", price);
-            order.addProperty("Amount", amount);
-            order.addProperty("Paid", 0.0);
-            order.addProperty("PaymentType", Routes.number(request, "PayType", 0));
-            order.addProperty("PayTime", "");
             for (String key : new String[]{"RegionId", "CampusName", "ClassId", "ClassName", "ContractStatus", "ContractStatusId",
                     "ContractUrl"}) {
                 order.addProperty(key, "");
@@ -417,6 +395,23 @@ final class OrderRoutes {
         if (!"1".equals(Routes.text(order, "StatusId"))) {
             throw new BackendServer.ApiError("2".equals(Routes.text(order, "StatusId")) ? "该订单已支付" : "该订单已取消");
         }
+        return order;
+    }
+
+    /** A new unpaid order of the student, numbered from the time and the order count. */
+    private static JsonObject newOrder(Store store, String studentId, double price, double amount, int paymentType) {
+        JsonObject order = new JsonObject();
+        String now = now();
+        order.addProperty("OrderCode", now.replaceAll("[^0-9]", "") + String.format("%04d", store.table("Orders").size() + 1));
+        order.addProperty("XueYuanId", studentId);
+        order.addProperty("OrderTime", now);
+        order.addProperty("StatusId", "1");
+        order.addProperty("StatusIdStr", "待支付");
+        order.addProperty("ProductPrice", price);
+        order.addProperty("Amount", amount);
+        order.addProperty("Paid", 0.0);
+        order.addProperty("PaymentType", paymentType);
+        order.addProperty("PayTime", "");
         return order;
     }
 

@@ -47,7 +47,7 @@ final class PaperRoutes {
         });
         // {XueYuanId, PaperId, PSHId?, BatchId?}: the answers and time of that attempt (else of the saved one) to go on
         routes.put("Paper/GetNewPaperAnswerInfo", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             JsonObject paper = paper(store, Routes.text(request, "PaperId"));
             JsonObject attempt = null;
             String pshId = Routes.text(request, "PSHId");
@@ -87,7 +87,7 @@ final class PaperRoutes {
         // the answers against the keys (written ones by the student's own score) and keeps them in the attempt given
         // by BatchId, else in the saved one, else in a new one; answers its BatchId
         routes.put("Paper/SubmitPaperSave", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             JsonObject paper = paper(store, Routes.text(request, "PaperId"));
             String batchId = Routes.text(request, "BatchId");
             JsonObject attempt = batchId.isEmpty() ? saved(store, student, Routes.text(paper, "PaperId"))
@@ -127,7 +127,7 @@ final class PaperRoutes {
         // {XueYuanId, four answer lists with QErrorId}: wrong questions answered again; one answered right leaves the
         // wrong-question book
         routes.put("Paper/SubmitQuestionSave", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             int cleared = 0;
             for (JsonObject item : submitted(request)) {
                 String qid = Routes.text(item, "qid");
@@ -155,7 +155,7 @@ final class PaperRoutes {
         // {XueYuanId, ProductId}: draws a new smart exam paper by the exam's rules from the subject's questions;
         // answers its PaperId
         routes.put("Paper/AppAddXueYuanFormPaper", request -> {
-            student(request);
+            Routes.student(request);
             JsonObject exam = store.find("SmartExams", "ProductId", Routes.text(request, "ProductId"));
             if (exam == null) {
                 throw new BackendServer.ApiError("该题库暂无智能组卷");
@@ -208,10 +208,7 @@ final class PaperRoutes {
         });
         // {XueYuanId, PaperId, BatchId, CatalogId}: a chapter attempt's report: correct percent, level, by question type
         routes.put("Paper/GetPapeExercisesStatistics", request -> {
-            JsonObject attempt = attempt(store, student(request), "BatchId", Routes.text(request, "BatchId"));
-            if (attempt == null) {
-                throw new BackendServer.ApiError("没有找到答题记录");
-            }
+            JsonObject attempt = batch(store, Routes.student(request), request);
             Map<Integer, int[]> types = new LinkedHashMap<>();
             Map<Integer, String> names = new LinkedHashMap<>();
             int right = 0;
@@ -249,11 +246,8 @@ final class PaperRoutes {
         // {XueYuanId, PaperId, BatchId}: an exam attempt's score, questions answered and time, with the average and the
         // trend of the student's handed-in attempts of that paper (of any smart exam of the same bank)
         routes.put("Paper/GetPaperAnswerFractionAndStatistics", request -> {
-            String student = student(request);
-            JsonObject attempt = attempt(store, student, "BatchId", Routes.text(request, "BatchId"));
-            if (attempt == null) {
-                throw new BackendServer.ApiError("没有找到答题记录");
-            }
+            String student = Routes.student(request);
+            JsonObject attempt = batch(store, student, request);
             JsonObject paper = paper(store, Routes.text(attempt, "PaperId"));
             List<JsonObject> kin = new ArrayList<>();
             for (JsonObject other : store.rows("PaperSubmissions", "XueYuanId", student)) {
@@ -282,7 +276,7 @@ final class PaperRoutes {
         });
         // {XueYuanId, PaperId, Qid}: adds the question to the student's favourites, or takes it out again
         routes.put("PaperSubmitHistory/SaveFavoriteQuestion", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             JsonObject paper = paper(store, Routes.text(request, "PaperId"));
             String qid = Routes.text(request, "Qid");
             if (question(paper, qid) == null) {
@@ -306,7 +300,7 @@ final class PaperRoutes {
         // {XueYuanId, PaperId ("" unless PaperType 1), SubjectId, PaperType, QuestionType}: the student's wrong
         // questions of that kind (and paper, and type) to answer again, by list
         routes.put("PaperSubmitHistory/GetErrorQuestion", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             Map<String, JsonObject> found = new LinkedHashMap<>();
             for (JsonObject attempt : store.rows("PaperSubmissions", "XueYuanId", student)) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(attempt, "PaperId"));
@@ -330,11 +324,8 @@ final class PaperRoutes {
         });
         // {XueYuanId, PaperId, BatchId, ...}: the questions of that attempt not answered right, by list
         routes.put("PaperSubmitHistory/GetErrorQuestionList", request -> {
-            String student = student(request);
-            JsonObject attempt = attempt(store, student, "BatchId", Routes.text(request, "BatchId"));
-            if (attempt == null) {
-                throw new BackendServer.ApiError("没有找到答题记录");
-            }
+            String student = Routes.student(request);
+            JsonObject attempt = batch(store, student, request);
             JsonObject paper = paper(store, Routes.text(attempt, "PaperId"));
             List<JsonObject> wrong = new ArrayList<>();
             for (JsonElement element : questions(paper)) {
@@ -357,7 +348,7 @@ final class PaperRoutes {
         });
         // {SubjectId, XueYuanId, PaperType, QuestionType}: the student's favourite questions of that kind by type
         routes.put("PaperSubmitHistory/GetXueYuanFavoriteQuestion", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             Map<Integer, JsonObject> groups = new LinkedHashMap<>();
             for (JsonObject favorite : store.rows("FavoriteQuestions", "XueYuanId", student)) {
                 JsonObject paper = store.find("Papers", "PaperId", Routes.text(favorite, "PaperId"));
@@ -374,21 +365,21 @@ final class PaperRoutes {
         });
     }
 
-    /** The answering student; refused when the request names none. */
-    private static String student(JsonObject request) throws BackendServer.ApiError {
-        String student = Routes.text(request, "XueYuanId");
-        if (student.isEmpty()) {
-            throw new BackendServer.ApiError("请先登录");
-        }
-        return student;
-    }
-
     private static JsonObject paper(Store store, String paperId) throws BackendServer.ApiError {
         JsonObject paper = store.find("Papers", "PaperId", paperId);
         if (paper == null) {
             throw new BackendServer.ApiError("试卷不存在");
         }
         return paper;
+    }
+
+    /** The student's attempt that the request's BatchId names; refused when there is none. */
+    private static JsonObject batch(Store store, String student, JsonObject request) throws BackendServer.ApiError {
+        JsonObject attempt = attempt(store, student, "BatchId", Routes.text(request, "BatchId"));
+        if (attempt == null) {
+            throw new BackendServer.ApiError("没有找到答题记录");
+        }
+        return attempt;
     }
 
     /** The student's attempt whose field has the value, or null. */

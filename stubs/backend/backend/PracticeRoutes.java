@@ -93,7 +93,7 @@ final class PracticeRoutes {
         // {page, rows, XueYuanId, StatusId (0 unfinished, 1 handed in), PaperType, SubjectId}: the student's attempts,
         // newest first
         routes.put("PaperSubmitHistory/GetPaperSubmitHistory", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             int wantedStatus = Routes.number(request, "StatusId", 0) == 1 ? 2 : 1;
             List<JsonElement> found = new ArrayList<>();
             for (JsonObject attempt : newestFirst(store.rows("PaperSubmissions", "XueYuanId", student))) {
@@ -131,7 +131,7 @@ final class PracticeRoutes {
         });
         // {XueYuanId, SubjectId, PaperType}: empties the wrong-question book of that kind
         routes.put("PaperSubmitHistory/ClearErrorQuestion", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             String subject = Routes.text(request, "SubjectId");
             int kind = Routes.number(request, "PaperType", 0);
             int cleared = 0;
@@ -154,7 +154,7 @@ final class PracticeRoutes {
         });
         // {XueYuanId, SubjectId, PaperType}: removes the favourite questions of that kind
         routes.put("PaperSubmitHistory/ClearFavoriteQuestion", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             String subject = Routes.text(request, "SubjectId");
             int kind = Routes.number(request, "PaperType", 0);
             int cleared = 0;
@@ -173,7 +173,7 @@ final class PracticeRoutes {
         });
         // {XueYuanId, SubjectId}: removes the student's attempts at every paper of the subject
         routes.put("PaperSubmitHistory/ClearPaperSubmitHistory", request -> {
-            String student = student(request);
+            String student = Routes.student(request);
             String subject = Routes.text(request, "SubjectId");
             for (Iterator<JsonElement> it = store.table("PaperSubmissions").iterator(); it.hasNext(); ) {
                 JsonObject attempt = it.next().getAsJsonObject();
@@ -286,15 +286,6 @@ final class PracticeRoutes {
             groups.values().forEach(out::add);
             return out;
         });
-    }
-
-    /** The answering student; refused when the request names none. */
-    private static String student(JsonObject request) throws BackendServer.ApiError {
-        String student = Routes.text(request, "XueYuanId");
-        if (student.isEmpty()) {
-            throw new BackendServer.ApiError("请先登录");
-        }
-        return student;
     }
 
     private static int number(JsonObject row, String field) {

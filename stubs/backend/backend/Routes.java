@@ -65,6 +65,15 @@ final class Routes {
         }
     }
 
+    /** The answering student (XueYuanId); refused when the request names none. */
+    static String student(JsonObject request) throws BackendServer.ApiError {
+        String student = text(request, "XueYuanId");
+        if (student.isEmpty()) {
+            throw new BackendServer.ApiError("请先登录");
+        }
+        return student;
+    }
+
     /** A request field as text ("" when absent). */
     static String text(JsonObject request, String field) {
         return request.has(field) && !request.get(field).isJsonNull() ? request.get(field).getAsString() : "";

@@ -162,6 +162,38 @@ public final class AppTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Taps the view with this id (0: the row itself) in the row at the adapter position. */
+    public static void click(RecyclerView list, int position, int viewId) {
+        View row = row(list, position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        idle();
+    }
+
+    /** The texts of the row at the adapter position. */
+    public static List<String> rowTexts(RecyclerView list, int position) {
+        return visibleTexts(row(list, position));
+    }
+
+    /** The row at the adapter position, scrolled into a laid-out list. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the right button of the tips dialog showing now. */
+    public static void confirm() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_tips_dialog_right).performClick();
+        idle();
+    }
+
+    /** The texts of the last dialog shown. */
+    public static List<String> dialogTexts() {
+        return visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     /** The texts of every shown TextView under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -69,7 +69,7 @@ public class FavouritesTest {
         MineListSteps.rows(lectures, 2);
         screen.findViewById(R.id.tv_right).performClick();
         assertTrue(AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定清空全部讲座收藏吗？"));
-        MineListSteps.confirm();
+        AppTestSupport.confirm();
         MineListSteps.rows(lectures, 0);
         assertEquals(13, MineListSteps.stored("Favorites", "StudentId", "1003").size());
         MineListSteps.rows(MineListSteps.page(screen, R.id.viewPager, 2), 3);

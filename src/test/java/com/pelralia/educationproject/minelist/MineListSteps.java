@@ -3,7 +3,6 @@ package com.pelralia.educationproject.minelist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import com.yst.education.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +64,6 @@ final class MineListSteps {
     /** Taps the view in the row at the position. */
     static void tap(RecyclerView list, int position, int viewId) {
         row(list, position).findViewById(viewId).performClick();
-        AppTestSupport.idle();
-    }
-
-    /** Lets the refresh layout's animations end (as a user's finger lifts), so the next pull starts. */
-    static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-    }
-
-    /** Taps the right button of the confirm dialog now shown. */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_tips_dialog_right).performClick();
         AppTestSupport.idle();
     }
 

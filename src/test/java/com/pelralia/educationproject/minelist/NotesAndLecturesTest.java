@@ -78,7 +78,7 @@ public class NotesAndLecturesTest {
 
         MineListSteps.tap(rows, 0, R.id.btn_note_delete);
         assertTrue(AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定删除笔记“库存现金、银行存款”吗？"));
-        MineListSteps.confirm();
+        AppTestSupport.confirm();
         MineListSteps.rows(notes.getWindow().getDecorView(), 2);
         assertEquals("2", ((TextView) notes.findViewById(R.id.tv_note_count)).getText().toString());
         assertTrue(MineListSteps.stored("Notes", "Id", "N1003-3").isEmpty());
@@ -108,7 +108,7 @@ public class NotesAndLecturesTest {
         AppTestSupport.settle();
         refresh.autoLoadMore();
         MineListSteps.rows(courses.getWindow().getDecorView(), 20);
-        MineListSteps.settle();
+        AppTestSupport.settle();
         refresh.autoRefresh();
         MineListSteps.rows(courses.getWindow().getDecorView(), 10);
 

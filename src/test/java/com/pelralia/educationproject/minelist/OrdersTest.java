@@ -94,7 +94,7 @@ public class OrdersTest {
 
         assertEquals("删除订单", ((TextView) MineListSteps.row(orders, 2).findViewById(R.id.btn_status)).getText().toString());
         MineListSteps.tap(orders, 2, R.id.btn_status);
-        MineListSteps.confirm();
+        AppTestSupport.confirm();
         MineListSteps.rows(all, 9);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(MineListSteps.stored("Orders", "OrderCode", "2025041010001003010").isEmpty());

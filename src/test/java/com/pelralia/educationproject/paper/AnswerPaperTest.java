@@ -59,7 +59,7 @@ public class AnswerPaperTest {
     @Test
     public void chapterPaperKeepsEveryKindOfAnswerAndSwitchesToReciteMode() throws Exception {
         Activity paper = openLawPaper();
-        assertEquals("答题说明", PaperSteps.dialogTexts().get(0));
+        assertEquals("答题说明", AppTestSupport.dialogTexts().get(0));
         PaperSteps.tap("我知道了");
         assertFalse(SpUtils.getDefault().getBoolean("key_paper_first_use", true));
 
@@ -113,12 +113,12 @@ public class AnswerPaperTest {
         Activity paper = PaperSteps.openChapterPaper(catalog, 1, 2);
         PaperSteps.tap("我知道了");
         paper.findViewById(R.id.btn_back).performClick();
-        assertEquals(Arrays.asList("是否交卷", "退出", "继续答题"), PaperSteps.dialogTexts());
+        assertEquals(Arrays.asList("是否交卷", "退出", "继续答题"), AppTestSupport.dialogTexts());
         PaperSteps.tap("继续答题");
         PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 0);
         PaperSteps.choose(PaperSteps.goTo(paper, 1), 1);
         paper.findViewById(R.id.btn_back).performClick();
-        assertEquals(Arrays.asList("是否交卷", "下次继续", "继续答题"), PaperSteps.dialogTexts());
+        assertEquals(Arrays.asList("是否交卷", "下次继续", "继续答题"), AppTestSupport.dialogTexts());
         PaperSteps.tap("下次继续");
         AppTestSupport.waitFor(paper::isFinishing);
         JsonObject saved = attempts("CH0021").get(0);
@@ -199,7 +199,7 @@ public class AnswerPaperTest {
 
         paper.findViewById(R.id.btn_show_answer_list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_paper_commit).performClick();
-        assertEquals("亲,您有试题尚未作答,是否确定交卷?", PaperSteps.dialogTexts().get(0));
+        assertEquals("亲,您有试题尚未作答,是否确定交卷?", AppTestSupport.dialogTexts().get(0));
         PaperSteps.tap("确定");
         AppTestSupport.waitFor(paper::isFinishing);
         JsonObject handedIn = attempts("CH0021").get(0);

@@ -40,7 +40,7 @@ public class HandInTest {
     static Activity handIn(Activity paper, String confirmation) throws Exception {
         paper.findViewById(R.id.btn_show_answer_list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_paper_commit).performClick();
-        assertEquals(confirmation, PaperSteps.dialogTexts().get(0));
+        assertEquals(confirmation, AppTestSupport.dialogTexts().get(0));
         PaperSteps.tap("确定");
         AppTestSupport.waitFor(paper::isFinishing);
         return AppTestSupport.follow(paper);
@@ -58,7 +58,7 @@ public class HandInTest {
         }
         PaperSteps.choose(PaperSteps.goTo(paper, 2), 1);
         paper.findViewById(R.id.btn_back).performClick();
-        assertEquals(Arrays.asList("是否交卷", "下次继续", "交卷"), PaperSteps.dialogTexts());
+        assertEquals(Arrays.asList("是否交卷", "下次继续", "交卷"), AppTestSupport.dialogTexts());
         ShadowDialog.getLatestDialog().dismiss();
 
         Activity report = handIn(paper, "亲,试题已经回答完毕,是否确定交卷?");

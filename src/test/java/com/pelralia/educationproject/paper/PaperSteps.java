@@ -98,10 +98,6 @@ final class PaperSteps {
         return AppTestSupport.visibleTexts(view);
     }
 
-    static List<String> dialogTexts() {
-        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     /** Taps the button with this text in the dialog showing now. */
     static void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -75,7 +75,7 @@ public class QuestionPracticeTest {
         }
         PaperSteps.choose(PaperSteps.goTo(paper, 1), 1);
         paper.findViewById(R.id.btn_back).performClick();
-        assertEquals(Arrays.asList("是否交卷", "退出", "交卷"), PaperSteps.dialogTexts());
+        assertEquals(Arrays.asList("是否交卷", "退出", "交卷"), AppTestSupport.dialogTexts());
         ShadowDialog.getLatestDialog().dismiss();
         paper.findViewById(R.id.btn_show_answer_list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_error_commit).performClick();

@@ -99,10 +99,10 @@ public class TimedPaperTest {
         String key = drawn.getAsJsonArray("Questions").get(0).getAsJsonObject().get("Keywords").getAsString();
         PaperSteps.choose(PaperSteps.page(paper, 0).getView(), Integer.parseInt(key) - 1);
         // (redraws let the test clock slip a little, so the clock runs until the dialog comes)
-        for (int second = 0; second < 700 && !PaperSteps.dialogTexts().contains("交卷"); second++) {
+        for (int second = 0; second < 700 && !AppTestSupport.dialogTexts().contains("交卷"); second++) {
             PaperSteps.wait(1);
         }
-        assertEquals(Arrays.asList("亲,时间到啦!该交卷了!", "交卷"), PaperSteps.dialogTexts());
+        assertEquals(Arrays.asList("亲,时间到啦!该交卷了!", "交卷"), AppTestSupport.dialogTexts());
         PaperSteps.tap("交卷");
         AppTestSupport.waitFor(paper::isFinishing);
         Activity report = AppTestSupport.follow(paper);

@@ -3,10 +3,8 @@ package com.pelralia.educationproject.practice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -19,10 +17,7 @@ import com.pelralia.educationproject.bean.PaperDataBean;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yst.education.R;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import java.time.Duration;
-import java.util.List;
 
 /** Steps the practice tests share: reaching a subject's chapter catalogue from the start, tapping list rows. */
 final class PracticeSteps {
@@ -50,7 +45,7 @@ final class PracticeSteps {
 
     /** Taps a row's view and launches the screen it starts, waiting for its list (if any) to fill. */
     static Activity openRow(Activity from, RecyclerView list, int position, int viewId) throws Exception {
-        click(list, position, viewId);
+        AppTestSupport.click(list, position, viewId);
         Activity next = AppTestSupport.follow(from);
         RecyclerView rows = next.findViewById(R.id.recyclerView);
         if (rows != null) {
@@ -67,27 +62,6 @@ final class PracticeSteps {
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    /** Taps the view with this id (0: the row itself) in the row at the adapter position. */
-    static void click(RecyclerView list, int position, int viewId) {
-        View row = row(list, position);
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
-        AppTestSupport.idle();
-    }
-
-    /** The texts of the row at the adapter position. */
-    static List<String> rowTexts(RecyclerView list, int position) {
-        return AppTestSupport.visibleTexts(row(list, position));
-    }
-
-    /** The row at the adapter position, scrolled into a laid-out list. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The paper the answering screen was started with (the screen itself comes with the answering issue). */
@@ -107,16 +81,5 @@ final class PracticeSteps {
         AppTestSupport.settle();
         ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Taps the right button of the tips dialog showing now. */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_tips_dialog_right).performClick();
-        AppTestSupport.idle();
-    }
-
-    static List<String> dialogTexts() {
-        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 }

@@ -38,24 +38,24 @@ public class QuestionBookTest {
     @Test
     public void wrongQuestionBookByKindPractiseAndClearTheVisibleTab() throws Exception {
         Activity catalog = PracticeSteps.openCatalog();
-        PracticeSteps.click(catalog.findViewById(R.id.recyclerView), 0, R.id.btn_error);
+        AppTestSupport.click(catalog.findViewById(R.id.recyclerView), 0, R.id.btn_error);
         Activity book = AppTestSupport.follow(catalog);
         assertEquals("错题本", ((TextView) book.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView chapters = PracticeSteps.pageList(book, 0);
-        assertEquals(Arrays.asList("第一章 会计概述", "共4道错题"), PracticeSteps.rowTexts(chapters, 0));
-        assertEquals(Arrays.asList("第二章 资产", "共2道错题"), PracticeSteps.rowTexts(chapters, 1));
-        PracticeSteps.click(chapters, 0, 0);
-        assertEquals(Arrays.asList("第一节 会计概念与目标", "共2道错题"), PracticeSteps.rowTexts(chapters, 1));
-        PracticeSteps.click(chapters, 1, R.id.ll_second_content);
+        assertEquals(Arrays.asList("第一章 会计概述", "共4道错题"), AppTestSupport.rowTexts(chapters, 0));
+        assertEquals(Arrays.asList("第二章 资产", "共2道错题"), AppTestSupport.rowTexts(chapters, 1));
+        AppTestSupport.click(chapters, 0, 0);
+        assertEquals(Arrays.asList("第一节 会计概念与目标", "共2道错题"), AppTestSupport.rowTexts(chapters, 1));
+        AppTestSupport.click(chapters, 1, R.id.ll_second_content);
         PaperDataBean chapter = PracticeSteps.startedPaper(book);
         assertEquals(Arrays.asList("ERROR", "CH0011", "C00111", "", 1), Arrays.asList(chapter.getFrom(),
                 chapter.getPaperId(), chapter.getCatalogId(), chapter.getQuestionType(), chapter.getPaperType()));
 
         ((TabLayout) book.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView past = PracticeSteps.pageList(book, 1);
-        assertEquals(Arrays.asList("多选题", "共1道错题"), PracticeSteps.rowTexts(past, 0));
-        assertEquals(Arrays.asList("判断题", "共1道错题"), PracticeSteps.rowTexts(past, 1));
-        PracticeSteps.click(past, 0, R.id.ll_second_content2);
+        assertEquals(Arrays.asList("多选题", "共1道错题"), AppTestSupport.rowTexts(past, 0));
+        assertEquals(Arrays.asList("判断题", "共1道错题"), AppTestSupport.rowTexts(past, 1));
+        AppTestSupport.click(past, 0, R.id.ll_second_content2);
         PaperDataBean byType = PracticeSteps.startedPaper(book);
         assertEquals(Arrays.asList("ERROR", "S001", "2", 3),
                 Arrays.asList(byType.getFrom(), byType.getPaperId(), byType.getQuestionType(), byType.getPaperType()));
@@ -63,8 +63,8 @@ public class QuestionBookTest {
         // 清除 empties the visible kind only; a second 清除 on the empty tab only tells so
         book.findViewById(R.id.tv_right).performClick();
         AppTestSupport.idle();
-        assertEquals(Arrays.asList("是否删除错题本的历年真题", "取消", "确定"), PracticeSteps.dialogTexts());
-        PracticeSteps.confirm();
+        assertEquals(Arrays.asList("是否删除错题本的历年真题", "取消", "确定"), AppTestSupport.dialogTexts());
+        AppTestSupport.confirm();
         AppTestSupport.waitFor(() -> past.getAdapter().getItemCount() == 0);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         ShadowDialog.reset();
@@ -74,28 +74,28 @@ public class QuestionBookTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         ((TabLayout) book.findViewById(R.id.tabLayout)).getTabAt(0).select();
         AppTestSupport.waitFor(() -> chapters.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("第一章 会计概述", "共4道错题"), PracticeSteps.rowTexts(chapters, 0));
+        assertEquals(Arrays.asList("第一章 会计概述", "共4道错题"), AppTestSupport.rowTexts(chapters, 0));
     }
 
     @Test
     public void favouritesBookOpensAQuestionsSectionAndClearsAKind() throws Exception {
         Activity catalog = PracticeSteps.openCatalog();
-        PracticeSteps.click(catalog.findViewById(R.id.recyclerView), 0, R.id.btn_collection);
+        AppTestSupport.click(catalog.findViewById(R.id.recyclerView), 0, R.id.btn_collection);
         Activity book = AppTestSupport.follow(catalog);
         assertEquals("收藏本", ((TextView) book.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView chapters = PracticeSteps.pageList(book, 0);
-        assertEquals(Arrays.asList("第二章 资产", "共1道"), PracticeSteps.rowTexts(chapters, 1));
-        PracticeSteps.click(chapters, 1, 0);
-        assertEquals(Arrays.asList("第一节 应收及预付款项", "共1道"), PracticeSteps.rowTexts(chapters, 2));
-        PracticeSteps.click(chapters, 2, R.id.ll_second_content);
+        assertEquals(Arrays.asList("第二章 资产", "共1道"), AppTestSupport.rowTexts(chapters, 1));
+        AppTestSupport.click(chapters, 1, 0);
+        assertEquals(Arrays.asList("第一节 应收及预付款项", "共1道"), AppTestSupport.rowTexts(chapters, 2));
+        AppTestSupport.click(chapters, 2, R.id.ll_second_content);
         PaperDataBean favourite = PracticeSteps.startedPaper(book);
         assertEquals(Arrays.asList("COLLECTION", "CH0013", "C00121"),
                 Arrays.asList(favourite.getFrom(), favourite.getPaperId(), favourite.getCatalogId()));
 
         book.findViewById(R.id.tv_right).performClick();
         AppTestSupport.idle();
-        assertEquals(Arrays.asList("是否删除收藏本的章节练习", "取消", "确定"), PracticeSteps.dialogTexts());
-        PracticeSteps.confirm();
+        assertEquals(Arrays.asList("是否删除收藏本的章节练习", "取消", "确定"), AppTestSupport.dialogTexts());
+        AppTestSupport.confirm();
         AppTestSupport.waitFor(() -> chapters.getAdapter().getItemCount() == 0);
         Store store = BackendServer.start().store();
         assertEquals(1, store.table("FavoriteQuestions").size());
@@ -106,12 +106,12 @@ public class QuestionBookTest {
     public void clearingTheHistoryEmptiesTheSubjectsProgressAfterConfirming() throws Exception {
         Activity catalog = PracticeSteps.openCatalog();
         RecyclerView rows = catalog.findViewById(R.id.recyclerView);
-        PracticeSteps.click(rows, 0, R.id.btn_clear_history);
-        assertEquals(Arrays.asList("是否清除做题记录?", "取消", "确定"), PracticeSteps.dialogTexts());
-        PracticeSteps.confirm();
-        AppTestSupport.waitFor(() -> PracticeSteps.rowTexts(rows, 0).get(0).equals("已做0题/共12题 (0%)"));
+        AppTestSupport.click(rows, 0, R.id.btn_clear_history);
+        assertEquals(Arrays.asList("是否清除做题记录?", "取消", "确定"), AppTestSupport.dialogTexts());
+        AppTestSupport.confirm();
+        AppTestSupport.waitFor(() -> AppTestSupport.rowTexts(rows, 0).get(0).equals("已做0题/共12题 (0%)"));
         assertEquals("做题记录已清除", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", PracticeSteps.rowTexts(rows, 0).get(3));
+        assertEquals("0", AppTestSupport.rowTexts(rows, 0).get(3));
         for (JsonElement attempt : BackendServer.start().store().table("PaperSubmissions")) {
             assertFalse(attempt.getAsJsonObject().get("XueYuanId").getAsString().equals("1002"));
         }

@@ -53,9 +53,9 @@ public class SmartExamTest {
         catalog.findViewById(R.id.btn_qrcode).performClick();
         assertTrue(catalog.findViewById(R.id.rl_cover).isShown());
         catalog.findViewById(R.id.iv_qrcode).performLongClick();
-        assertEquals(Arrays.asList("亲,下载微信二维码需要SD卡的权限!", "取消", "授予权限并下载"), PracticeSteps.dialogTexts());
+        assertEquals(Arrays.asList("亲,下载微信二维码需要SD卡的权限!", "取消", "授予权限并下载"), AppTestSupport.dialogTexts());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PracticeSteps.confirm();
+        AppTestSupport.confirm();
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片下载成功!", ShadowToast.getTextOfLatestToast());
         File saved = new File(AppUtil.getWeChatDir(catalog), Calendar.getInstance().get(Calendar.YEAR) + "S0011.jpg");
@@ -68,7 +68,7 @@ public class SmartExamTest {
     @Test
     public void smartExamShowsItsRulesStartsTimedAndListsScoresByPage() throws Exception {
         Activity catalog = PracticeSteps.openCatalog();
-        PracticeSteps.click(catalog.findViewById(R.id.recyclerView), 0, R.id.ll_smart_exam);
+        AppTestSupport.click(catalog.findViewById(R.id.recyclerView), 0, R.id.ll_smart_exam);
         Activity intro = AppTestSupport.follow(catalog);
         AppTestSupport.waitFor(() -> ((RecyclerView) intro.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(Arrays.asList("初级会计实务", "满分 / 时长：", "6分  / 10分钟", "及格 / 总分：", "4分 / 6分",
@@ -83,12 +83,12 @@ public class SmartExamTest {
         Activity scores = AppTestSupport.follow(intro);
         RecyclerView list = scores.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals(Arrays.asList("6", "最高分", "1:22'0''", "用时", "12", "答题次数", "69%", "正确率"), PracticeSteps.rowTexts(list, 0));
-        assertEquals(Arrays.asList("6", "7'0''", "2025-04-07 20:00:00"), PracticeSteps.rowTexts(list, 6));
-        assertEquals(R.mipmap.arrow_up_green, shadowOf(((ImageView) PracticeSteps.row(list, 6).findViewById(R.id.iv_icon))
+        assertEquals(Arrays.asList("6", "最高分", "1:22'0''", "用时", "12", "答题次数", "69%", "正确率"), AppTestSupport.rowTexts(list, 0));
+        assertEquals(Arrays.asList("6", "7'0''", "2025-04-07 20:00:00"), AppTestSupport.rowTexts(list, 6));
+        assertEquals(R.mipmap.arrow_up_green, shadowOf(((ImageView) AppTestSupport.row(list, 6).findViewById(R.id.iv_icon))
                 .getDrawable()).getCreatedFromResId());
         PracticeSteps.pullToLoadMore(scores);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals(Arrays.asList("4", "5'0''", "2025-04-01 20:00:00"), PracticeSteps.rowTexts(list, 12));
+        assertEquals(Arrays.asList("4", "5'0''", "2025-04-01 20:00:00"), AppTestSupport.rowTexts(list, 12));
     }
 }

@@ -12,9 +12,7 @@ import com.pelralia.educationproject.mvp.study.fragment.TabPracticeFragment;
 import com.pelralia.educationproject.widget.PracticeBuyDialog;
 import com.yst.education.R;
 
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** Steps the buying tests share: the practice tab, the unbought bank 初级经济法基础题库's catalogue, its buy dialog and order page. */
 final class BuySteps {
@@ -34,7 +32,7 @@ final class BuySteps {
     /** ... → the tab's row 初级经济法基础题库 (未购买) → its chapter catalogue. */
     static Activity openUnboughtCatalog(Activity main) throws Exception {
         RecyclerView right = practiceTab(main).findViewById(R.id.recyclerView);
-        click(right, 2, 0);
+        AppTestSupport.click(right, 2, 0);
         Activity catalog = AppTestSupport.follow(main);
         RecyclerView rows = catalog.findViewById(R.id.recyclerView);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 1);
@@ -44,8 +42,8 @@ final class BuySteps {
     /** Opens the first chapter and taps its second paper (locked until bought): the buy dialog it shows. */
     static PracticeBuyDialog lockedPaper(Activity catalog) {
         RecyclerView rows = catalog.findViewById(R.id.recyclerView);
-        click(rows, 1, 0);
-        click(rows, 3, R.id.btn_paper_status);
+        AppTestSupport.click(rows, 1, 0);
+        AppTestSupport.click(rows, 3, R.id.btn_paper_status);
         return AppTestSupport.shownDialog(PracticeBuyDialog.class);
     }
 
@@ -53,7 +51,7 @@ final class BuySteps {
     static Activity order(Activity catalog, int... rows) throws Exception {
         PracticeBuyDialog dialog = lockedPaper(catalog);
         for (int row : rows) {
-            click(dialog.findViewById(R.id.recyclerView), row, 0);
+            AppTestSupport.click(dialog.findViewById(R.id.recyclerView), row, 0);
         }
         dialog.findViewById(R.id.btn_next).performClick();
         return orderPage(catalog);
@@ -68,25 +66,4 @@ final class BuySteps {
         return order;
     }
 
-    static void click(RecyclerView list, int position, int viewId) {
-        View row = row(list, position);
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
-        AppTestSupport.idle();
-    }
-
-    static List<String> rowTexts(RecyclerView list, int position) {
-        return AppTestSupport.visibleTexts(row(list, position));
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static List<String> dialogTexts() {
-        return AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
 }

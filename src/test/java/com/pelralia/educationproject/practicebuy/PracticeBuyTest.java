@@ -62,17 +62,17 @@ public class PracticeBuyTest {
     public void lockedPaperListsUnboughtBanksAndLeadsToOrderPage() throws Exception {
         PracticeBuyDialog dialog = BuySteps.lockedPaper(catalog);
         assertEquals(Arrays.asList("初级会计", "初级经济法基础题库", "注册会计师", "专业阶段会计题库", "专业阶段审计题库",
-                "已选:", "1", "  合计:", "99", "下一步", "有效期截至一年"), BuySteps.dialogTexts());
+                "已选:", "1", "  合计:", "99", "下一步", "有效期截至一年"), AppTestSupport.dialogTexts());
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        BuySteps.click(list, 1, 0);
+        AppTestSupport.click(list, 1, 0);
         assertEquals("0", text(dialog.findViewById(R.id.tv_select_count)));
         assertFalse(dialog.findViewById(R.id.btn_next).isEnabled());
-        BuySteps.click(list, 3, 0);
-        BuySteps.click(list, 4, 0);
+        AppTestSupport.click(list, 3, 0);
+        AppTestSupport.click(list, 4, 0);
         assertEquals(Arrays.asList("2", "198"), Arrays.asList(text(dialog.findViewById(R.id.tv_select_count)),
                 text(dialog.findViewById(R.id.tv_all_price))));
-        assertEquals(View.VISIBLE, BuySteps.row(list, 4).findViewById(R.id.iv_circle).getVisibility());
-        assertEquals(View.INVISIBLE, BuySteps.row(list, 1).findViewById(R.id.iv_circle).getVisibility());
+        assertEquals(View.VISIBLE, AppTestSupport.row(list, 4).findViewById(R.id.iv_circle).getVisibility());
+        assertEquals(View.INVISIBLE, AppTestSupport.row(list, 1).findViewById(R.id.iv_circle).getVisibility());
 
         dialog.findViewById(R.id.btn_next).performClick();
         Activity order = BuySteps.orderPage(catalog);
@@ -117,11 +117,11 @@ public class PracticeBuyTest {
         assertEquals("2", backend.store().find("StudentCoupons", "CouponCode", "CP1002002").get("StatusId").getAsString());
         assertTrue(bought("Q002") && bought("Q003"));
 
-        BuySteps.click(catalog.findViewById(R.id.recyclerView), 3, R.id.btn_paper_status);
+        AppTestSupport.click(catalog.findViewById(R.id.recyclerView), 3, R.id.btn_paper_status);
         assertEquals(PaperDetailActivity.class.getName(), shadowOf(catalog).getNextStartedActivity().getComponent().getClassName());
         RecyclerView tab = BuySteps.practiceTab(main).findViewById(R.id.recyclerView);
-        assertFalse(BuySteps.rowTexts(tab, 2).contains("未购买"));
-        assertEquals(View.VISIBLE, BuySteps.row(tab, 2).findViewById(R.id.iv_circle).getVisibility());
+        assertFalse(AppTestSupport.rowTexts(tab, 2).contains("未购买"));
+        assertEquals(View.VISIBLE, AppTestSupport.row(tab, 2).findViewById(R.id.iv_circle).getVisibility());
     }
 
     /** K2: Alipay (the stand-in answers cancelled) and WeChat (no WeChat app) leave the banks unbought and the coins. */
@@ -190,12 +190,12 @@ public class PracticeBuyTest {
         assertFalse(order.findViewById(R.id.btn_coins).isSelected());
         assertEquals(MyCoinsActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
-        BuySteps.row(catalog.findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_smart_exam).performClick();
+        AppTestSupport.row(catalog.findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_smart_exam).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("1", "99", "有效期截至一年"), Arrays.asList(text(dialog.findViewById(R.id.tv_select_count)),
                 text(dialog.findViewById(R.id.tv_all_price)), text(dialog.findViewById(R.id.tv_date))));
-        BuySteps.click(dialog.findViewById(R.id.recyclerView), 1, 0);
+        AppTestSupport.click(dialog.findViewById(R.id.recyclerView), 1, 0);
         assertEquals(Arrays.asList("0", ""), Arrays.asList(text(dialog.findViewById(R.id.tv_select_count)),
                 text(dialog.findViewById(R.id.tv_date))));
     }
