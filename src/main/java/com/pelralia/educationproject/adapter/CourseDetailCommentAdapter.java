@@ -110,6 +110,7 @@ public class CourseDetailCommentAdapter extends BaseMultiItemQuickAdapter<MultiI
         if (item instanceof UnitSecondBean) {//二级
             CommentBean.ChildListBean bean = ((UnitSecondBean) item).getChildListBean();
             bean.setIsLike(!bean.isIsLike());//修改状态
+            notifyItemChanged(pos);
             //联动修改
             for (int i = 0; i < getData().size(); i++) {
                 MultiItemEntity itemRelated = getData().get(i);
