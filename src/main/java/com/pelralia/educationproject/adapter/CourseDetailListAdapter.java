@@ -41,6 +41,9 @@ public class CourseDetailListAdapter extends BaseMultiItemQuickAdapter<MultiItem
             case 1:
                 bindSecondLevel(holder, item);
                 break;
+            case 2:
+                bindThirdLevel(holder, item);
+                break;
 
         }
     }
