@@ -60,6 +60,7 @@ public class MineCouponListAdapter extends BaseRefreshAdapter<CouponBean> {
         helper.getView(R.id.iv_arrow_coupon).setVisibility(!TextUtils.isEmpty(item.getDescription()) ? View.VISIBLE : View.GONE);
         helper.setText(R.id.tv_description, AppUtils.toStringSafe(item.getDescription()));
         helper.getView(R.id.tv_description).setVisibility(item.isMoreShow() ? View.VISIBLE : View.GONE);
+        ((CouponCardView) helper.getView(R.id.couponCardView)).setShowMore(item.isMoreShow());
 
         // Taps on tv_use go to the adapter's child-click listener, not to this binder.
         helper.addOnClickListener(R.id.tv_use);
