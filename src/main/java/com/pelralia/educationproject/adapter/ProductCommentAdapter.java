@@ -106,6 +106,9 @@ public class ProductCommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     private SpannableStringBuilder buildReplyText(String senderName,String replyToName) {
         // Example: sender "abc", target "xy" gives "abc 回复: xy". The separator " 回复: " is 5 chars,
         // so the spans are [0,3), [3,8) and [8,10).
+        if (senderName == null) {
+            senderName = "";
+        }
         String prefix = senderName+" 回复: ";
         String full = prefix + replyToName;
         SpannableStringBuilder ssb = new SpannableStringBuilder(full);
