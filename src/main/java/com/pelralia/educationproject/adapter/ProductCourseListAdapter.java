@@ -140,6 +140,7 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
         boolean hasFirstLevel = hasFirstLevel();
         boolean foundSelected = false;
         boolean foundPlaying = false; // 标记是否已取消之前的播放项
+        UnitSecondBean selectedSecond = null;
 
         for (MultiItemEntity item : getData()) {
             // With subjects present, only subject rows are walked. Catalogs also present as rows
@@ -158,6 +159,7 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
                                             && coursesBean.getCourseId().equals(selectedCourseBean.getCourseId())) {
                                         coursesBean.setPlaying(true);
                                         secondBean.setPlaying(true);
+                                        selectedSecond = secondBean;
                                         foundSelected = true;
 
                                         if (firstBean.isExpanded()) {
@@ -180,7 +182,7 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
                                     if (coursesBean.isPlaying()) {
                                         coursesBean.setPlaying(false);
-                                        secondBean.setPlaying(false);
+                                        if (secondBean != selectedSecond) secondBean.setPlaying(false);
                                         if (firstBean.isExpanded()) {
                                             notifyItemChanged(getData().indexOf(secondBean));
                                             if (secondBean.isExpanded()) {
@@ -206,6 +208,7 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
                                     && coursesBean.getCourseId().equals(selectedCourseBean.getCourseId())) {
                                 coursesBean.setPlaying(true);
                                 secondBean.setPlaying(true);
+                                selectedSecond = secondBean;
 
                                 foundSelected = true;
                                 if (secondBean.isExpanded()) {
@@ -221,7 +224,7 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
                             if (coursesBean.isPlaying()) {
                                 coursesBean.setPlaying(false);
-                                secondBean.setPlaying(false);
+                                if (secondBean != selectedSecond) secondBean.setPlaying(false);
                                 if (secondBean.isExpanded()) {
                                     notifyItemChanged(getData().indexOf(thirdBean));
                                 }
@@ -397,10 +400,9 @@ public class ProductCourseListAdapter extends BaseMultiItemQuickAdapter<MultiIte
                                             && coursesBean.getCourseId().equals(selectedCourseBean.getCourseId())) {
                                         coursesBean.setPlaying(true);
                                         expand(i, false);
-                                        // Once subject i is expanded, catalog j sits at i + j + 1,
-                                        // but only while no earlier catalog of that subject is
-                                        // expanded.
-                                        expand(i + j + 1, false);
+                                        // Once subject i is expanded, catalog j's row is looked
+                                        // up by indexOf, since earlier catalogs may be expanded.
+                                        expand(getData().indexOf(items.get(j)), false);
                                     }
                                 }
 
