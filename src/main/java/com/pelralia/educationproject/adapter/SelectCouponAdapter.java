@@ -63,6 +63,7 @@ public class SelectCouponAdapter extends BaseRefreshAdapter<CouponBean> {
         helper.setText(R.id.tv_description, AppUtils.toStringSafe(item.getDescription()));
         // Expansion is read back from the bean, so it survives recycling and rebinding.
         helper.getView(R.id.tv_description).setVisibility(item.isMoreShow()?View.VISIBLE:View.GONE);
+        ((CouponCardView)helper.getView(R.id.couponCardView)).setShowMore(item.isMoreShow());
 
         // 设置选中状态
         helper.getView(R.id.iv_icon_select).setSelected(selectedPosition == adapterPosition);
