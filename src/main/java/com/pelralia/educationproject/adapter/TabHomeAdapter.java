@@ -334,6 +334,8 @@ public class TabHomeAdapter extends BaseMultiItemQuickAdapter<TabHomeEntity, Bas
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
