@@ -31,7 +31,15 @@ public class TabHomeCourseCategoryAdapter extends BaseQuickAdapter<HotCategoryBe
         if (getData().size() >= 6) {
             View tab_title = helper.getView(R.id.ll_category_content);
             ViewGroup.LayoutParams layoutParams = tab_title.getLayoutParams();
+            if (tab_title.getTag(R.id.ll_category_content) == null) {
+                tab_title.setTag(R.id.ll_category_content, layoutParams.width);
+            }
             layoutParams.width = (int) (AppUtils.getScreenWidth(mContext) / 5.5);
+            tab_title.setLayoutParams(layoutParams);
+        } else if (helper.getView(R.id.ll_category_content).getTag(R.id.ll_category_content) != null) {
+            View tab_title = helper.getView(R.id.ll_category_content);
+            ViewGroup.LayoutParams layoutParams = tab_title.getLayoutParams();
+            layoutParams.width = (Integer) tab_title.getTag(R.id.ll_category_content);
             tab_title.setLayoutParams(layoutParams);
         }
         View tab_title = helper.getView(R.id.ll_category_content);
