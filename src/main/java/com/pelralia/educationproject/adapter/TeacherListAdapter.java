@@ -41,7 +41,7 @@ public class TeacherListAdapter extends BaseQuickAdapter<TeacherBean, BaseViewHo
         CustomFlexboxLayout2 flexboxLayout2 = helper.getView(R.id.fl_teacher_occupation);
         flexboxLayout2.setType(1);
 
-        // When the title is null, setData is not called for this row.
+        // When the title is null, the tags are cleared for this row.
         if (item.getTitle() != null) {
             // The title is split on the ideographic comma "、" into separate tags, and every space
             // is removed from each tag.
@@ -53,6 +53,8 @@ public class TeacherListAdapter extends BaseQuickAdapter<TeacherBean, BaseViewHo
                 }
                 flexboxLayout2.setData(flagList);
             }
+        } else {
+            flexboxLayout2.setData(new ArrayList<String>());
         }
 
         helper.setText(R.id.tv_name, AppUtils.toStringSafe((Object) item.getTechName()));
