@@ -123,15 +123,17 @@ public class VideoDetailListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     }
 
     public ProductDetailCoursesBean getPlayingCourse() {
-        // Returns the course of the first course row found, regardless of its playing flag.
-        // Returns null when no course row is present.
+        // Returns the course of the first course row whose playing flag is set.
+        // Returns null when no course row is playing.
         for (int i = 0; i < getData().size(); i++) {
             MultiItemEntity item = getData().get(i);
             if (!(item instanceof UnitThirdBean)) {
                 continue;
             }
             UnitThirdBean unitThirdBean = (UnitThirdBean) item;
-            return unitThirdBean.getCoursesBean();
+            if (unitThirdBean.getCoursesBean() != null && unitThirdBean.getCoursesBean().isPlaying()) {
+                return unitThirdBean.getCoursesBean();
+            }
         }
         return null;
     }
@@ -140,8 +142,9 @@ public class VideoDetailListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         if (coursesBean == null) {
             return;
         }
-        // In one pass, clears every playing course along with its catalog, then marks the courses
-        // whose play id equals the given one.
+        // In one pass, clears every playing course along with its catalog (unless that catalog was
+        // already marked in this pass), then marks the courses whose play id equals the given one.
+        String playingCatalogId = null;
         for (int i = 0; i < getData().size(); i++) {
             MultiItemEntity item = getData().get(i);
             if (!(item instanceof UnitThirdBean)) {
@@ -153,8 +156,10 @@ public class VideoDetailListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             // the pass marked as playing.
             if (coursesBeanChild != null && coursesBeanChild.isPlaying()) {
                 coursesBeanChild.setPlaying(false);
-                int catalogPlaying = setCatalogPlaying(coursesBeanChild.getCatalogId(), false);
-                notifyItemChanged(catalogPlaying);
+                if (playingCatalogId == null || !playingCatalogId.equals(coursesBeanChild.getCatalogId())) {
+                    int catalogPlaying = setCatalogPlaying(coursesBeanChild.getCatalogId(), false);
+                    notifyItemChanged(catalogPlaying);
+                }
                 notifyItemChanged(i);
             }
 
@@ -162,6 +167,7 @@ public class VideoDetailListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             if (coursesBeanChild != null && coursesBeanChild.getPlayId() != null && coursesBean.getPlayId() != null && coursesBeanChild.getPlayId().equals(coursesBean.getPlayId())) {
                 coursesBeanChild.setPlaying(true);
                 notifyItemChanged(i);
+                playingCatalogId = coursesBeanChild.getCatalogId();
                 int catalogPlaying = setCatalogPlaying(coursesBeanChild.getCatalogId(), true);
                 notifyItemChanged(catalogPlaying);
             }
