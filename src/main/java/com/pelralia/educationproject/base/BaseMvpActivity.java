@@ -43,6 +43,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
      */
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.detachView();
