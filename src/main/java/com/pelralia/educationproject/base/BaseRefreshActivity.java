@@ -91,7 +91,7 @@ public abstract class BaseRefreshActivity<P extends BasePresenter> extends BaseM
                 adapter.setNewData(dataList);
             }
 
-            refreshLayout.setEnableLoadMore(dataList.size() == PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(!disableLoadMore && dataList.size() == PAGE_SIZE);
         }else{
             if(PAGE_NO ==1){
                 adapter.setNewData(new ArrayList());
