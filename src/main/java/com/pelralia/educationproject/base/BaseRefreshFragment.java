@@ -97,7 +97,7 @@ public abstract class BaseRefreshFragment<P extends BasePresenter> extends BaseM
                 adapter.setNewData(dataList);
             }
 
-            refreshLayout.setEnableLoadMore(dataList.size() == PAGE_SIZE);
+            refreshLayout.setEnableLoadMore(isEnableLoadMore && dataList.size() == PAGE_SIZE);
         }else{
             if(PAGE_NO ==1){
                 adapter.setNewData(new ArrayList());
