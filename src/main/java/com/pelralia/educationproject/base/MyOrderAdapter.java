@@ -127,6 +127,7 @@ public class MyOrderAdapter extends BaseRefreshAdapter<MyOrderBean> {
         // Reset to visible first because a recycled holder may have been hidden by an earlier
         // order.
         helper.getView(R.id.ll_btn_status).setVisibility(View.VISIBLE);
+        helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
         // "0" hides the button row and divider, "1" shows pay_quickly selected, "2" shows invoice
         // or protocol, and any other value shows delete_order.
         if (statusId.equals("0")) {
