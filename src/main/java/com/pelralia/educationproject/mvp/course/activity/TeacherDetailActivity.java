@@ -263,6 +263,9 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
      * The button does not change here. Its state flips only in showEmpty.
      */
     private void setCollectionStatus() {
+        if (teacherBean == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("FavoriteObjId", teacherBean.getTechId());
         params.put("StudentId", AppUtil.getUserId());
