@@ -142,7 +142,7 @@ public class MoreLectureListActivity extends BaseMvpActivity<CourseCategoryPrese
      */
     private String getItemIdAt(int position){
         String itemId = null;
-        if (position < productNatures.size()){
+        if (position >= 0 && position < productNatures.size()){
             itemId =productNatures.get(position).getItemId();
         }
         return itemId;
