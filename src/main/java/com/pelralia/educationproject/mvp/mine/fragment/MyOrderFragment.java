@@ -220,7 +220,9 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
     @Override
     public void showCommentCount(boolean success, int position) {
         // position is the row index that the delete dialog passed to loadReplies.
-        getAdapter().remove(position);
+        if (success) {
+            getAdapter().remove(position);
+        }
     }
 
     /**
