@@ -69,10 +69,11 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
 
         //更新登录用户信息
         UserBean user = AppUtil.getCurrentUser();
-        // Only the head path and mood are copied into the stored user. The nick shown on later
+        // The head path, nick and mood are copied into the stored user. The nick shown on later
         // resumes comes from the stored user.
         if (user != null) {
             user.setHeadPortraitPath(infoBean.getHeadPortraitPath());
+            user.setNick(infoBean.getNick());
             user.setMood(infoBean.getMood());
             AppUtil.saveUser(user);
         }
