@@ -107,7 +107,9 @@ public class MainActivity extends BaseActivity {
 
     private void setupViewPager() {
         fragments = new ArrayList<>();
-        fragments.add(new TabHomeFragment());
+        // After recreation the pager keeps the restored page, so the list must hold that instance.
+        BaseFragment restoredHome = findRestored(TabHomeFragment.class);
+        fragments.add(restoredHome != null ? restoredHome : new TabHomeFragment());
         fragments.add(new TabCourseFragment());
         fragments.add(new TabLectureFragment());
         fragments.add(new TabPracticeFragment());
@@ -132,6 +134,15 @@ public class MainActivity extends BaseActivity {
             tab.setCustomView(createTabView(i));
             tabLayout.addTab(tab);
         }
+    }
+
+    private BaseFragment findRestored(Class<? extends BaseFragment> cls) {
+        for (Object f : getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (BaseFragment) f;
+            }
+        }
+        return null;
     }
 
     /**
