@@ -144,14 +144,14 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
                 }
             }
         }
-        // Visibility here depends on the buy flag alone.
-        qrCodeView.setVisibility(productBean.isIsBuy() ? View.VISIBLE : View.GONE);
+        // Visibility follows the same rule as setupQrCode.
+        qrCodeView.setVisibility(canShowQrCode() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // parseIntent appends the new list to catalogList rather than replacing it; initView then
+        // parseIntent replaces catalogList with the new list when one is given; initView then
         // rebuilds the adapter and reloads.
         parseIntent(intent);
         initView();
@@ -191,6 +191,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         subjectDetailId = intent.getStringExtra("SubjectDetailId");
         List list = (List) intent.getSerializableExtra("list");
         if (list != null) {
+            catalogList.clear();
             catalogList.addAll(list);
         }
         productBean = (PracticeCatalogBean.ProjectListBean.ProjectProductistBean) intent.getSerializableExtra("projectProductistBean");
@@ -472,11 +473,11 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         if (errorMsg == null || errorMsg.length() == 0) {
             return;
         }
-        // The message is set only when the dialog is first built, so later errors show the first
-        // text.
+        // The dialog is built once and its message is updated for every error.
         if (tipDialog == null) {
             tipDialog = new TipsDialog(mContext).setMessage(errorMsg).setLeftText((String) null).setRightText("我知道了");
         }
+        tipDialog.setMessage(errorMsg);
         if (!tipDialog.isShowing()) {
             tipDialog.show();
         }
