@@ -197,6 +197,9 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
         PaperItemBean.QLListBean question = findQuestionByPosition(viewPager.getCurrentItem());
+        if (question == null || fragmentAdapter == null) {
+            return;
+        }
         if (paperData.getFrom().equals("COLLECTION")) {
             //收藏试卷特殊处理
             map.put("PaperId", question.getCollectionPaperId());
