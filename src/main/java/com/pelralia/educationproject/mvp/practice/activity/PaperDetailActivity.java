@@ -415,6 +415,9 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
         PaperItemBean.QLListBean current = findQuestionByPosition(viewPager.getCurrentItem());
+        if (current == null) {
+            return;
+        }
 
         if (paperData.getFrom().equals("COLLECTION")) {
             map.put("PaperId", current.getCollectionPaperId());
@@ -818,7 +821,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                         if (bean.getQuestionType() == 1 || bean.getQuestionType() == 2 || bean.getQuestionType() == 6) {
                             List<PaperDbBean> beanList = CalendarDbUtils.findPapersByType(paperData.getPaperId(), bean.getQuestionType());
                             c.g.b.a.d("paperType====" + bean.getQuestionType() + ",bean======" + bean.getQLList().size() + ",beanList======" + beanList.size());
-                            paperType = bean.getQLList().size() == beanList.size() ? 1 : 2;
+                            paperType = bean.getQLList().size() == beanList.size() && paperType != 2 ? 1 : 2;
                         }
                     }
                     c.g.b.a.d("paperType====" + paperType);
