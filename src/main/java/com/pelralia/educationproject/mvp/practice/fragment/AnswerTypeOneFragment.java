@@ -135,6 +135,9 @@ public class AnswerTypeOneFragment extends BaseFragment {
                 if (paperDbBean != null) {
                     paperDbBean.setIsShowAnalysis(true);
                     CalendarDbUtils.savePaper(paperDbBean);
+                    if (showType == 1) {
+                        adapter.setLocked(true);
+                    }
                 }
                 updateAnswerState();
                 // Redraws the option rows after the reveal.
