@@ -481,6 +481,10 @@ public class AnswerTypeTwoFragment extends BaseFragment {
         if (questionListContainer != null) {
             questionListContainer.removeAllViews();
         }
+        if (scoreDialog != null) {
+            scoreDialog.dismiss();
+            scoreDialog = null;
+        }
         c.g.b.a.d("onDestroyView=================" + question.getPicture());
         super.onDestroyView();
     }
