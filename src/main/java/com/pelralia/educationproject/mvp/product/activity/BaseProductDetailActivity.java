@@ -258,6 +258,8 @@ public abstract class BaseProductDetailActivity<P extends ProductDetailPresenter
                 // re-post cannot loop back here.
                 if (productDetailBeanEvent.getType() == 0)
                 {
+                    if (productId != null && !productId.equals(productDetailBeanEvent.getProductDetailBean().getProductId()))
+                        return;
                     productDetail = productDetailBeanEvent.getProductDetailBean();
                     likeButton.setSelected(productDetail.getIsFavorite() == 1);
                 } else if (productDetailBeanEvent.getType() == 1)
@@ -414,6 +416,10 @@ public abstract class BaseProductDetailActivity<P extends ProductDetailPresenter
     {
         // The favorite state is posted before teardown, while productDetail is still available.
         notifyFavoriteStatus();
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -514,7 +520,7 @@ public abstract class BaseProductDetailActivity<P extends ProductDetailPresenter
                             handler.removeMessages(MSG_SHARE_FAIL);
                         }
                         // wait for the view to be laid out before reading its size
-                        shareView.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 shareViewWidth = shareView.getWidth();
@@ -558,7 +564,8 @@ public abstract class BaseProductDetailActivity<P extends ProductDetailPresenter
         // The favorite flag is toggled locally instead of being re-read from the server. The
         // detail is updated to match.
         likeButton.setSelected(!likeButton.isSelected());
-        productDetail.setIsFavorite(likeButton.isSelected() ? 1 : 0);
+        if (productDetail != null)
+            productDetail.setIsFavorite(likeButton.isSelected() ? 1 : 0);
     }
 
 
