@@ -357,6 +357,7 @@ public abstract class BaseSecondProductDetailActivity<P extends StudyRecordPrese
         // before the extras are read and before super.onCreate. If the relaunch throws,
         // onShareClick returns false and setup continues normally.
         if (launchState == STATE_NONE && onShareClick()) {
+            super.onCreate(savedInstanceState);
             return;
         }
         productType2 = getIntent().getIntExtra("productType", 1);
@@ -897,7 +898,7 @@ public abstract class BaseSecondProductDetailActivity<P extends StudyRecordPrese
                     // In portrait the container sits just below the player area. In landscape its
                     // current top margin is kept.
                     layoutParams.topMargin = cloudClassContent.getBottom();
-                    videoPptContainer.setContainerMove(true);
+                    videoPptContainer.setContainerMove(false);
                 }
                 videoPptContainer.setOriginTop(layoutParams.topMargin);
                 videoPptContainer.setLayoutParams(layoutParams);
