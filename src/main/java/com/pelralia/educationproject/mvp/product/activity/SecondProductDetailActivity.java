@@ -155,9 +155,11 @@ public class SecondProductDetailActivity extends BaseSecondProductDetailActivity
                 }
             } else if (currentCourseType == 2) {
                 strings.add("课程目录");
+                strings.add("笔记");
+                strings.add("评论");
+            } else if (currentCourseType == 3 || currentCourseType == 4) {
+                strings.add("介绍");
             }
-            strings.add("笔记");
-            strings.add("评论");
         } else {
             if (currentCourseType == 1) {
                 String courseTyprIcon = coursesBean.getCourseTyprIcon();
@@ -165,12 +167,11 @@ public class SecondProductDetailActivity extends BaseSecondProductDetailActivity
                     strings.add("互动区");
                 } else if (courseTyprIcon.equals("tb")) {
                 }
-                strings.add("介绍");
             } else if (currentCourseType == 2) {
                 strings.add("讲座目录");
                 strings.add("笔记");
                 strings.add("评论");
-            } else {
+            } else if (currentCourseType == 3 || currentCourseType == 4) {
                 strings.add("介绍");
             }
         }
