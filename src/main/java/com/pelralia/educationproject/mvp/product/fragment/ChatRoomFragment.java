@@ -125,8 +125,8 @@ public class ChatRoomFragment extends BaseFragment {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                    // Updated only when the scroll state changes, so it can lag behind rows added
-                    // since the last scroll.
+                    // Updated here when the scroll state changes, and by the append methods after
+                    // they scroll to the newest row.
                     lastVisiblePosition = manager.findLastVisibleItemPosition();
                 }
             }
@@ -552,13 +552,15 @@ public class ChatRoomFragment extends BaseFragment {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Every normal finish reaches this callback, not only failures. It replaces
-                    // the adapter contents with all gathered history and jumps to the newest
+                    // Every normal finish reaches this callback, not only failures. It puts all
+                    // gathered history ahead of the rows already shown and jumps to the newest
                     // message.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        chatHistory.addAll(adapter.getData());
                         adapter.setNewData(chatHistory);
                         messageList.scrollToPosition(adapter.getData().size() - 1);
+                        lastVisiblePosition = adapter.getData().size() - 1;
                         a.d("d===Throwable==" + throwable.getMessage());
                     }
                 }));
@@ -624,6 +626,7 @@ public class ChatRoomFragment extends BaseFragment {
             if (inputDialog != null) {
                 inputDialog.clearText();
             }
+            pendingMessage = null;
             inputText.setText("");
         } else {
             showToast("发送失败!");
@@ -638,6 +641,7 @@ public class ChatRoomFragment extends BaseFragment {
             //在底部，追加消息并滚动
             adapter.addData(messages);
             messageList.scrollToPosition(adapter.getData().size() - 1);
+            lastVisiblePosition = adapter.getData().size() - 1;
         } else {
             adapter.addData(messages);
         }
@@ -649,6 +653,7 @@ public class ChatRoomFragment extends BaseFragment {
             //在底部，追加消息并滚动
             adapter.addData(chatRoomBean);
             messageList.scrollToPosition(adapter.getData().size() - 1);
+            lastVisiblePosition = adapter.getData().size() - 1;
         } else {
             adapter.addData(chatRoomBean);
         }
