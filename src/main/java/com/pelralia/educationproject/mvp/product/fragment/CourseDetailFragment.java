@@ -72,6 +72,7 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
     //产品详细
     private TextView productInfoText;
     private ProductDetailCoursesBean coursesBean;
+    private int lastScrollY;
 
     /**
      * Only isFirst is set here; the product data arrives later through a type 2 event.
@@ -152,15 +153,16 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
         scrollView.setScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
-                // Without full access, any scroll hides a visible bottom bar. It comes back only
-                // when scrollY is exactly 17, so most scroll positions leave it hidden.
+                // Without full access, scrolling down hides the bottom bar and scrolling up
+                // shows it again.
                 if (!hasFullAccess()) {
-                    if (bottomLayout.getVisibility() == View.VISIBLE) {
+                    if (scrollY > lastScrollY) {
                         bottomLayout.setVisibility(View.GONE);
-                    } else if (scrollY == 17) {
+                    } else if (scrollY < lastScrollY) {
                         bottomLayout.setVisibility(View.VISIBLE);
                     }
                 }
+                lastScrollY = scrollY;
             }
         });
     }
@@ -236,8 +238,8 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
                     if (!isInitData) {
                         refreshProductViews();
                     } else {
-                        bottomLayout.setVisibility(productBean.getIsBuy() == 1 ? View.GONE : View.VISIBLE);
-                        couponButton.setVisibility(productBean.getIsBuy() == 1
+                        bottomLayout.setVisibility(hasFullAccess() ? View.GONE : View.VISIBLE);
+                        couponButton.setVisibility(hasFullAccess()
                                 || null == productBean.getProductCoupons()
                                 || productBean.getProductCoupons().size() == 0 ? View.GONE : View.VISIBLE);
                     }
