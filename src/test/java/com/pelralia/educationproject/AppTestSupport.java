@@ -76,7 +76,6 @@ public final class AppTestSupport {
         reset("com.pelralia.educationproject.utils.cache.CalendarDbManager", "instance");
         reset("com.pelralia.educationproject.utils.PaperDataManager", "instance");
         reset("com.pelralia.educationproject.utils.AddressPicker", "instance", "handler", "dataLoaded");
-        reset("com.pelralia.educationproject.mvp.product.fragment.ProductCommentFragment", "courseBean");
         reset("com.pelralia.educationproject.mvp.practice.activity.PaperDetailActivity", "paperData");
         return backend;
     }

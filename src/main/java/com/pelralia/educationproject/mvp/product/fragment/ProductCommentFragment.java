@@ -51,7 +51,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
 
     private String commentText;//输入的文字
 
-    private static ProductDetailCoursesBean courseBean;
+    private ProductDetailCoursesBean courseBean;
 
     private boolean isFirstActivity;//判断页面属性
 
@@ -86,8 +86,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
                 }
             }
         }));
-        // courseBean is static, so the chosen course is shared by every instance of this fragment
-        // and stays set after one is destroyed.
+        // courseBean belongs to this instance, so each fragment keeps its own chosen course.
         addDisposable(RxBus.getInstance().subscribe(ProductTypeChangeEvent.class, new Consumer<ProductTypeChangeEvent>() {
             @Override
             public void accept(ProductTypeChangeEvent productTypeChangeEvent) throws Exception {
@@ -509,7 +508,9 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         if (result) {
             if (inputDialog != null)
                 inputDialog.clearText();
-            inputText.setText("");
+            commentText = null;
+            inputText.setText(getResourcesString(R.string.fragment_comment_tips));
+            inputText.setSelected(false);
         }
     }
 }
