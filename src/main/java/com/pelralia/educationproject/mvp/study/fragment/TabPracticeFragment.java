@@ -137,7 +137,8 @@ public class TabPracticeFragment extends BaseRefreshFragment<PracticeCatalogPres
                         // Both panes are redrawn because beans were changed in place. The right
                         // pane is rebuilt from the currently selected catalog.
                         leftAdapter.notifyDataSetChanged();
-                        rightAdapter.setCatalogData(leftAdapter.getSelectedItem().getProjectList());
+                        if (!leftAdapter.getData().isEmpty())
+                            rightAdapter.setCatalogData(leftAdapter.getSelectedItem().getProjectList());
                     }
                 }
             }
