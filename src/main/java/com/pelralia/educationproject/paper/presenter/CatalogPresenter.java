@@ -154,6 +154,9 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 				@Override
 				public void onSuccess(File result) {
 					//下载成功后的操作
+					if (isViewNull()) {
+						return;
+					}
 					getView().showToast("图片下载成功!");
 					// Uses the same path that was set as the save path, so the gallery copy is the
 					// file just written.
@@ -164,6 +167,9 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 				public void onError(Throwable ex, boolean isOnCallback) {
 					//下载失败后的操作
 					c.g.b.a.d(ex.toString());
+					if (isViewNull()) {
+						return;
+					}
 					getView().showToast("图片下载失败!");
 				}
 
