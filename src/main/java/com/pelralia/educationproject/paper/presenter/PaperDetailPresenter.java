@@ -364,6 +364,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperItemContract.View2>
                             return;
                         }
                         if (null == bean) {
+                            getView().hideLoading();
                             getView().showToast("获取试卷失败!");
                         } else {
                             if (mode == 1) {
@@ -408,6 +409,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperItemContract.View2>
                             return;
                         }
                         if (null == bean) {
+                            getView().hideLoading();
                             getView().showToast("获取试卷失败!");
                         } else {
                             finishPaper(isLoading, url);
@@ -420,6 +422,7 @@ public class PaperDetailPresenter extends BasePresenter<PaperItemContract.View2>
                         if (isViewNull()) {
                             return;
                         }
+                        getView().hideLoading();
                         getView().showToast("获取试卷失败!");
                     }
                 });
