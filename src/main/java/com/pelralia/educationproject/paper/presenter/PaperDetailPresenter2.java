@@ -301,7 +301,9 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
                 c.g.b.a.d("onSuccess==" + historyAnswerBean);
-                if (isViewNull() || historyAnswerBean == null) {
+                if (isViewNull()) return;
+                if (historyAnswerBean == null) {
+                    getView().hideLoading();
                     getView().showToast("获取试卷失败!");
                     return;
                 }
@@ -385,7 +387,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
     /**
      * Does the same save step as loadDetailPage without the time record, then always continues
-     * with loadDetailStatus(statusJson). On failure only a toast is shown.
+     * with loadDetailStatus(statusJson). On failure loading is hidden and a toast is shown.
      */
     @Override
     public void loadDetailItems(boolean isLoading, final String paperJson, final String statusJson) {
@@ -397,7 +399,9 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
                 c.g.b.a.d("onSuccess==" + historyAnswerBean);
-                if (isViewNull() || historyAnswerBean == null) {
+                if (isViewNull()) return;
+                if (historyAnswerBean == null) {
+                    getView().hideLoading();
                     getView().showToast("获取试卷失败!");
                     return;
                 }
@@ -414,6 +418,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
             public void onError(int errorCode, String errorMsg) {
                 c.g.b.a.d("onError==" + errorMsg);
                 if (isViewNull()) return;
+                getView().hideLoading();
                 getView().showToast("获取试卷失败!");
             }
 
