@@ -33,6 +33,9 @@ public class ImageDownloadPresenter extends BasePresenter<ImageDownloadContract.
                 @Override
                 public void onSuccess(File result) {
                     //下载成功后会返回存储后的文件对象
+                    if (getView() == null) {
+                        return;
+                    }
                     getView().showToast("图片下载成功!");
                     // Runs only after the file is fully written, so the gallery step reads a
                     // complete image from savePath.
@@ -43,7 +46,9 @@ public class ImageDownloadPresenter extends BasePresenter<ImageDownloadContract.
                 public void onError(Throwable ex, boolean isOnCallback) {
                     //下载失败会返回异常信息
                     c.g.b.a.d(ex.toString());
-                    getView().showToast("图片下载失败!");
+                    if (getView() != null) {
+                        getView().showToast("图片下载失败!");
+                    }
                 }
 
                 @Override
