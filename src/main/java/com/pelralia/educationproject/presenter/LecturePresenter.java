@@ -36,7 +36,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
                         if (isViewNull())
                             return;
                         getView().showToast(errorMsg);
-                        getView().showLectureProducts(false, null);
+                        getView().showLectures(false, null);
                     }
                 });
     }
