@@ -97,7 +97,10 @@ public class AddressPicker {
              */
             areaItems.add(province_AreaList);
         }
-        handler.sendEmptyMessage(MSG_DATA_READY);
+        Handler h = handler;
+        if (h != null && instance == this) {
+            h.sendEmptyMessage(MSG_DATA_READY);
+        }
     }
 
     private void showTimePicker() {
@@ -229,22 +232,34 @@ public class AddressPicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(MSG_PARSE_FAILED);
+            Handler h = handler;
+            if (h != null) {
+                h.sendEmptyMessage(MSG_PARSE_FAILED);
+            }
         }
         return result;
     }
 
     private String readAssetFile(Context context, String fileName) {
         StringBuilder jsonBuff = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
             String line;
             while ((line = br.readLine()) != null) {
                 jsonBuff.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonBuff.toString();
     }
@@ -277,6 +292,7 @@ public class AddressPicker {
             handler.removeCallbacksAndMessages(null);
             handler = null;
             instance = null;
+            dataLoaded = false;
         }
     }
 }
