@@ -37,6 +37,7 @@ public class OssUploader {
                     msgMap.put("imgKey", "null");
                     String msg = new Gson().toJson(msgMap);
                     emitter.onNext(msg);
+                    emitter.onComplete();
                     return;
                 }
                 UserBean.OssConfigBean ossConfigBean = AppUtil.getCurrentUser().getOssConfig();
@@ -50,7 +51,7 @@ public class OssUploader {
                 conf.setSocketTimeout(15 * 1000); // socket超时
                 conf.setMaxConcurrentRequest(5); // 最大并发请求数
                 conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                OSS oss = new OSSClient(context, end_point, new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()));
+                OSS oss = new OSSClient(context, end_point, new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()), conf);
                 int result = (new Random()).nextInt(30000);
                 String objectKey = AppUtil.getUserId() + "_" + AppUtils.getCurrentTime("yyyyMMddHHmmssSSS") + "_" + result;
                 PutObjectRequest put = new PutObjectRequest(ossConfigBean.getOSS_BUCKET_NAME(),
@@ -85,11 +86,14 @@ public class OssUploader {
                     String err = new Gson().toJson(errMap);
                     emitter.onNext(err);
                 }
+                emitter.onComplete();
             }
         }).onErrorReturn(new Function<Throwable, String>() {
             @Override
             public String apply(Throwable throwable) throws Exception {
-                return throwable.getMessage();
+                Map<String, String> errMap = new HashMap<>();
+                errMap.put("error", String.valueOf(throwable.getMessage()));
+                return new Gson().toJson(errMap);
             }
         });
 
