@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.style.PictureCropParameterStyle;
+import com.luck.picture.lib.style.PictureParameterStyle;
 
 public class PictureSelectionModel {
     private final Activity activity;
@@ -43,6 +45,14 @@ public class PictureSelectionModel {
 
     // Options of the library's own gallery and compressor, which the system picker does not have.
     public PictureSelectionModel loadImageEngine(ImageEngine engine) {
+        return this;
+    }
+
+    public PictureSelectionModel setPictureStyle(PictureParameterStyle style) {
+        return this;
+    }
+
+    public PictureSelectionModel setPictureCropStyle(PictureCropParameterStyle style) {
         return this;
     }
 

@@ -75,6 +75,8 @@ public class PictureSelectorHelper {
         PictureSelector.create(context)
                 .openGallery(chooseMode)//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .loadImageEngine(GlideImageEngine.getInstance())
+                .setPictureStyle(mPictureParameterStyle)
+                .setPictureCropStyle(mCropParameterStyle)
 
                 .isWeChatStyle(isWeChatStyle)// 是否开启微信图片选择风格
                 .isWithVideoImage(true)// 图片和视频是否可以同选
