@@ -7,7 +7,7 @@ public class RxBus {
 
     private static RxBus instance;
 
-    public static RxBus getInstance() {
+    public static synchronized RxBus getInstance() {
         if (instance == null) {
             instance = new RxBus();
         }
