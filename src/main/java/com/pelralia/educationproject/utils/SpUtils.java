@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SharedPreferences工具类
@@ -22,7 +23,7 @@ public class SpUtils {
      * 文件缓存对象的HashMap
      * key -> SpUtils name instance
      */
-    private static final Map<String, SpUtils> cache = new HashMap<>();
+    private static final Map<String, SpUtils> cache = new ConcurrentHashMap<>();
 
     private SharedPreferences preferences;
 
