@@ -30,6 +30,8 @@ public class AddNoteDialog extends Dialog implements View.OnClickListener {
 
     public AddNoteDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
