@@ -39,6 +39,7 @@ public class CouponCardView extends View {
      */
     public CouponCardView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CouponCardView(Context context, @Nullable AttributeSet attrs) {
