@@ -160,7 +160,7 @@ public class CouponListDialog extends Dialog {
             date_view.setLayoutParams(layoutParams);
             CouponIndicatorView couponIndicatorView = holder.getView(R.id.coupon_indicatorview);
             couponIndicatorView.setDrawText("已领取");
-            couponIndicatorView.setVisibility(View.VISIBLE);
+            couponIndicatorView.setVisibility(item.getIsGeted()==1?View.VISIBLE:View.GONE);
 
 
             TextView btn_use = holder.getView(R.id.tv_use);
