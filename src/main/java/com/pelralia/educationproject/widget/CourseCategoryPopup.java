@@ -206,7 +206,7 @@ public class CourseCategoryPopup extends PopupWindow {
         }
         // The third list is replaced only when the selected second entry has children. Otherwise
         // the previous third list stays.
-        if (secondLevelAdapter.getData().get(secondLevelAdapter.getSelectedIndex()).getProjectLeveList() != null)
+        if (secondLevelAdapter.getSelectedIndex() < secondLevelAdapter.getData().size() && secondLevelAdapter.getData().get(secondLevelAdapter.getSelectedIndex()).getProjectLeveList() != null)
             thirdLevelAdapter.setNewData(secondLevelAdapter.getData().get(secondLevelAdapter.getSelectedIndex()).getProjectLeveList());
     }
 
