@@ -171,7 +171,7 @@ public class CustomFlexboxLayout extends FlexboxLayout {
                 } else if (selectMode == 3) {
                     // Mode 3 toggles the selected flag on each tap, and getSelectDataList reads
                     // that flag.
-                    view.setSelected(!view.isSelected());
+                    setItemSelected(view, !view.isSelected());
                 }
             }
         });
