@@ -222,10 +222,14 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Calls the user listener, restores the window alpha when dimming was applied, then closes the
-     * popup if it is still showing.
+     * Closes the popup if it is still showing, which comes back here through onDismiss. Otherwise
+     * calls the user listener and restores the window alpha when dimming was applied.
      */
     public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -233,9 +237,6 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             WindowManager.LayoutParams params = window.getAttributes();
             params.alpha = 1.0f;
             window.setAttributes(params);
-        }
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
         }
     }
 
