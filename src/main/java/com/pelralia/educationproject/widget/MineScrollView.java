@@ -95,7 +95,11 @@ public class MineScrollView extends ScrollView {
                     setHeaderHeight((int) (headerHeight + distance));
                     return true;
                 }
-                setHeaderHeight(headerHeight);
+                if (distance == 0) {
+                    setHeaderHeight(headerHeight);
+                    break;
+                }
+                setHeaderHeight(headerParamHeight);
                 zooming = false;
                 break;
             case MotionEvent.ACTION_UP:
