@@ -35,6 +35,10 @@ public class CourseCategoryBean implements Serializable {
         return ProjectList;
     }
 
+    public void setProjectList(List<SecondLevelBean> ProjectList) {
+        this.ProjectList = ProjectList;
+    }
+
     public static class SecondLevelBean implements Serializable {
 
         private String ProjectCode;
@@ -74,6 +78,10 @@ public class CourseCategoryBean implements Serializable {
 
         public List<ThirdLeveBean> getProjectLeveList() {
             return ProjectLeveList;
+        }
+
+        public void setProjectLeveList(List<ThirdLeveBean> ProjectLeveList) {
+            this.ProjectLeveList = ProjectLeveList;
         }
 
         public static class ThirdLeveBean implements Serializable, PickerItem {

@@ -340,6 +340,7 @@ public class MyIndicatorView extends LinearLayout {
                 result = courseCategoryBean.getProjectList();
                 if (result == null) {
                     result = new ArrayList<>();
+                    courseCategoryBean.setProjectList(result);
                 }
                 // Each category's second-level list gets a 全部 entry at index 0, so 3 projects
                 // become 4.
@@ -353,6 +354,7 @@ public class MyIndicatorView extends LinearLayout {
                         List<CourseCategoryBean.SecondLevelBean.ThirdLeveBean> thirdLeveBeans =  result.get(j).getProjectLeveList();
                         if (thirdLeveBeans == null) {
                             thirdLeveBeans = new ArrayList<>();
+                            result.get(j).setProjectLeveList(thirdLeveBeans);
                         }
                         CourseCategoryBean.SecondLevelBean.ThirdLeveBean thirdLeveBean = new CourseCategoryBean.SecondLevelBean.ThirdLeveBean();
                         thirdLeveBean.setProjectLevelName("全部");
