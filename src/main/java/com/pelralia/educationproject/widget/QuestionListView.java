@@ -69,6 +69,7 @@ public class QuestionListView extends LinearLayout {
 
         if(showType==2){
             setEnabled(false);
+            answerInput.setEnabled(false);
         }
     }
 
@@ -160,17 +161,21 @@ public class QuestionListView extends LinearLayout {
             c.g.b.a.d(",optionId3333333===="+ Arrays.toString(option));
 
             StringBuilder stringBuilder = new StringBuilder();
-            // Empty parts are skipped along with their separator, so clearing one blank moves
-            // later answers down one position. For example, "a", "" and "c" are stored as a,
-            // separator, c.
+            // Empty parts are stored as the placeholder, so every blank keeps its position. For
+            // example, "a", "" and "c" are stored as a, separator, placeholder, separator, c.
             for (int i=0;i<option.length;i++){
                 if(i==option.length-1){
                     if(option[i].length()>0){
                         stringBuilder.append(option[i]);
+                    }else{
+                        stringBuilder.append("$kfcLaxa$");
                     }
                 }else{
                     if(option[i].length()>0){
                         stringBuilder.append(option[i]);
+                        stringBuilder.append("♯✿");
+                    }else{
+                        stringBuilder.append("$kfcLaxa$");
                         stringBuilder.append("♯✿");
                     }
 
