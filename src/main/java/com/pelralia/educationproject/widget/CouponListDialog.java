@@ -183,6 +183,7 @@ public class CouponListDialog extends Dialog {
             holder.getView(R.id.iv_arrow_coupon).setVisibility(TextUtils.isEmpty(item.getDescription())?View.GONE:View.VISIBLE);
             holder.setText(R.id.tv_description,AppUtils.toStringSafe(item.getDescription()));
             holder.getView(R.id.tv_description).setVisibility(item.isMoreShow() ? View.VISIBLE:View.GONE);
+            ((CouponCardView)holder.getView(R.id.couponCardView)).setShowMore(item.isMoreShow());
 
             // Without this registration, taps on tv_use never reach the dialog's
             // OnItemChildClickListener.
