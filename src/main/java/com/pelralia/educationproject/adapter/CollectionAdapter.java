@@ -77,6 +77,8 @@ public class CollectionAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
                 }
                 mFlexboxLayout.setData(listData);
             }
+        } else {
+            mFlexboxLayout.setData(new ArrayList<String>());
         }
         helper.setText(R.id.tv_name, AppUtils.toStringSafe(bean.getFavoriteObjName()));//老师名称
         String courseClassifyName = bean.getTechTypeName();
