@@ -323,6 +323,10 @@ public class AnswerTypeFourFragment extends BaseFragment {
         if (answerContainer != null) {
             answerContainer.removeAllViews();
         }
+        if (scoreDialog != null) {
+            scoreDialog.dismiss();
+            scoreDialog = null;
+        }
 
         a.d("onDestroyView=================" + question.getPicture());
         super.onDestroyView();
