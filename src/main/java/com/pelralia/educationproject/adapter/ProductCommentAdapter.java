@@ -140,10 +140,11 @@ public class ProductCommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
             // The new state comes from the tapped reply and is copied to every reply with the same
             // senderId, so all of that sender's follow buttons agree. The tapped reply matches
-            // itself in the loop and is refreshed there. With a null senderId only its bean
-            // changes and no row is refreshed.
+            // itself in the loop and is refreshed there. With a null senderId only the tapped
+            // row is refreshed.
             boolean isLiked = !childListBean.isIsLike();
             childListBean.setIsLike(isLiked); // 更新关注状态
+            notifyItemChanged(position);
 
             // 遍历整个list，找出 senderId 相同的 ChildListBean 并更新关注状态
             for (int i = 0; i < getData().size(); i++) {
