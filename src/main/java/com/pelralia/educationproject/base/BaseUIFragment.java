@@ -118,6 +118,9 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         if (compositeDisposable != null && compositeDisposable.size() > 0) {
             compositeDisposable.clear();
         }
