@@ -125,7 +125,9 @@ public class CourseTest {
         View content = filter.getContentView();
         AppTestSupport.waitFor(() -> ((ViewGroup) content.findViewById(R.id.cfl_teach_type)).getChildCount() == 2);
         assertEquals(Arrays.asList("课程", "公开课", "题库"), AppTestSupport.visibleTexts(content.findViewById(R.id.cfl_category)));
-        ((ViewGroup) content.findViewById(R.id.cfl_teach_type)).getChildAt(0).performClick();
+        TextView teachType = (TextView) ((ViewGroup) content.findViewById(R.id.cfl_teach_type)).getChildAt(0);
+        teachType.performClick();
+        assertEquals(0xFF1D72F2, teachType.getCurrentTextColor());
         ((TextView) content.findViewById(R.id.et_low_price)).setText("100");
         ((TextView) content.findViewById(R.id.et_high_price)).setText("50");
         content.findViewById(R.id.btn_sure).performClick();

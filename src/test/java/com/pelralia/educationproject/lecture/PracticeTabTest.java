@@ -55,6 +55,10 @@ public class PracticeTabTest {
     public void catalogsWithBoughtStateOpenPaperCatalogAndFollowPurchases() throws Exception {
         AppTestSupport.loginAs("1002");
         Activity main = AppTestSupport.startMain();
+        // a purchase before the catalogues arrive changes nothing there, and later purchases still count
+        PracticeCatalogBean.ProjectListBean.ProjectProductistBean bought = new Gson().fromJson(
+                "{\"ProductId\":\"Q002\"}", PracticeCatalogBean.ProjectListBean.ProjectProductistBean.class);
+        RxBus.getInstance().post(new PracticeBuyEvent("PracticeBuyActivity", Collections.singletonList(bought)));
         View page = openPracticeTab(main);
         RecyclerView left = page.findViewById(R.id.rv_left);
         RecyclerView right = page.findViewById(R.id.recyclerView);
@@ -77,8 +81,6 @@ public class PracticeTabTest {
         assertEquals("初级会计实务题库", catalog.getStringExtra("paperTitle"));
 
         // a purchase marks the bought bank in every catalogue
-        PracticeCatalogBean.ProjectListBean.ProjectProductistBean bought = new Gson().fromJson(
-                "{\"ProductId\":\"Q002\"}", PracticeCatalogBean.ProjectListBean.ProjectProductistBean.class);
         RxBus.getInstance().post(new PracticeBuyEvent("PracticeBuyActivity", Collections.singletonList(bought)));
         AppTestSupport.waitFor(() -> !row(right, 2).contains("未购买"));
         assertEquals(View.VISIBLE, right.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_circle).getVisibility());

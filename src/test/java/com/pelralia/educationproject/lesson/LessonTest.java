@@ -129,7 +129,6 @@ public class LessonTest {
         assertEquals("互动区", ((ViewPager) lesson.findViewById(R.id.viewPager)).getAdapter().getPageTitle(0));
         View room = fragment(lesson, ChatRoomFragment.class).getView();
         RecyclerView messages = room.findViewById(R.id.recyclerView);
-        settleFor(2500); // the room's history is asked for after 1.7 s
 
         room.findViewById(R.id.ll_input_content).performClick();
         ChatInputDialog input = waitForDialog(ChatInputDialog.class);
@@ -139,7 +138,7 @@ public class LessonTest {
         ((EditText) input.findViewById(R.id.et_input_dialog_text)).setText("老师好");
         input.findViewById(R.id.btn_input_dialog_send).performClick();
         PolyvChatManager.getInstance().deliver("{\"UserName\":\"王同学\",\"Message\":\"这题怎么做\"}", "SPEAK");
-        settleFor(1000);
+        settleFor(2500); // the room's history, asked for after 1.7 s, goes ahead of the messages already shown
         assertEquals(Arrays.asList("小李:老师好", "王同学:这题怎么做"), texts(messages, R.id.tv_msg));
     }
 

@@ -84,10 +84,12 @@ public class MineTest {
     public void m1MineTabShowsTheUserAndOpensEachEntry() throws Exception {
         AppTestSupport.loginAs("1001");
         backend.store().find("Students", "Id", "1001").addProperty("Mood", "今天也要加油");
+        backend.store().find("Students", "Id", "1001").addProperty("Nick", "小张同学");
         Activity main = mineTab(AppTestSupport.startMain());
         View top = main.findViewById(R.id.ll_top_message);
-        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(top).equals(Arrays.asList("小张", "今天也要加油")));
+        AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(top).equals(Arrays.asList("小张同学", "今天也要加油")));
         assertEquals("今天也要加油", AppUtil.getCurrentUser().getMood());
+        assertEquals("小张同学", AppUtil.getCurrentUser().getNick());
         assertEquals(View.GONE, main.findViewById(R.id.btn_to_login).getVisibility());
         Object[][] entries = {{R.id.btn_setting, MessageSettingActivity.class}, {R.id.btn_my_practices, MyStudyActivity.class},
                 {R.id.btn_my_lectures, MyLectureActivity.class}, {R.id.btn_my_messages, MyMsgActivity.class},

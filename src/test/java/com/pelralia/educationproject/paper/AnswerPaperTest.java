@@ -69,6 +69,8 @@ public class AnswerPaperTest {
         PaperSteps.choose(single, 0);
         single.findViewById(R.id.btn_analysis).performClick();
         assertEquals(Arrays.asList("回答正确", "A", "解析"), PaperSteps.texts(single.findViewById(R.id.ll_analysis_content)));
+        // once the analysis shows, the options are locked
+        PaperSteps.choose(single, 1);
         PaperSteps.choose(PaperSteps.goTo(paper, 1), 1);
         View multi = PaperSteps.goTo(paper, 2);
         PaperSteps.choose(multi, 2);

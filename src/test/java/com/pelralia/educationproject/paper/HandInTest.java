@@ -74,6 +74,30 @@ public class HandInTest {
     }
 
     @Test
+    public void faultlessPaperHasNoWrongQuestionsToAnalyse() throws Exception {
+        Activity paper = PaperSteps.openChapterPaper(PaperSteps.openCatalog(1), 1, 2);
+        PaperSteps.tap("我知道了");
+        PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 0);
+        View multi = PaperSteps.goTo(paper, 1);
+        for (int option : new int[]{0, 1, 2}) {
+            PaperSteps.choose(multi, option);
+        }
+        PaperSteps.choose(PaperSteps.goTo(paper, 2), 0);
+        Activity report = handIn(paper, "亲,试题已经回答完毕,是否确定交卷?");
+        AppTestSupport.waitFor(() -> "100%".equals(((TextView) report.findViewById(R.id.tv_score)).getText().toString()));
+
+        report.findViewById(R.id.btn_error_question).performClick();
+        AppTestSupport.idle();
+        Activity wrong = AppTestSupport.follow(report);
+        AppTestSupport.waitFor(() -> AppTestSupport.dialogTexts().contains("恭喜,你做的题目中,没有产生错题!"));
+        // closing the dialog with back leaves an empty screen whose favourite button does nothing
+        ShadowDialog.getLatestDialog().onBackPressed();
+        wrong.findViewById(R.id.btn_collection).performClick();
+        AppTestSupport.idle();
+        assertFalse(wrong.isFinishing());
+    }
+
+    @Test
     public void analysesShowTheChoicesKeysAndOnlyTheWrongOnes() throws Exception {
         Activity paper = PaperSteps.openChapterPaper(PaperSteps.openCatalog(2), 1, 2);
         PaperSteps.tap("我知道了");

@@ -148,10 +148,12 @@ public class ProductDetailTest {
 
         TextView use = list.getChildAt(2).findViewById(R.id.tv_use);
         assertEquals("领取", use.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.coupon_indicatorview).getVisibility());
         use.performClick();
         AppTestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals("去使用", ((TextView) list.getChildAt(2).findViewById(R.id.tv_use)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.coupon_indicatorview).getVisibility());
         List<JsonObject> mine = backend.store().rows("StudentCoupons", "StudentId", "1001");
         assertEquals(1, mine.size());
         assertEquals("实务精讲满减券", mine.get(0).get("CouponName").getAsString());
@@ -220,8 +222,12 @@ public class ProductDetailTest {
         ask.dismiss();
         AppTestSupport.idle();
         tab.findViewById(R.id.btn_send).performClick();
-        AppTestSupport.waitFor(() -> backend.store().rows("Comments", "SenderId", "1001").size() == 2);
+        AppTestSupport.waitFor(() -> "写下你的评论…".equals(((TextView) tab.findViewById(R.id.et_input)).getText().toString()));
+        // the sent question is not sent again
+        tab.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         List<JsonObject> asked = backend.store().rows("Comments", "SenderId", "1001");
+        assertEquals(2, asked.size());
         assertEquals("第三章什么时候更新？", asked.get(0).get("NoteTxt").getAsString());
         assertEquals("有配套讲义吗？", asked.get(1).get("NoteTxt").getAsString());
         assertEquals("张学员", asked.get(1).get("SenderName").getAsString());
