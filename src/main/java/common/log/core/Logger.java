@@ -3,7 +3,7 @@ package common.log.core;
 import android.util.Log;
 
 /**
- * The app's logger (every Logger import and c.g.b.a point here): writes to Logcat while enabled.
+ * The app's logger (every Logger import points here): writes to Logcat while enabled.
  */
 public class Logger {
     private static boolean enabled = true;

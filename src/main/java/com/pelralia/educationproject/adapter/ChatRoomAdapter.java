@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,7 +49,7 @@ public class ChatRoomAdapter extends BaseQuickAdapter<ChatRoomBean, BaseViewHold
             spannableString.setSpan(new ForegroundColorSpan(resolveColor(R.color.home_default_text_color)), s.indexOf(":")+1, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvMsg.setText(spannableString);
         } catch (Exception e) {
-            a.d("Exception======" + e.toString());
+            Logger.d("Exception======" + e.toString());
         }
 
     }

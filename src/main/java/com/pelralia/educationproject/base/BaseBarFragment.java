@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.yst.education.R;
@@ -57,8 +57,8 @@ public abstract class BaseBarFragment extends BaseLazyFragment {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         View statusBarView = findViewById(R.id.status_bar_view);
-        a.d("statusBarView===="+(statusBarView == null));
-        a.d("toolbar===="+(toolbar == null));
+        Logger.d("statusBarView===="+(statusBarView == null));
+        Logger.d("toolbar===="+(toolbar == null));
         if (statusBarView != null) {
             ImmersionBar.setStatusBarView(this, statusBarView);
         }else if (toolbar != null) {

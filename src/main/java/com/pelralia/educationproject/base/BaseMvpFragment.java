@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.widget.ToastUtil;
 
@@ -23,7 +23,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        a.d("onAttach===="+"onAttach========="+getClass().getName());
+        Logger.d("onAttach===="+"onAttach========="+getClass().getName());
         if (mPresenter == null) {
             mPresenter = createPresenter();
         }
@@ -52,7 +52,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
         ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();//得到带有泛型的父类
         if (parameterizedType != null) {
             Class cls = (Class) parameterizedType.getActualTypeArguments()[0]; //得到第一种泛型
-            a.d("createPresenter=====" + cls.getName());
+            Logger.d("createPresenter=====" + cls.getName());
             mPresenter = (P) BasePresenter.getPresenter(cls, this);//将这个创建类的工作放置到工具类中
             return mPresenter;
         }
@@ -68,7 +68,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
             mPresenter.detachView();
             mPresenter = null;
         }
-        a.d("onAttach===="+"onDestroy========="+getClass().getName());
+        Logger.d("onAttach===="+"onDestroy========="+getClass().getName());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.pelralia.educationproject.base;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -84,7 +84,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
             return;
         }
 
-        a.d("ddt", "BaseObserver result ====" + result);
+        Logger.d("ddt", "BaseObserver result ====" + result);
         if(getmView()!=null && isShowDialog){
             getmView().hideLoading();
         }
@@ -95,8 +95,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
     // Conversion stops at the first failing element, but the elements already converted are still
     // passed to onSuccess. An empty or non-array response yields an empty list.
     if(cls != null){
-        a.d("type===================" + cls.getName());
-        a.d("type===================" + result);
+        Logger.d("type===================" + cls.getName());
+        Logger.d("type===================" + result);
         List<Object> lists = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(result);
@@ -104,7 +104,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
                 lists.add(new Gson().fromJson(jsonArray.getString(i), cls));
             }
         } catch (Exception e) {
-            a.d("====" + e.toString());
+            Logger.d("====" + e.toString());
         }
         onSuccess((T)lists);
         return;
@@ -126,7 +126,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
                 onSuccess(new Gson().fromJson(result, type));
             }
         } catch (Exception e) {
-            a.d("ddt", "Exception result===" + e.toString());
+            Logger.d("ddt", "Exception result===" + e.toString());
             onError(0, e.toString());
         }
     }
@@ -148,7 +148,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<String> {
 
         BaseException ex;
         if(throwable != null){
-            a.d("onError===="+throwable.toString());
+            Logger.d("onError===="+throwable.toString());
             if (throwable instanceof BaseException) {
                 ex = (BaseException) throwable;
             }else if (throwable instanceof retrofit2.HttpException) {

@@ -1,7 +1,7 @@
 package com.pelralia.educationproject.base;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.api.ApiClient;
 import com.pelralia.educationproject.api.ApiService;
@@ -87,7 +87,7 @@ public class BasePresenter<V extends BaseView> {
             return cls.getDeclaredConstructor(BaseView.class).newInstance(view);
         } catch (Exception e) {
             e.printStackTrace();
-            a.d("getPresenter====" + e.toString());
+            Logger.d("getPresenter====" + e.toString());
             return (T) new BasePresenter<>(view);
         }
     }
@@ -120,7 +120,7 @@ public class BasePresenter<V extends BaseView> {
                 if (type == JsonType.ALL) {
                     return s;
                 }
-                a.d("ddt", " result====" + s);
+                Logger.d("ddt", " result====" + s);
                 JSONObject jsonObject = new JSONObject(s);
                 String state = jsonObject.optString("state", "0");
                 String data = "";
@@ -179,7 +179,7 @@ public class BasePresenter<V extends BaseView> {
      * callback at all.
      */
     public void addDisposable(String apiStr, String json, BaseObserver subscriber) {
-        a.d("ddt", "post json == " + json);
+        Logger.d("ddt", "post json == " + json);
         try {
             MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
             RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
@@ -191,7 +191,7 @@ public class BasePresenter<V extends BaseView> {
             }
 
         } catch (Exception e) {
-            a.d("ddt", e.toString());
+            Logger.d("ddt", e.toString());
             subscriber.onError(0, e.toString());
         }
 
@@ -216,7 +216,7 @@ public class BasePresenter<V extends BaseView> {
             JSONObject jsonObject = new JSONObject(result);
             return jsonObject.optInt("state") == 1;
         } catch (Exception e) {
-            a.d(e.toString());
+            Logger.d(e.toString());
         }
         return false;
     }
@@ -257,7 +257,7 @@ public class BasePresenter<V extends BaseView> {
                 }
             }
         } catch (Exception e) {
-            a.d(e.toString());
+            Logger.d(e.toString());
         }
         return null;
     }
@@ -279,7 +279,7 @@ public class BasePresenter<V extends BaseView> {
 
             return jsonObject.optString("message");
         } catch (Exception e) {
-            a.d(e.toString());
+            Logger.d(e.toString());
         }
         return "";
     }
@@ -317,7 +317,7 @@ public class BasePresenter<V extends BaseView> {
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
-            a.d("parseInt===" + e.toString());
+            Logger.d("parseInt===" + e.toString());
             return 0;
         }
     }

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yst.education.R;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,8 +113,8 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
 
     @Override
     public void setDataList(boolean isSuccess, List list) {
-        a.d("setDataList=======" + refreshLayout.isRefreshing());
-        a.d("setDataList=======" + refreshLayout.isLoading());
+        Logger.d("setDataList=======" + refreshLayout.isRefreshing());
+        Logger.d("setDataList=======" + refreshLayout.isLoading());
         // Both j() and b() are called whichever one is in progress, unlike finishRefresh, which
         // calls only one.
         refreshLayout.finishRefresh();
@@ -149,7 +149,7 @@ public abstract class BaseRefreshListActivity<T, V extends BaseRefreshAdapter<T>
 
     @Override
     public void showRefreshLoading(boolean isLoading) {
-        a.d("showRefreshLoading===" + isLoading);
+        Logger.d("showRefreshLoading===" + isLoading);
         if (isLoading) {
             refreshLayout.autoRefresh();
         }

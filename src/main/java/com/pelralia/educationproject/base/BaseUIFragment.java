@@ -13,7 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.utils.LoginCheckClickListener;
 import com.pelralia.educationproject.utils.ResourceUtil;
@@ -102,7 +102,7 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
 
             }
         } else {
-            a.d("x===========" + getClass().getName() + "---->initView!!!!!!!");
+            Logger.d("x===========" + getClass().getName() + "---->initView!!!!!!!");
             // This path inflates a new view each time and does not call initView here.
             mFragmentView = inflater.inflate(setContentViewLayoutId(), container, false);
             initSettings();
@@ -188,7 +188,7 @@ public abstract class BaseUIFragment extends LazyFragment implements View.OnClic
     }
 
     public void mylog(String text) {
-        a.d("ddt", mContext.getClass().getName() + "=====" + text);
+        Logger.d("ddt", mContext.getClass().getName() + "=====" + text);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -114,7 +114,7 @@ public class MyOrderAdapter extends BaseRefreshAdapter<MyOrderBean> {
         try {
             return Double.parseDouble(s);
         } catch (Exception e) {
-            a.d(e.toString());
+            Logger.d(e.toString());
             return 0;
         }
     }
@@ -156,7 +156,7 @@ public class MyOrderAdapter extends BaseRefreshAdapter<MyOrderBean> {
         } else {
             btnText = mContext.getResources().getString(R.string.delete_order);
         }
-        a.d("StatusId=====" + statusId + "=====" + item.getContractStatus() + "====" + position);
+        Logger.d("StatusId=====" + statusId + "=====" + item.getContractStatus() + "====" + position);
         helper.setText(R.id.btn_status, btnText);
         helper.getView(R.id.btn_status).setSelected(isSelected);
 

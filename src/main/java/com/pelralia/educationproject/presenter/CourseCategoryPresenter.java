@@ -7,6 +7,7 @@ import com.pelralia.educationproject.contract.CourseCategoryListContract;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListContract.CourseCategoryListView> implements CourseCategoryListContract.CourseCategoryListPresenter {
     public CourseCategoryPresenter(CourseCategoryListContract.CourseCategoryListView view) {
@@ -18,7 +19,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListCon
         addDisposable(getApi().getProjectList(getRequestBody("")), new BaseObserver<List<CourseCategoryBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<CourseCategoryBean> data) {
-                c.g.b.a.d("onSuccess==" + data);
+                Logger.d("onSuccess==" + data);
                 // A null list returns without calling the view, neither success nor failure.
                 if (isViewNull() || data == null)
                     return;
@@ -43,7 +44,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryListCon
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);

@@ -8,6 +8,7 @@ import com.pelralia.educationproject.bean.ProductDetailBean;
 import com.pelralia.educationproject.contract.CourseCategoryContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * 课程筛选：课程分类树、右侧筛选条件、商品列表
@@ -23,7 +24,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
         addDisposable(getApi().getProjectList(getRequestBody("")), new BaseObserver<List<CourseCategoryBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<CourseCategoryBean> data) {
-                c.g.b.a.d("onSuccess==" + data);
+                Logger.d("onSuccess==" + data);
                 if (isViewNull())
                     return;
                 getView().showCategories(true, data);
@@ -31,7 +32,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);
@@ -45,7 +46,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
         addDisposable(getApi().getProjectTypeList(getRequestBody(json)), new BaseObserver<CourseCategoryRightBean>(getView(), isLoading) {
             @Override
             public void onSuccess(CourseCategoryRightBean data) {
-                c.g.b.a.d("onSuccess==" + data);
+                Logger.d("onSuccess==" + data);
                 if (isViewNull())
                     return;
                 getView().showCategoryRight(data);
@@ -53,7 +54,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);
@@ -66,7 +67,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
         addDisposable(getApi().getProductList(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<ProductDetailBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<ProductDetailBean> data) {
-                c.g.b.a.d("onSuccess==" + data);
+                Logger.d("onSuccess==" + data);
                 if (isViewNull())
                     return;
                 getView().showProducts(true, data);
@@ -74,7 +75,7 @@ public class CourseCategoryPresenterImpl extends BasePresenter<CourseCategoryCon
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);

@@ -11,6 +11,7 @@ import java.io.File;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import common.log.core.Logger;
 
 public class ImageDownloadPresenter extends BasePresenter<ImageDownloadContract.ImageDownloadView> implements ImageDownloadContract.ImageDownloadPresenter {
     public ImageDownloadPresenter(ImageDownloadContract.ImageDownloadView view) {
@@ -45,7 +46,7 @@ public class ImageDownloadPresenter extends BasePresenter<ImageDownloadContract.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     //下载失败会返回异常信息
-                    c.g.b.a.d(ex.toString());
+                    Logger.d(ex.toString());
                     if (getView() != null) {
                         getView().showToast("图片下载失败!");
                     }

@@ -7,6 +7,7 @@ import com.pelralia.educationproject.bean.ProductDetailBean;
 import com.pelralia.educationproject.contract.LectureContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 public class LecturePresenter extends BasePresenter<LectureContract.LectureView> implements LectureContract.LecturePresenter {
     public LecturePresenter(LectureContract.LectureView view) {
@@ -24,7 +25,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
                 , new BaseObserver<List<LectureBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<LectureBean> data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         if (isViewNull())
                             return;
                         getView().showLectures(true, data);
@@ -32,7 +33,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
 
                     @Override
                     public void onError(int code, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull())
                             return;
                         getView().showToast(errorMsg);
@@ -53,7 +54,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
                 , new BaseObserver<List<ProductDetailBean>>(getView(), isLoading) {
                     @Override
                     public void onSuccess(List<ProductDetailBean> data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         if (isViewNull())
                             return;
                         getView().showLectureProducts(true, data);
@@ -61,7 +62,7 @@ public class LecturePresenter extends BasePresenter<LectureContract.LectureView>
 
                     @Override
                     public void onError(int code, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull())
                             return;
                         getView().showToast(errorMsg);

@@ -27,6 +27,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import common.log.core.Logger;
 
 /**
  * Pay flow stages pass a Map between them: KEY_TAG holds one of the TAG_ values, KEY_DATA an order
@@ -83,7 +84,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
-                        c.g.b.a.d("Throwable=====" + throwable.getMessage());
+                        Logger.d("Throwable=====" + throwable.getMessage());
                         return throwable.getMessage();
                     }
                 });
@@ -100,21 +101,21 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 new BaseObserver<String>(getView(), isLoading) {
                     @Override
                     public void onSuccess(String data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         if (isViewNull())
                             return;
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             getView().showBalance(jsonObject.optDouble("Amount"));
                         } catch (Exception e) {
-                            c.g.b.a.d(e.toString());
+                            Logger.d(e.toString());
                         }
 
                     }
 
                     @Override
                     public void onError(int code, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull())
                             return;
                         getView().showToast(errorMsg);
@@ -136,8 +137,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         addDisposable(Observable.zip(studentOrderObservable, walletObservable, new io.reactivex.functions.BiFunction<String, String, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(String a1, String a2) throws Exception {
-                c.g.b.a.d("getStudentOrderInfo=====" + a1);
-                c.g.b.a.d("getXueYuangWalletInfo=====" + a2);
+                Logger.d("getStudentOrderInfo=====" + a1);
+                Logger.d("getXueYuangWalletInfo=====" + a2);
                 ProductSettlementBean productSettlementBean = dealwithResult(a1, ProductSettlementBean.class);
                 String data2 = dealwithResult(JsonType.DATASTRING, a2, String.class);
                 // Stays 0 when the wallet payload doesn't parse as a JSON object, for example
@@ -147,7 +148,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                     JSONObject jsonObject = new JSONObject(data2);
                     coin = jsonObject.optDouble("Amount");
                 } catch (Exception e) {
-                    c.g.b.a.d(e.toString());
+                    Logger.d(e.toString());
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("ProductSettlementBean", productSettlementBean);
@@ -175,7 +176,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                             return;
                         getView().hideLoading();
                         if (throwable != null)
-                            c.g.b.a.d("datas=accept==" + throwable.getMessage());
+                            Logger.d("datas=accept==" + throwable.getMessage());
                         if (throwable != null)
                             getView().showToast(throwable.getMessage());
                     }
@@ -189,7 +190,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
             @Override
             public void onSuccess(List<CouponBean> datas) {
-                c.g.b.a.d("onSuccess==" + datas);
+                Logger.d("onSuccess==" + datas);
                 if (isViewNull())
                     return;
                 getView().showCoupons(datas);
@@ -197,7 +198,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);
@@ -232,7 +233,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         addDisposable(getApi().getSystemInfoByKey(getRequestBody(json)), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String data) {
-                c.g.b.a.d("onSuccess==" + data);
+                Logger.d("onSuccess==" + data);
                 if (isViewNull())
                     return;
                 getView().showPayResult(payType, data);
@@ -240,7 +241,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
             @Override
             public void onError(int code, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull())
                     return;
                 getView().showToast(errorMsg);
@@ -308,7 +309,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
             JSONObject jsonObject = new JSONObject(string);
             return true;
         } catch (Exception e) {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
             return false;
         }
     }
@@ -399,7 +400,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                 //2、创建订单
                 Map<String, Object> param = new HashMap<>();
                 param.put(KEY_TAG, TAG_FAIL);
-                c.g.b.a.d("createProductOrderForResponseBody=====" + json);
+                Logger.d("createProductOrderForResponseBody=====" + json);
                 String result = "";
                 // Blocking call; it runs on the scheduler chosen by the subscribeOn below.
                 Response<ResponseBody> resultResponseBody = getApi().createStudentOrder(getRequestBody(json)).execute();
@@ -452,7 +453,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         map.put("PaymentType", payType);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
                         String json = gson.toJson(map);
-                        c.g.b.a.d("getProductPayByOrder json===" + json);
+                        Logger.d("getProductPayByOrder json===" + json);
 
                         String result = "";
                         Response<ResponseBody> resultResponseBody = getApi().payWalletOrder(getRequestBody(json)).execute();
@@ -507,14 +508,14 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
      * handlePayResult treats as a normal result.
      */
     private Observable<Map<String, Object>> getPayCharge(int payType, String json) {
-        c.g.b.a.d(payType + "==getPayCharge====" + json);
+        Logger.d(payType + "==getPayCharge====" + json);
 
         return getApi().startCharge(getRequestBody(json))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
-                        c.g.b.a.d("dealwithResult========" + s);
+                        Logger.d("dealwithResult========" + s);
                         Map<String, Object> param = new HashMap<>();
                         Type payBeanListType = new com.google.gson.reflect.TypeToken<List<PayBean>>() {
                         }.getType();
@@ -523,13 +524,13 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                             PayBean payBean = payBeanList.get(0);
                             if (payType == 2) {//ali
                                 String aliPay = PayParamUtils.buildAlipayOrderInfo(payBean);
-                                c.g.b.a.d("alipayPayInfo===================" + aliPay);
+                                Logger.d("alipayPayInfo===================" + aliPay);
                                 // Blocks until the Alipay flow returns, which is why this map runs
                                 // on a background scheduler.
                                 Map<String, String> payResult = getView().getPayTask().payV2(aliPay, true);
                                 String resultStatus = payResult.get("resultStatus");
-                                c.g.b.a.d("payResult===================" + payResult);
-                                c.g.b.a.d("resultStatus===================" + new com.google.gson.Gson().toJson(s));
+                                Logger.d("payResult===================" + payResult);
+                                Logger.d("resultStatus===================" + new com.google.gson.Gson().toJson(s));
                                 // Only "9000" counts as paid, and the trade number is kept in
                                 // KEY_PARA for polling. "6001" becomes a cancel with its own
                                 // message. Anything else is a paid failure.

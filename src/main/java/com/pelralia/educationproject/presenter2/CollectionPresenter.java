@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.CollectionBean;
 import com.pelralia.educationproject.module.user.contract.PagedListContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Every callback checks isViewNull before touching the view, so a response that arrives after the
@@ -24,7 +25,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
         addDisposable(getApi().getStudentFavorite(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<CollectionBean>>(getView(), isShowLoading) {
             @Override
             public void onSuccess(List<CollectionBean> response) {
-                c.g.b.a.d("onSuccess==" + response);
+                Logger.d("onSuccess==" + response);
                 if (isViewNull()) {
                     return;
                 }
@@ -35,7 +36,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
 
             @Override
             public void onError(int code, String message) {
-                c.g.b.a.d("onError==" + message);
+                Logger.d("onError==" + message);
                 if (isViewNull()) {
                     return;
                 }
@@ -50,7 +51,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
         addDisposable(getApi().addStudentToFavorite(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
             @Override
             public void onSuccess(String response) {
-                c.g.b.a.d("onSuccess==" + response);
+                Logger.d("onSuccess==" + response);
                 if (isViewNull()) {
                     return;
                 }
@@ -61,7 +62,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
 
             @Override
             public void onError(int code, String message) {
-                c.g.b.a.d("onError==" + message);
+                Logger.d("onError==" + message);
                 if (isViewNull()) {
                     return;
                 }
@@ -76,7 +77,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
         addDisposable(getApi().clearFavorite(getRequestBody(params)), new BaseObserver<String>(getView(), isShowLoading) {
             @Override
             public void onSuccess(String response) {
-                c.g.b.a.d("onSuccess==" + response);
+                Logger.d("onSuccess==" + response);
                 if (isViewNull()) {
                     return;
                 }
@@ -85,7 +86,7 @@ public class CollectionPresenter extends BasePresenter<PagedListContract.View2> 
 
             @Override
             public void onError(int code, String message) {
-                c.g.b.a.d("onError==" + message);
+                Logger.d("onError==" + message);
                 if (isViewNull()) {
                     return;
                 }

@@ -9,6 +9,7 @@ import com.pelralia.educationproject.module.user.contract.StudyProgressContract;
 import io.reactivex.Observable;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Paged comment list plus a progress request.
@@ -31,7 +32,7 @@ public class CommentPresenter extends BaseRefreshPresenter<StudyProgressContract
         addDisposable(getApi().deleteCourseStudyNote(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<List<CommentBean>>(getView(), showLoading) {
             @Override
             public void onSuccess(List<CommentBean> result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -40,7 +41,7 @@ public class CommentPresenter extends BaseRefreshPresenter<StudyProgressContract
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

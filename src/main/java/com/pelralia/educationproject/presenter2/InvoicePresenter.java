@@ -7,6 +7,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.InvoiceBean;
 import com.pelralia.educationproject.ui.mine.contract.InvoiceContract;
+import common.log.core.Logger;
 
 /**
  * Checks run in a fixed order, and the first missing field stops the submit with its own toast. No
@@ -68,7 +69,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
                 JsonType.MSGCONTENT, new BaseObserver<String>(getView(), true) {
                     @Override
                     public void onSuccess(String response) {
-                        c.g.b.a.d("onSuccess==" + response);
+                        Logger.d("onSuccess==" + response);
                         if (isViewNull()) {
                             return;
                         }
@@ -79,7 +80,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceView>
 
                     @Override
                     public void onError(int code, String message) {
-                        c.g.b.a.d("onError==" + message);
+                        Logger.d("onError==" + message);
                         if (isViewNull()) {
                             return;
                         }

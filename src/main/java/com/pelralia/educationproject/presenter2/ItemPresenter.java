@@ -6,6 +6,7 @@ import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
 import com.pelralia.educationproject.module.user.contract.CommentListContract;
 
 import io.reactivex.Observable;
+import common.log.core.Logger;
 
 /**
  * Paged item list plus reply and result requests keyed by list position. The page argument is
@@ -30,7 +31,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
         addDisposable(getApi().deleteOrder(getRequestBody(params)), BasePresenter.JsonType.MSGCONTENT, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -42,7 +43,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }
@@ -59,7 +60,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
         addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -68,7 +69,7 @@ public class ItemPresenter extends BaseRefreshPresenter<CommentListContract.View
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.LectureBean;
 import com.pelralia.educationproject.module.user.contract.LectureListContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 public class LectureListPresenter extends BasePresenter<LectureListContract.View2> implements LectureListContract.Presenter {
 
@@ -19,7 +20,7 @@ public class LectureListPresenter extends BasePresenter<LectureListContract.View
         addDisposable(getApi().getFamousTeacherLectureList(getRequestBody(params)), JsonType.ROWS, new BaseObserver<List<LectureBean>>(getView(), showLoading) {
             @Override
             public void onSuccess(List<LectureBean> result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -28,7 +29,7 @@ public class LectureListPresenter extends BasePresenter<LectureListContract.View
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

@@ -7,6 +7,7 @@ import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
 import com.pelralia.educationproject.module.user.contract.MessageContract;
 
 import io.reactivex.Observable;
+import common.log.core.Logger;
 
 /**
  * Paged message list plus two single requests. The page argument is unused, so paging must come
@@ -30,7 +31,7 @@ public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View2> 
         addDisposable(getApi().getStudentBroadcastTopSum(getRequestBody(params)), BasePresenter.JsonType.DATA, new BaseObserver<MyMsgBean>(getView(), false) {
             @Override
             public void onSuccess(MyMsgBean result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -39,7 +40,7 @@ public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View2> 
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }
@@ -62,7 +63,7 @@ public class MyMsgPresenter extends BaseRefreshPresenter<MessageContract.View2> 
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

@@ -3,6 +3,7 @@ package com.pelralia.educationproject.presenter2;
 import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.ui.mine.contract.SettingContract;
+import common.log.core.Logger;
 
 /**
  * Settings page presenter; one request whose result is tied to a list position.
@@ -21,7 +22,7 @@ public class PagePresenter extends BasePresenter<SettingContract.SettingView> im
         addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -30,7 +31,7 @@ public class PagePresenter extends BasePresenter<SettingContract.SettingView> im
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

@@ -30,6 +30,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import common.log.core.Logger;
 
 /**
  * Payment screen presenter: starts Alipay or WeChat pay, then asks the backend whether the order
@@ -68,7 +69,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
         addDisposable(getApi().getSystemInfoByKey(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -77,7 +78,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }
@@ -94,7 +95,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
         addDisposable(getApi().startCharge(getRequestBody(orderid)), JsonType.ALL, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -125,7 +126,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }
@@ -140,7 +141,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
         addDisposable(getApi().getWalletInfo(getRequestBody(params)), JsonType.DATA, new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -153,14 +154,14 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
                     List<String> o = new Gson().fromJson(json.optString("AmountList"), type);
                     getView().showPayItems(o, json.optDouble("Amount"));
                 } catch (Exception e) {
-                    c.g.b.a.d(e.toString());
+                    Logger.d(e.toString());
                 }
 
             }
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }
@@ -181,12 +182,12 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String orderInfo = PayParamUtils.getAlipayOrderInfo(payBean);
-                c.g.b.a.d("alipayPayInfo===================" + orderInfo);
+                Logger.d("alipayPayInfo===================" + orderInfo);
                 Map<String, String> result = getView().getAlipayTask().payV2(orderInfo, true);
                 getView().showLoading();
                 //返回码
                 String resultStatus = result.get("resultStatus");
-                c.g.b.a.d("resultStatus===================" + new Gson().toJson(result));
+                Logger.d("resultStatus===================" + new Gson().toJson(result));
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功
                     emitter.onNext(SUCCESS_TAG);
@@ -373,7 +374,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
                         if (isViewNull()) {
                             return;
                         }
-                        c.g.b.a.d("payForCoin====" + throwable.getMessage());
+                        Logger.d("payForCoin====" + throwable.getMessage());
                         getView().hideLoading();
                         if (throwable.getMessage().equals(FAIL_PAID_TAG)) {
                             //支付失败
@@ -398,13 +399,13 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String orderInfo = PayParamUtils.getAlipayOrderInfo(payBean);
-                c.g.b.a.d("alipayPayInfo===================" + orderInfo);
+                Logger.d("alipayPayInfo===================" + orderInfo);
                 Map<String, String> result = getView().getAlipayTask().payV2(orderInfo, true);
                 // Loading is shown only after payV2 returns, covering the polling that follows.
                 getView().showLoading();
                 //返回码
                 String resultStatus = result.get("resultStatus");
-                c.g.b.a.d("resultStatus===================" + new Gson().toJson(result));
+                Logger.d("resultStatus===================" + new Gson().toJson(result));
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功
                     emitter.onNext(SUCCESS_TAG);
@@ -422,7 +423,7 @@ public class PayPresenter extends BasePresenter<PaymentContract.View2> implement
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
-                        c.g.b.a.d("getAliPayObservable====" + throwable.getMessage());
+                        Logger.d("getAliPayObservable====" + throwable.getMessage());
                         return FAIL_PAID_TAG;
                     }
                 });

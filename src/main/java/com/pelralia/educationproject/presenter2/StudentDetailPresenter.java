@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import common.log.core.Logger;
 
 public class StudentDetailPresenter extends BasePresenter<UserDetailContract.View2> implements UserDetailContract.Presenter {
 
@@ -59,7 +60,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                 }
             }
         } catch (Exception e) {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
         }
         return t;
     }
@@ -76,7 +77,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                 getView().getAvatarPath()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
-                c.g.b.a.d("imgKey======" + s);
+                Logger.d("imgKey======" + s);
                 int status = 1;
                 String message = "";
                 try {
@@ -88,11 +89,11 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                     if (!imgKey.equals("null")) {
                         jsonObject1.put("HeadPath", imgKey);
                     }
-                    c.g.b.a.d("updateStudentInfo2======" + jsonObject1.toString());
+                    Logger.d("updateStudentInfo2======" + jsonObject1.toString());
                     // Blocking execute() is used here because subscribeOn(io) below moves the
                     // whole chain off the main thread.
                     String result = getApi().updateStudentInfoCall(getRequestBody(jsonObject1.toString())).execute().body().string();
-                    c.g.b.a.d("result=======" + result);
+                    Logger.d("result=======" + result);
                     jsonObject = new JSONObject(result);
                     // The emitted map of imgKey and result is ignored; it only signals
                     // that the save succeeded.
@@ -109,7 +110,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                     // Any exception becomes the generic upload error string. A rejected save,
                     // status 2, carries the server message instead.
                     status = 0;
-                    c.g.b.a.d("=====" + e.toString());
+                    Logger.d("=====" + e.toString());
                     message = "";
                 }
                 if (status == 0) {
@@ -140,7 +141,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                                        return;
                                    }
                                    getView().hideLoading();
-                                   c.g.b.a.d("datas=hideLoading==" + params);
+                                   Logger.d("datas=hideLoading==" + params);
                                    getView().showToast(R.string.save_message_success);
                                    getView().showUserDetailResult(true, datas.getUserDetailBean());
                                }
@@ -152,7 +153,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                                     return;
                                 }
                                 getView().hideLoading();
-                                c.g.b.a.d("datas=accept==" + e.getMessage());
+                                Logger.d("datas=accept==" + e.getMessage());
                                 // Concatenating with "" turns a null message into the text "null"
                                 // rather than passing null.
                                 getView().showToast("" + e.getMessage());
@@ -171,7 +172,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
-                        c.g.b.a.d("updateStudentInfo====" + throwable.toString());
+                        Logger.d("updateStudentInfo====" + throwable.toString());
                         return throwable.getMessage();
                     }
                 });
@@ -212,7 +213,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                                        return;
                                    }
                                    getView().hideLoading();
-                                   c.g.b.a.d("datas=hideLoading==");
+                                   Logger.d("datas=hideLoading==");
                                    // Index 0 is the detail and index 1 the options, following zip
                                    // argument order. A missing detail, or an empty education or
                                    // sex list, falls back to the http_error toast.
@@ -246,11 +247,11 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
         String id = AppUtil.getUserId();
         // The request body is built by string concatenation around the user ID taken from AppUtil.
         final String params = "{\"XueYuanId\":\"" + id + "\"}";
-        c.g.b.a.d("json=getStudentDetail==" + params);
+        Logger.d("json=getStudentDetail==" + params);
         return getApi().getStudentDetail(getRequestBody(params)).map(new Function<String, MessageEditEnty>() {
             @Override
             public MessageEditEnty apply(String s) throws Exception {
-                c.g.b.a.d("getStudentDetail====" + s);
+                Logger.d("getStudentDetail====" + s);
                 Type type = new TypeToken<UserDetailBean>() {
                 }.getType();
                 UserDetailBean userDetailEntity = parseResponse(DATA_KEY, s,
@@ -301,7 +302,7 @@ public class StudentDetailPresenter extends BasePresenter<UserDetailContract.Vie
                 .onErrorReturn(new Function<Throwable, MessageEditEnty>() {
                     @Override
                     public MessageEditEnty apply(Throwable throwable) throws Exception {
-                        c.g.b.a.d("getHotTeacherLectureList====" + throwable.toString());
+                        Logger.d("getHotTeacherLectureList====" + throwable.toString());
                         return new MessageEditEnty();
                     }
                 });

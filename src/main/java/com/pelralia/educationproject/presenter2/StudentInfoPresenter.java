@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import common.log.core.Logger;
 
 /**
  * Uploads at most three images in parallel, then submits the surviving keys together with phone
@@ -41,7 +42,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
             JSONObject jsonObject = new JSONObject(response);
             responseData = jsonObject.getString("imgKey");
         } catch (Exception e) {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
         }
         return responseData;
     }
@@ -113,7 +114,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
         addDisposable(datas.map(new Function<List<String>, String>() {
             @Override
             public String apply(List<String> response) throws Exception {
-                c.g.b.a.d("imgKey======" + response);
+                Logger.d("imgKey======" + response);
                 int code = 1;
                 String message = "";
                 try {
@@ -126,7 +127,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
                         map.put("HeadPathList", new ArrayList<String>());
                     }
                     map.put("Remark", remark);
-                    c.g.b.a.d("updateStudentInfo2======" + new Gson().toJson(map));
+                    Logger.d("updateStudentInfo2======" + new Gson().toJson(map));
                     // Blocking execute() is used here because this map runs on the io scheduler
                     // set below.
                     String result = getApi().addFeedBackCall(getRequestBody(new Gson().toJson(map))).execute().body().string();
@@ -140,7 +141,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
                     }
                 } catch (Exception e) {
                     code = 0;
-                    c.g.b.a.d("=====" + e.toString());
+                    Logger.d("=====" + e.toString());
                     message = e.toString();
                 }
                 // code 2 rethrows the server message, so the error consumer shows it as a toast.
@@ -175,7 +176,7 @@ public class StudentInfoPresenter extends BasePresenter<ImageUploadContract.View
                                     return;
                                 }
                                 getView().hideLoading();
-                                c.g.b.a.d("datas=accept==" + e.getMessage());
+                                Logger.d("datas=accept==" + e.getMessage());
                                 getView().showToast(e.getMessage());
                             }
                         }));

@@ -3,6 +3,7 @@ package com.pelralia.educationproject.presenter2;
 import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.module.user.contract.PasswordContract;
+import common.log.core.Logger;
 
 /**
  * This presenter passes no JsonType. The dialog is dismissed only on success; on failure it stays
@@ -19,7 +20,7 @@ public class SubmitPresenter extends BasePresenter<PasswordContract.View2> imple
         addDisposable(getApi().submitCourseStudyNote(getRequestBody(params)), new BaseObserver<String>(getView(), showLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -28,7 +29,7 @@ public class SubmitPresenter extends BasePresenter<PasswordContract.View2> imple
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

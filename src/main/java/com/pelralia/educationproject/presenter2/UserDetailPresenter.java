@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.UserDetailBean;
 import com.pelralia.educationproject.module.user.contract.UserInfoContract;
+import common.log.core.Logger;
 
 public class UserDetailPresenter extends BasePresenter<UserInfoContract.View2> implements UserInfoContract.Presenter {
 
@@ -18,7 +19,7 @@ public class UserDetailPresenter extends BasePresenter<UserInfoContract.View2> i
         addDisposable(getApi().getStudentDetail(getRequestBody(params)), JsonType.DATA, new BaseObserver<UserDetailBean>(getView(), showLoading) {
             @Override
             public void onSuccess(UserDetailBean result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) {
                     return;
                 }
@@ -27,7 +28,7 @@ public class UserDetailPresenter extends BasePresenter<UserInfoContract.View2> i
 
             @Override
             public void onError(int errorCode, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

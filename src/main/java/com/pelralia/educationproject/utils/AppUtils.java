@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import common.log.core.Logger;
 
 /**
  * 通用工具: text, numbers, dates, screen sizes and a few system actions.
@@ -132,7 +133,7 @@ public class AppUtils {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            c.g.b.a.d("openUrl====" + e.toString());
+            Logger.d("openUrl====" + e.toString());
         }
     }
 
@@ -153,7 +154,7 @@ public class AppUtils {
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (Exception e) {
-            c.g.b.a.d("saveImageToGallery====" + e.toString());
+            Logger.d("saveImageToGallery====" + e.toString());
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
@@ -260,7 +261,7 @@ public class AppUtils {
      */
     public static String formatYuanLogged(double amount) {
         String s = formatYuan(amount);
-        c.g.b.a.d("formatYuan====" + amount + "====" + s);
+        Logger.d("formatYuan====" + amount + "====" + s);
         return s;
     }
 

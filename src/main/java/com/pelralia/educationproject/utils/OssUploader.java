@@ -25,6 +25,7 @@ import io.reactivex.functions.Function;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import common.log.core.Logger;
 
 public class OssUploader {
 
@@ -58,11 +59,11 @@ public class OssUploader {
                         objectKey, filePath);
                 try {
                     PutObjectResult putResult = oss.putObject(put);
-                    c.g.b.a.d("PutObject====UploadSuccess");
-                    c.g.b.a.d("PutObject====" + objectKey);
-                    c.g.b.a.d("ETag====" + putResult.getETag());
-                    c.g.b.a.d("RequestId====" + putResult.getRequestId());
-                    c.g.b.a.d("getServerCallbackReturnBody====" + putResult.getServerCallbackReturnBody());
+                    Logger.d("PutObject====UploadSuccess");
+                    Logger.d("PutObject====" + objectKey);
+                    Logger.d("ETag====" + putResult.getETag());
+                    Logger.d("RequestId====" + putResult.getRequestId());
+                    Logger.d("getServerCallbackReturnBody====" + putResult.getServerCallbackReturnBody());
                     Map<String, String> msgMap = new HashMap<>();
                     msgMap.put("imgKey", objectKey);
                     String msg = new Gson().toJson(msgMap);
@@ -70,17 +71,17 @@ public class OssUploader {
                 } catch (ClientException e) {
                     // 本地异常如网络异常等
                     e.printStackTrace();
-                    c.g.b.a.d("ClientException====" + e.getMessage());
+                    Logger.d("ClientException====" + e.getMessage());
                     Map<String, String> errMap = new HashMap<>();
                     errMap.put("error", e.getMessage());
                     String err = new Gson().toJson(errMap);
                     emitter.onNext(err);
                 } catch (ServiceException e) {
                     // 服务异常
-                    c.g.b.a.d("RequestId====" + e.getRequestId());
-                    c.g.b.a.d("ErrorCode====" + e.getErrorCode());
-                    c.g.b.a.d("HostId====" + e.getHostId());
-                    c.g.b.a.d("RawMessage====" + e.getRawMessage());
+                    Logger.d("RequestId====" + e.getRequestId());
+                    Logger.d("ErrorCode====" + e.getErrorCode());
+                    Logger.d("HostId====" + e.getHostId());
+                    Logger.d("RawMessage====" + e.getRawMessage());
                     Map<String, String> errMap = new HashMap<>();
                     errMap.put("error", e.getMessage());
                     String err = new Gson().toJson(errMap);
@@ -122,17 +123,17 @@ public class OssUploader {
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                c.g.b.a.d("TAG22", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                Logger.d("TAG22", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                c.g.b.a.d("TAG22UploadSuccess");
-                c.g.b.a.d("TAG22" + result.getETag());
-                c.g.b.a.d("TAG22" + result.getRequestId());
-                c.g.b.a.d("TAG22" + request.getObjectKey());
+                Logger.d("TAG22UploadSuccess");
+                Logger.d("TAG22" + result.getETag());
+                Logger.d("TAG22" + result.getRequestId());
+                Logger.d("TAG22" + request.getObjectKey());
             }
 
             @Override
@@ -144,10 +145,10 @@ public class OssUploader {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    c.g.b.a.d(serviceException.getErrorCode());
-                    c.g.b.a.d(serviceException.getRequestId());
-                    c.g.b.a.d(serviceException.getHostId());
-                    c.g.b.a.d(serviceException.getRawMessage());
+                    Logger.d(serviceException.getErrorCode());
+                    Logger.d(serviceException.getRequestId());
+                    Logger.d(serviceException.getHostId());
+                    Logger.d(serviceException.getRawMessage());
                 }
             }
         });

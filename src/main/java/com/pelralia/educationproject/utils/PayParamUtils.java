@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import common.log.core.Logger;
 
 /**
  * 支付参数 from the data of a charge request (Order/ChargStart): the Alipay order string for
@@ -100,7 +101,7 @@ public class PayParamUtils {
             }
             return s.startsWith("{") ? new JSONObject(s) : null;
         } catch (JSONException e) {
-            c.g.b.a.d("pay data====" + e.toString());
+            Logger.d("pay data====" + e.toString());
             return null;
         }
     }

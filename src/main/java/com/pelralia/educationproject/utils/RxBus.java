@@ -1,5 +1,7 @@
 package com.pelralia.educationproject.utils;
 
+import common.log.core.Logger;
+
 public class RxBus {
     private RxBus() {
 
@@ -48,7 +50,7 @@ public class RxBus {
                 .subscribe(next, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        c.g.b.a.d("addObservableOnThread Throwable========" + throwable.getMessage());
+                        Logger.d("addObservableOnThread Throwable========" + throwable.getMessage());
 
                     }
                 });

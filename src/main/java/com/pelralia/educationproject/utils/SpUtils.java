@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import common.log.core.Logger;
 
 /**
  * SharedPreferences工具类
@@ -157,11 +158,11 @@ public class SpUtils {
     public <T> T getObject(String key, Class<T> tClass) {
         T t = null;
         try {
-            // A missing key is passed on as "". Any exception goes to c.g.b.a.d, and null is
+            // A missing key is passed on as "". Any exception goes to Logger.d, and null is
             // returned instead of the exception being thrown.
             t = (T) new com.google.gson.Gson().fromJson(getString(key, ""), tClass);
         } catch (Exception e) {
-            c.g.b.a.d("getObject Exception===" + e.toString());
+            Logger.d("getObject Exception===" + e.toString());
         }
         return t;
     }
@@ -173,7 +174,7 @@ public class SpUtils {
             // gives null.
             t = (T) new com.google.gson.Gson().fromJson(getString(key, ""), type);
         } catch (Exception e) {
-            c.g.b.a.d("getObject Exception=Type==" + e.toString());
+            Logger.d("getObject Exception=Type==" + e.toString());
         }
         return t;
     }

@@ -17,6 +17,7 @@ import com.yst.education.R;
 
 import java.util.Arrays;
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Full-width filter popup for course category, teaching type and price. The choices reach the
@@ -148,7 +149,7 @@ public class CourseFilterPopup extends PopupWindow {
      */
     private String getHighPriceParam() {
         int position = priceLayout.getSelectPosition();
-        c.g.b.a.d("getHighPrice======" + position);
+        Logger.d("getHighPrice======" + position);
         if (position != -1) {
             if (position == 0) {
                 return "0";
@@ -176,7 +177,7 @@ public class CourseFilterPopup extends PopupWindow {
      */
     private String getLowPriceParam() {
         int position = priceLayout.getSelectPosition();
-        c.g.b.a.d("getLowPrice======" + position);
+        Logger.d("getLowPrice======" + position);
         if (position != -1) {
             if (position == 0) {
                 return "0";

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelralia.educationproject.utils.AppUtils;
 import com.yst.education.R;
+import common.log.core.Logger;
 
 /**
  * Glide helpers. Each one uses gray_deep as placeholder and line_color on error, and does nothing
@@ -63,7 +64,7 @@ public class ImageLoader {
                 .priority(Priority.NORMAL)
                 .error(new ColorDrawable(context.getResources().getColor(R.color.line_color)));
 
-        c.g.b.a.d("loadPaperDetailImageView====" + AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        Logger.d("loadPaperDetailImageView====" + AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         if (view instanceof ImageView) {
             RequestBuilder<Drawable> builder;
             builder = Glide.with(context)

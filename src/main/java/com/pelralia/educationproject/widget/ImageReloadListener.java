@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pelralia.educationproject.utils.AppUtils;
+import common.log.core.Logger;
 
 /**
  * 图片加载完成后延迟重新加载一次
@@ -30,7 +31,7 @@ final class ImageReloadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        c.g.b.a.d("loadPaperDetailImageView====" + AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        Logger.d("loadPaperDetailImageView====" + AppUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
 
         new Handler().postDelayed(new ImageReloadTask(this), 100L);
 

@@ -17,6 +17,7 @@ import com.yst.education.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Row of equal-width tabs. Each tab opens the popup or dialog stored at the same index in popups.
@@ -115,9 +116,9 @@ public class MyIndicatorView extends LinearLayout {
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
 
-                c.g.b.a.d("position==1==="+position);
+                Logger.d("position==1==="+position);
 
-                c.g.b.a.d("position==2==="+getShowPopuWindowPosition());
+                Logger.d("position==2==="+getShowPopuWindowPosition());
 
                 showTab(position);
             }
@@ -209,7 +210,7 @@ public class MyIndicatorView extends LinearLayout {
                                              String majorId,
                                              String courseId,
                                              String showTitle) {
-                c.g.b.a.d("contentName===="+showTitle);
+                Logger.d("contentName===="+showTitle);
                 setTabText(0, showTitle);
 
                 // callBack is optional. The tab text is updated even when no callback is set.

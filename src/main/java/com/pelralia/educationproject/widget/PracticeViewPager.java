@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelralia.educationproject.mvp.practice.event.SectionTitleEvent;
 import com.pelralia.educationproject.utils.RxBus;
+import common.log.core.Logger;
 
 public class PracticeViewPager extends ViewPager {
 
@@ -55,7 +56,7 @@ public class PracticeViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        c.g.b.a.d("onInterceptTouchEvent===="+item);
+        Logger.d("onInterceptTouchEvent===="+item);
         super.setCurrentItem(item);
     }
 

@@ -21,6 +21,7 @@ import com.pelralia.educationproject.utils.cache.CalendarDbUtils;
 import com.yst.education.R;
 
 import java.util.Arrays;
+import common.log.core.Logger;
 
 /**
  * Input for one blank of a question. All blanks of a question share one saved record. Its optionId
@@ -100,7 +101,7 @@ public class QuestionListView extends LinearLayout {
         PaperDbBean paperDbBean =  CalendarDbUtils.findPaper(paperId, questionId);
 
 
-        c.g.b.a.d(optionIndex+"====split=2222==="+(paperDbBean==null)+"==="+paperId+"==="+questionId);
+        Logger.d(optionIndex+"====split=2222==="+(paperDbBean==null)+"==="+paperId+"==="+questionId);
 
         // A missing record, or a stored value with no separator, is rebuilt from scratch with
         // placeholders for every other blank. Example: with 3 blanks, this as blank 1 and text
@@ -137,18 +138,18 @@ public class QuestionListView extends LinearLayout {
 
             paperDbBean.setOptionId(stringBuilder.toString());
 
-            c.g.b.a.d("getOptionId==2==="+paperDbBean.getOptionId()+"=========="+answerInput.getText().toString());
+            Logger.d("getOptionId==2==="+paperDbBean.getOptionId()+"=========="+answerInput.getText().toString());
 
         }else{
             String optionId = paperDbBean.getOptionId();
 
-            c.g.b.a.d(optionIndex+",optionId===="+optionId+"=========="+answerInput.getText().toString());
+            Logger.d(optionIndex+",optionId===="+optionId+"=========="+answerInput.getText().toString());
 
             // String.split drops trailing empty parts, so fewer parts than blanks can come back.
             // An index past the end then returns without saving.
             String[] option = optionId.split("♯✿");
 
-            c.g.b.a.d(",optionId2222222===="+ Arrays.toString(option));
+            Logger.d(",optionId2222222===="+ Arrays.toString(option));
             if(option==null){
                 return;
             }
@@ -158,7 +159,7 @@ public class QuestionListView extends LinearLayout {
             }
             option[optionIndex] = answerInput.getText().toString();
 
-            c.g.b.a.d(",optionId3333333===="+ Arrays.toString(option));
+            Logger.d(",optionId3333333===="+ Arrays.toString(option));
 
             StringBuilder stringBuilder = new StringBuilder();
             // Empty parts are stored as the placeholder, so every blank keeps its position. For
@@ -183,7 +184,7 @@ public class QuestionListView extends LinearLayout {
             }
             paperDbBean.setOptionId(stringBuilder.toString());
             paperDbBean.setType(questionType);
-            c.g.b.a.d("getOptionId==1==="+paperDbBean.getOptionId());
+            Logger.d("getOptionId==1==="+paperDbBean.getOptionId());
 
         }
 
@@ -237,11 +238,11 @@ public class QuestionListView extends LinearLayout {
         PaperDbBean paperDbBean =  CalendarDbUtils.findPaper(paperId, questionId);
         if(paperDbBean!=null){
             String optionId = paperDbBean.getOptionId();
-            c.g.b.a.d(position+"====optionId===="+optionId);
+            Logger.d(position+"====optionId===="+optionId);
             if(optionId!=null){
                 if(optionId.contains("♯✿")){
                     String[] split = optionId.split("♯✿");
-                    c.g.b.a.d(position+"====split===="+ Arrays.toString(split));
+                    Logger.d(position+"====split===="+ Arrays.toString(split));
                     if(position< split.length){
                         if(!split[position].equals("$kfcLaxa$")){
                             answerInput.setText(split[position]);
@@ -257,9 +258,9 @@ public class QuestionListView extends LinearLayout {
 
 
 
-        c.g.b.a.d(qlListBean.getQuestionTypeName()+"====split===="+(paperDbBean==null)+"==="+paperId+"==="+questionId);
+        Logger.d(qlListBean.getQuestionTypeName()+"====split===="+(paperDbBean==null)+"==="+paperId+"==="+questionId);
 
-        c.g.b.a.d(qlListBean.getQuestionTypeName()+"====split===="+answerInput.getText().toString());
+        Logger.d(qlListBean.getQuestionTypeName()+"====split===="+answerInput.getText().toString());
         // Listeners are attached after the restored text is set, so restoring does not trigger a
         // save on the first bind.
         bindListeners();

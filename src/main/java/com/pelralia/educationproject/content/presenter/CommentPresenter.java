@@ -10,6 +10,7 @@ import com.pelralia.educationproject.content.contract.CommentContract;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Comment list, submit, remove and single-row refresh; every callback returns early when
@@ -29,7 +30,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().onSubmitted(true);
                         getView().showToast(s);
@@ -37,7 +38,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -52,7 +53,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showToast(s);
                         getView().onRemoved(true);
@@ -60,7 +61,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -77,7 +78,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().onItemRefreshed(position);
                         getView().showToast(s);
@@ -85,7 +86,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -101,14 +102,14 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2>
                 new BaseObserver<List<CommentBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<CommentBean> s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showComments(true, buildCommentItems(s));
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                         getView().showComments(false,null);

@@ -14,6 +14,7 @@ import com.pelralia.educationproject.utils.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 public class CourseListPresenter extends BasePresenter<CourseListContract.View2>
         implements CourseListContract.Presenter {
@@ -29,7 +30,7 @@ public class CourseListPresenter extends BasePresenter<CourseListContract.View2>
                 new BaseObserver<List<ProductDetailCourseListBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<ProductDetailCourseListBean> s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         List<MultiItemEntity> items = buildCourseItems(s,isBrowse);
                         getView().showCourseList(true, items, s);
@@ -37,7 +38,7 @@ public class CourseListPresenter extends BasePresenter<CourseListContract.View2>
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                         getView().showCourseList(false,null,null);

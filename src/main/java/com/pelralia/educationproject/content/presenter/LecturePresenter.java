@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.LectureBean;
 import com.pelralia.educationproject.content.contract.LectureContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Loads the lecture rows for one request and passes them to the view.
@@ -24,14 +25,14 @@ public class LecturePresenter extends BasePresenter<LectureContract.View2>
                 new BaseObserver<List<LectureBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<LectureBean> s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showLectures(true, s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                         getView().showLectures(false,null);

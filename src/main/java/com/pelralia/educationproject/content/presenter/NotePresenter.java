@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.NoteBean;
 import com.pelralia.educationproject.content.contract.NoteContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Note list and single-note delete; every callback returns early when isViewNull reports no view.
@@ -24,14 +25,14 @@ public class NotePresenter extends BasePresenter<NoteContract.View2>
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().onNoteDeleted();
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -47,14 +48,14 @@ public class NotePresenter extends BasePresenter<NoteContract.View2>
                 new BaseObserver<List<NoteBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<NoteBean> s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showNotes(true,s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                         getView().showNotes(false,null);

@@ -9,6 +9,7 @@ import com.pelralia.educationproject.content.contract.ProductDetailContract;
 import com.pelralia.educationproject.widget.ToastUtil;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Generic in the view type so StudyRecordPresenter can extend it with a narrower view and still
@@ -29,14 +30,14 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showSummary(s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -52,14 +53,14 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showCatalogPage(page,s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -75,7 +76,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().onSubmitted();
                         ToastUtil.showToastFor(getView().getContext(),s, 1000);
@@ -83,7 +84,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -99,7 +100,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showToast(s);
                         getView().onStatusUpdated(status);
@@ -109,7 +110,7 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                     // status, which is not used here.
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -124,14 +125,14 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<GiftBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(GiftBean s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showGift(s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -145,14 +146,14 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<ProductDetailBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(ProductDetailBean s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showProductDetail(s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }
@@ -168,14 +169,14 @@ public class ProductDetailPresenter<T extends ProductDetailContract.View2> exten
                 new BaseObserver<List<ClassBean>>(getView(),showLoading) {
                     @Override
                     public void onSuccess(List<ClassBean> s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showClassList(s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }

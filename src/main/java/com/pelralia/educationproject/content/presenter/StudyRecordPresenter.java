@@ -2,6 +2,7 @@ package com.pelralia.educationproject.content.presenter;
 
 import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.content.contract.StudyRecordContract;
+import common.log.core.Logger;
 
 /**
  * Inherits all product detail loads and adds two record calls whose results never reach the view.
@@ -15,18 +16,18 @@ public class StudyRecordPresenter extends ProductDetailPresenter<StudyRecordCont
 
     @Override
     public void addStudyHistory(boolean showLoading, String paramStr) {
-        // Both record calls only pass the outcome to c.g.b.a.d. The view is never called, even on
+        // Both record calls only pass the outcome to Logger.d. The view is never called, even on
         // error, so there is no isViewNull check. showLoading is still handed to BaseObserver.
         addDisposable(getApi().addCourseStudyHistory(getRequestBody(paramStr)),JsonType.MSGCONTENT,
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("addProductStudyHistory onSuccess==" + s);
+                        Logger.d("addProductStudyHistory onSuccess==" + s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("addProductStudyHistory onError==" + message);
+                        Logger.d("addProductStudyHistory onError==" + message);
                     }
                 }
         );
@@ -38,12 +39,12 @@ public class StudyRecordPresenter extends ProductDetailPresenter<StudyRecordCont
                 new BaseObserver<String>(getView(),showLoading) {
                     @Override
                     public void onSuccess(String s) {
-                        c.g.b.a.d("addProductStudyProgress onSuccess=="+s);
+                        Logger.d("addProductStudyProgress onSuccess=="+s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("addProductStudyProgress onError=="+message);
+                        Logger.d("addProductStudyProgress onError=="+message);
                     }
                 }
         );

@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.TeacherBean;
 import com.pelralia.educationproject.content.contract.TeacherContract;
+import common.log.core.Logger;
 
 /**
  * Loads one teacher and hands the parsed TeacherBean to the view.
@@ -22,14 +23,14 @@ public class TeacherPresenter extends BasePresenter<TeacherContract.View2>
                 new BaseObserver<TeacherBean>(getView(),showLoading) {
                     @Override
                     public void onSuccess(TeacherBean s) {
-                        c.g.b.a.d("onSuccess=="+s);
+                        Logger.d("onSuccess=="+s);
                         if (isViewNull()) return;
                         getView().showTeacher(s);
                     }
 
                     @Override
                     public void onError(int status, String message) {
-                        c.g.b.a.d("onError=="+message);
+                        Logger.d("onError=="+message);
                         if (isViewNull()) return;
                         getView().showToast(message);
                     }

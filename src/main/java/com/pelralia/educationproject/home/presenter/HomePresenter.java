@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.log.core.Logger;
 
 /**
  * Builds the home feed from seven requests combined into one ordered list, and handles the message
@@ -47,14 +48,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	private Observable<TabHomeEntity> loadAdverts()
 	{
 		String json = "{\"AdvClient\":\"5\"}";
-		c.g.b.a.d("json=getAdvertList==" + json);
+		Logger.d("json=getAdvertList==" + json);
 		return getApi().getAllAdvertList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
-						c.g.b.a.d("getAdvertList======" + result);
+						Logger.d("getAdvertList======" + result);
 						TabHomeEntity entity = new TabHomeEntity();
 						Type type = new com.google.gson.reflect.TypeToken<List<BannerBean>>()
 						{
@@ -117,7 +118,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	{
 		// Requests the first page of 20 articles, newest CreateDate first.
 		String json = "{\"rows\":\"20\",\"sort\":\"CreateDate\",\"order\":\"desc\",\"page\":\"1\"}";
-		c.g.b.a.d("json=getArticleList==" + json);
+		Logger.d("json=getArticleList==" + json);
 		return getApi().getArticleList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
@@ -150,7 +151,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	private Observable<TabHomeEntity> loadTeachers()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
-		c.g.b.a.d("json=getTeacherList==" + json);
+		Logger.d("json=getTeacherList==" + json);
 		return getApi().getTeacherList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
@@ -183,7 +184,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	private Observable<TabHomeEntity> loadHotLectures()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\"}";
-		c.g.b.a.d("json=getHotTeacherLectureList==" + json);
+		Logger.d("json=getHotTeacherLectureList==" + json);
 		return getApi().getHotTeacherLectureList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
@@ -214,14 +215,14 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	private Observable<TabHomeEntity> loadSolutions()
 	{
 		String json = "{\"rows\":\"10\",\"SignInType\":\"4\",\"page\":\"1\",\"IsTrans\":\"true\",\"IsNominate\":\"1\"}";
-		c.g.b.a.d("json=getTeacherList==" + json);
+		Logger.d("json=getTeacherList==" + json);
 		return getApi().getSolutionList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
 					@Override
 					public TabHomeEntity apply(String result) throws Exception
 					{
-						c.g.b.a.d("getSolutionList result=======" + result);
+						Logger.d("getSolutionList result=======" + result);
 						TabHomeEntity entity = new TabHomeEntity();
 						Type type = new com.google.gson.reflect.TypeToken<List<SolutionBean>>()
 						{
@@ -247,7 +248,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	private Observable<TabHomeEntity> loadTopics()
 	{
 		String json = "{\"rows\":\"10\",\"page\":\"1\",\"IsTrans\":\"true\"}";
-		c.g.b.a.d("json=getTeacherList==" + json);
+		Logger.d("json=getTeacherList==" + json);
 		return getApi().getTopicList(getRequestBody(json))
 				.map(new Function<String, TabHomeEntity>()
 				{
@@ -278,7 +279,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 	@Override
 	public void setLoading(boolean isShowLoading)
 	{
-		c.g.b.a.d("doHomeHttp====start");
+		Logger.d("doHomeHttp====start");
 		// Each loader is only built here. The view is then told to show loading before the zip is
 		// subscribed.
 		Observable<TabHomeEntity> adverts = loadAdverts();
@@ -359,7 +360,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 						// hideLoading is called even when setLoading was asked not to show
 						// loading.
 						getView().hideLoading();
-						c.g.b.a.d("datas=hideLoading==");
+						Logger.d("datas=hideLoading==");
 						getView().showTabs(list);
 					}
 				},new Consumer<Throwable>()
@@ -372,7 +373,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 							return;
 						}
 						getView().hideLoading();
-						c.g.b.a.d("datas=accept==" + throwable.getMessage());
+						Logger.d("datas=accept==" + throwable.getMessage());
 						// The view must accept null here, which marks a failed load.
 						getView().showTabs(null);
 
@@ -393,7 +394,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 					@Override
 					public void onSuccess(MyMsgBean msgBean)
 					{
-						c.g.b.a.d("onSuccess==" + msgBean);
+						Logger.d("onSuccess==" + msgBean);
 						if (isViewNull())
 						{
 							return;
@@ -404,7 +405,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 					@Override
 					public void onError(int errorCode, String message)
 					{
-						c.g.b.a.d("onError==" + message);
+						Logger.d("onError==" + message);
 						if (isViewNull())
 						{
 							return;
@@ -423,7 +424,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 					@Override
 					public void onSuccess(String code)
 					{
-						c.g.b.a.d("onSuccess==" + code);
+						Logger.d("onSuccess==" + code);
 						if (isViewNull())
 						{
 							return;
@@ -434,7 +435,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 					@Override
 					public void onError(int errorCode, String message)
 					{
-						c.g.b.a.d("onError==" + message);
+						Logger.d("onError==" + message);
 						if (isViewNull())
 						{
 							return;
@@ -462,7 +463,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 				params.put("XueYuanId", AppUtil.getUserId());
 				// The map becomes the JSON request body.
 				String json = new com.google.gson.Gson().toJson(params);
-				c.g.b.a.d("UMENG_DEVICE_TOEN  json========" + json);
+				Logger.d("UMENG_DEVICE_TOEN  json========" + json);
 				addDisposable(getApi().addThirdKey(getRequestBody(json)),BasePresenter.JsonType.DATA,
 						new BaseObserver<String>(getView(), false)
 						{

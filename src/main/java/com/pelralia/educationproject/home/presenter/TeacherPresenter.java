@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.TeacherBean;
 import com.pelralia.educationproject.contract.content.TeacherListContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Loads the teacher list and reports teacher page views back to the server.
@@ -28,7 +29,7 @@ public class TeacherPresenter extends BasePresenter<TeacherListContract.TeacherL
 					@Override
 					public void onSuccess(List<TeacherBean> bean)
 					{
-						c.g.b.a.d("onSuccess==" + bean);
+						Logger.d("onSuccess==" + bean);
 						if (isViewNull())
 						{
 							return;
@@ -39,7 +40,7 @@ public class TeacherPresenter extends BasePresenter<TeacherListContract.TeacherL
 					@Override
 					public void onError(int errorCode, String message)
 					{
-						c.g.b.a.d("onError==" + message);
+						Logger.d("onError==" + message);
 						if (isViewNull())
 						{
 							return;
@@ -62,7 +63,7 @@ public class TeacherPresenter extends BasePresenter<TeacherListContract.TeacherL
 					@Override
 					public void onSuccess(Object bean)
 					{
-						c.g.b.a.d("onSuccess==" + bean);
+						Logger.d("onSuccess==" + bean);
 						if (isViewNull())
 						{
 							return;
@@ -75,7 +76,7 @@ public class TeacherPresenter extends BasePresenter<TeacherListContract.TeacherL
 					@Override
 					public void onError(int errorCode, String message)
 					{
-						c.g.b.a.d("onError==" + message);
+						Logger.d("onError==" + message);
 						if (isViewNull())
 						{
 							return;

@@ -5,6 +5,7 @@ import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.login.contract.AuthContract;
 
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implements AuthContract.AuthCallback {
 
@@ -19,7 +20,7 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implemen
         addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String info) {
-                c.g.b.a.d("onSuccess==" + info);
+                Logger.d("onSuccess==" + info);
                 if(isViewNull()){
                     return;
                 }
@@ -28,7 +29,7 @@ public class AuthPresenter extends BasePresenter<AuthContract.AuthView> implemen
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 /**
  * 获取验证码
@@ -54,7 +55,7 @@ public class CodePresenter<V extends CodeContract.CodeView> extends BasePresente
         countDownTimer.start();
         //当点击获取验证码时，按钮不可用
         getView().getCodeButton().setEnabled(false);
-        c.g.b.a.d("map=====" + map.toString());
+        Logger.d("map=====" + map.toString());
 
         RequestBody requestBody = getRequestBody(new com.google.gson.Gson().toJson(map));
 
@@ -62,7 +63,7 @@ public class CodePresenter<V extends CodeContract.CodeView> extends BasePresente
 
             @Override
             public void onSuccess(String info) {
-                c.g.b.a.d("onSuccess==" + info);
+                Logger.d("onSuccess==" + info);
                 if(isViewNull()){
                     return;
                 }
@@ -71,7 +72,7 @@ public class CodePresenter<V extends CodeContract.CodeView> extends BasePresente
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }

@@ -6,6 +6,7 @@ import com.pelralia.educationproject.login.contract.LoginContract;
 import com.pelralia.educationproject.utils.SpUtils;
 
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 public class LoginPresenter extends CodePresenter<LoginContract.LoginView> implements LoginContract.LoginCallback {
 
@@ -20,7 +21,7 @@ public class LoginPresenter extends CodePresenter<LoginContract.LoginView> imple
                 new BaseObserver<UserBean>(getView(), isLoading) {
                     @Override
                     public void onSuccess(UserBean userBean) {
-                        c.g.b.a.d("onSuccess==" + userBean);
+                        Logger.d("onSuccess==" + userBean);
                         if(isViewNull()){
                             return;
                         }
@@ -33,7 +34,7 @@ public class LoginPresenter extends CodePresenter<LoginContract.LoginView> imple
 
                     @Override
                     public void onError(int code, String msg) {
-                        c.g.b.a.d("onError==" + msg);
+                        Logger.d("onError==" + msg);
                         if(isViewNull()){
                             return;
                         }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 /**
  * 获取用户信息
@@ -30,7 +31,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
         addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String userInfo) {
-                c.g.b.a.d("onSuccess==" + userInfo);
+                Logger.d("onSuccess==" + userInfo);
                 if(isViewNull()){
                     return;
                 }
@@ -40,7 +41,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }
@@ -72,7 +73,7 @@ public class PasswordLoginPresenter extends BasePresenter<PasswordLoginContract.
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }

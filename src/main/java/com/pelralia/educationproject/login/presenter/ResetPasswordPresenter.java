@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 public class ResetPasswordPresenter extends CodePresenter<ResetPasswordContract.ResetPasswordView>
         implements ResetPasswordContract.ResetPasswordCallback {
@@ -28,7 +29,7 @@ public class ResetPasswordPresenter extends CodePresenter<ResetPasswordContract.
         addDisposable(getApi().modifyPwdByPhoneVerify(requestBody), new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String userInfo) {
-                c.g.b.a.d("onSuccess==" + userInfo);
+                Logger.d("onSuccess==" + userInfo);
                 if(isViewNull()){
                     return;
                 }
@@ -38,7 +39,7 @@ public class ResetPasswordPresenter extends CodePresenter<ResetPasswordContract.
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }

@@ -7,6 +7,7 @@ import com.pelralia.educationproject.utils.SpUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import common.log.core.Logger;
 
 public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContract.ThirdPartyLoginView> implements ThirdPartyLoginContract.ThirdPartyLoginCallback {
 
@@ -21,7 +22,7 @@ public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContr
         addDisposable(getApi().getSystemInfoByKey(requestBody), JsonType.DATA, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String info) {
-                c.g.b.a.d("onSuccess==" + info);
+                Logger.d("onSuccess==" + info);
                 if(isViewNull()){
                     return;
                 }
@@ -30,7 +31,7 @@ public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContr
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if(isViewNull()){
                     return;
                 }
@@ -46,7 +47,7 @@ public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContr
 
             @Override
             public void onSuccess(UserBean userBean) {
-                c.g.b.a.d("onSuccess==" + userBean);
+                Logger.d("onSuccess==" + userBean);
                 if (isViewNull() || userBean == null) {
                     return;
                 }
@@ -61,7 +62,7 @@ public class ThirdPartyLoginPresenter extends CodePresenter<ThirdPartyLoginContr
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) {
                     return;
                 }

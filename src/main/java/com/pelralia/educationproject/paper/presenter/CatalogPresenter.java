@@ -19,6 +19,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import common.log.core.Logger;
 
 /**
  * Presenter for the catalog screen. Every callback checks isViewNull before touching the view,
@@ -38,7 +39,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 		addDisposable(getApi().getCatalogPaperList(getRequestBody(basePostData)), new BaseObserver<CatalogPaperBean>(getView(), false) {
 			@Override
 			public void onSuccess(CatalogPaperBean catalogPaperBean) {
-				c.g.b.a.d("onSuccess==" + catalogPaperBean);
+				Logger.d("onSuccess==" + catalogPaperBean);
 				if (isViewNull()) {
 					return;
 				}
@@ -48,7 +49,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}
@@ -66,7 +67,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 		addDisposable(getApi().getXueYuanProjectAndSubjectList(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
 			@Override
 			public void onSuccess(List<PracticeCatalogBean> practiceCatalogBeans) {
-				c.g.b.a.d("onSuccess==" + practiceCatalogBeans);
+				Logger.d("onSuccess==" + practiceCatalogBeans);
 				if (isViewNull()) {
 					return;
 				}
@@ -95,7 +96,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}
@@ -111,7 +112,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 		addDisposable(getApi().getSystemInfoByKey(getRequestBody(examId)), JsonType.DATA, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String error) {
-				c.g.b.a.d("onSuccess==" + error);
+				Logger.d("onSuccess==" + error);
 				if (isViewNull()) {
 					return;
 				}
@@ -120,7 +121,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 			}
 		});
 	}
@@ -166,7 +167,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 					//下载失败后的操作
-					c.g.b.a.d(ex.toString());
+					Logger.d(ex.toString());
 					if (isViewNull()) {
 						return;
 					}
@@ -175,7 +176,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {
-					c.g.b.a.d("");
+					Logger.d("");
 					//下载取消后的操作
 				}
 
@@ -192,7 +193,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 		addDisposable(getApi().clearPaperSubmitHistory(getRequestBody(questionPost)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String s) {
-				c.g.b.a.d("onSuccess==" + s);
+				Logger.d("onSuccess==" + s);
 				if (isViewNull()) {
 					return;
 				}
@@ -203,7 +204,7 @@ public class CatalogPresenter extends BasePresenter<CatalogContract.View2> imple
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}

@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Presenter for the wrong-question set. The type and status ints pick both the endpoint and how
@@ -46,7 +47,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 		addDisposable(fetchTask, toModel, new BaseObserver<List<ErrorQuestionBean>>(getView(), loading) {
 			@Override
 			public void onSuccess(List<ErrorQuestionBean> mObj) {
-				c.g.b.a.d("onSuccess==" + mObj);
+				Logger.d("onSuccess==" + mObj);
 				if (isViewNull()) {
 					return;
 				}
@@ -62,7 +63,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}
@@ -83,7 +84,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 		addDisposable(getApi().clearFavoriteQuestion(getRequestBody(ExamIDStr)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String mObj) {
-				c.g.b.a.d("onSuccess==" + mObj);
+				Logger.d("onSuccess==" + mObj);
 				if (isViewNull()) {
 					return;
 				}
@@ -95,7 +96,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}
@@ -114,7 +115,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 		addDisposable(getApi().clearErrorQuestion(getRequestBody(ErrorQuestionGuIDS)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), loading) {
 			@Override
 			public void onSuccess(String mObj) {
-				c.g.b.a.d("onSuccess==" + mObj);
+				Logger.d("onSuccess==" + mObj);
 				if (isViewNull()) {
 					return;
 				}
@@ -125,7 +126,7 @@ public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionContract.
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}

@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.ExercisesStatisticsBean;
 import com.pelralia.educationproject.contract2.StatisticsContract;
+import common.log.core.Logger;
 
 /**
  * 练习统计
@@ -24,14 +25,14 @@ public class ExercisesStatisticsPresenter extends BasePresenter<StatisticsContra
         addDisposable(getApi().getPaperExercisesStatistics(getRequestBody(json)), JsonType.DATA, new BaseObserver<ExercisesStatisticsBean>(getView(), isLoading) {
             @Override
             public void onSuccess(ExercisesStatisticsBean bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().showStatistics(bean);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }

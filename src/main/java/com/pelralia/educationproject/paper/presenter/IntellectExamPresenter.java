@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.IntellectExamBean;
 import com.pelralia.educationproject.contract2.IntellectExamContract;
+import common.log.core.Logger;
 
 public class IntellectExamPresenter extends BasePresenter<IntellectExamContract.View2>
         implements IntellectExamContract.Callback2
@@ -23,14 +24,14 @@ public class IntellectExamPresenter extends BasePresenter<IntellectExamContract.
                 new BaseObserver<IntellectExamBean>(getView(), isShowLoading) {
                     @Override
                     public void onSuccess(IntellectExamBean intellectExamBean) {
-                        c.g.b.a.d("onSuccess=="+ intellectExamBean);
+                        Logger.d("onSuccess=="+ intellectExamBean);
                         if(isViewNull()){return;}
                         getView().showIntellectExam(intellectExamBean);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        c.g.b.a.d("onError=="+msg);
+                        Logger.d("onError=="+msg);
                         if(isViewNull()){return;}
                         getView().showToast(msg);
                     }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import common.log.core.Logger;
 
 /**
  * 试题详情列表
@@ -41,14 +42,14 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         addDisposable(getApi().submitQuestionSave(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().closePage();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }
@@ -64,18 +65,18 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
     @Override
     public void loadDetailCount(boolean isLoading, String json) {
 
-        c.g.b.a.d("isLoading====" + isLoading + ",json====" + json);
+        Logger.d("isLoading====" + isLoading + ",json====" + json);
         addDisposable(getApi().getPaperInfo(getRequestBody(json)), JsonType.DATALIST, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperItemBean> bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().onPaperLoaded(bean, null);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }
@@ -91,14 +92,14 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         addDisposable(getApi().submitPaperSave(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().onPaperSubmitted(bean, position);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }
@@ -114,13 +115,13 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
      */
     @Override
     public void loadDetailStatus(boolean isLoading, String json) {
-        c.g.b.a.d("json=====" + json);
+        Logger.d("json=====" + json);
         final Type type = new TypeToken<List<PaperItemBean>>() {
         }.getType();
         addDisposable(getApi().getPaperInfoByCatalogId(getRequestBody(json)), JsonType.ALL, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) return;
 
                 List<PaperItemBean> beanList = dealwithResult(JsonType.DATALIST, result, type);
@@ -129,7 +130,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
                 getView().onPaperLoaded(null, null);
@@ -146,12 +147,12 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
      */
     @Override
     public void loadDetailHistory(boolean isLoading, String json) {
-        c.g.b.a.d("json=====" + json);
+        Logger.d("json=====" + json);
 
         addDisposable(getApi().getErrorQuestion(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperItemBean>(getView(), isLoading) {
             @Override
             public void onSuccess(PaperItemBean bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 if (null != bean) {
                     List<PaperItemBean> beanList = new ArrayList<>();
@@ -197,7 +198,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
                 getView().onPaperLoaded(null, null);
@@ -217,7 +218,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
             JSONObject jsonObject = new JSONObject(result);
             paperId = jsonObject.optJSONObject("data").optString("PaperId");//试卷id
         } catch (Exception e) {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
         }
         return paperId;
     }
@@ -236,7 +237,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         addDisposable(getApi().addXueYuanFormPaper(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<String>(getView(), false) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) return;
                 getView().onPaperIdChanged(result);
 
@@ -252,7 +253,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast("获取试卷失败!");
                 getView().hideLoading();
@@ -265,19 +266,19 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
     @Override
     public void loadDetailResult(boolean isLoading, String json) {
-        c.g.b.a.d("json=====" + json);
+        Logger.d("json=====" + json);
 
         addDisposable(getApi().getXueYuanFavoriteQuestion(getRequestBody(json)), JsonType.DATA, new BaseObserver<List<PaperItemBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperItemBean> beanList) {
-                c.g.b.a.d("onSuccess==" + beanList);
+                Logger.d("onSuccess==" + beanList);
                 if (isViewNull()) return;
                 getView().onPaperLoaded(beanList, null);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
                 getView().onPaperLoaded(null, null);
@@ -293,14 +294,14 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
      */
     @Override
     public void loadDetailPage(boolean isLoading, String json, final String jsonNext, final int type) {
-        c.g.b.a.d("json====" + json);
+        Logger.d("json====" + json);
         if (isLoading)
             //因为走多个接口
             getView().showLoading();
         addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(json)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
-                c.g.b.a.d("onSuccess==" + historyAnswerBean);
+                Logger.d("onSuccess==" + historyAnswerBean);
                 if (isViewNull()) return;
                 if (historyAnswerBean == null) {
                     getView().hideLoading();
@@ -334,7 +335,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().hideLoading();
                 getView().showToast("获取试卷失败!");
@@ -353,7 +354,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
         addDisposable(getApi().saveFavoriteQuestion(getRequestBody(json)), JsonType.MSGCONTENT, new BaseObserver<String>(getView(), isLoading) {
             @Override
             public void onSuccess(String result) {
-                c.g.b.a.d("onSuccess==" + result);
+                Logger.d("onSuccess==" + result);
                 if (isViewNull()) return;
                 ToastUtil.showToastFor(getView().getContext(), result, 1000);
                 getView().onCollectionChanged(type);
@@ -361,7 +362,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }
@@ -391,14 +392,14 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
      */
     @Override
     public void loadDetailItems(boolean isLoading, final String paperJson, final String statusJson) {
-        c.g.b.a.d("json=====" + paperJson);
+        Logger.d("json=====" + paperJson);
         if (isLoading)
             //因为走多个接口
             getView().showLoading();
         addDisposable(getApi().getNewPaperAnswerInfo(getRequestBody(paperJson)), JsonType.DATASTRING, new BaseObserver<PaperHistoryAnswerBean>(getView(), false) {
             @Override
             public void onSuccess(PaperHistoryAnswerBean historyAnswerBean) {
-                c.g.b.a.d("onSuccess==" + historyAnswerBean);
+                Logger.d("onSuccess==" + historyAnswerBean);
                 if (isViewNull()) return;
                 if (historyAnswerBean == null) {
                     getView().hideLoading();
@@ -416,7 +417,7 @@ public class PaperDetailPresenter2 extends BasePresenter<PaperDetailContract.Vie
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().hideLoading();
                 getView().showToast("获取试卷失败!");

@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.PaperListBean;
 import com.pelralia.educationproject.contract2.SimpleListContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * 试卷列表
@@ -26,14 +27,14 @@ public class PaperListPresenter extends BasePresenter<SimpleListContract.View2> 
         addDisposable(getApi().getLnztOrMntPaperList(getRequestBody(paperType)), JsonType.DATA, new BaseObserver<List<PaperListBean>>(getView(),isLoading) {
             @Override
             public void onSuccess(List<PaperListBean> bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().showSimpleList(bean);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
                 getView().showSimpleList(null);

@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.PaperRecordBean;
 import com.pelralia.educationproject.contract2.PaperRecordContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * 试卷记录
@@ -27,14 +28,14 @@ public class PaperRecordPresenter extends BasePresenter<PaperRecordContract.View
         addDisposable(getApi().getPaperSubmitHistory(getRequestBody(json)), JsonType.ROWS, new BaseObserver<List<PaperRecordBean>>(getView(), isLoading) {
             @Override
             public void onSuccess(List<PaperRecordBean> bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().showPaperRecords(bean);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
                 getView().showPaperRecords(null);

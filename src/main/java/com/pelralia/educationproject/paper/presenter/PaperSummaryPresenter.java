@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.PaperSummaryBean;
 import com.pelralia.educationproject.contract2.PaperSummaryContract;
+import common.log.core.Logger;
 
 /**
  * 试卷结果汇总
@@ -24,14 +25,14 @@ public class PaperSummaryPresenter extends BasePresenter<PaperSummaryContract.Vi
         addDisposable(getApi().getPaperAnswerStatistics(getRequestBody(json)), JsonType.DATA, new BaseObserver<PaperSummaryBean>(getView(), isLoading) {
             @Override
             public void onSuccess(PaperSummaryBean bean) {
-                c.g.b.a.d("onSuccess==" + bean);
+                Logger.d("onSuccess==" + bean);
                 if (isViewNull()) return;
                 getView().showPaperSummary(bean);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                c.g.b.a.d("onError==" + errorMsg);
+                Logger.d("onError==" + errorMsg);
                 if (isViewNull()) return;
                 getView().showToast(errorMsg);
             }

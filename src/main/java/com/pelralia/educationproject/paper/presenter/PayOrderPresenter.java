@@ -31,6 +31,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import common.log.core.Logger;
 
 public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
         implements PaymentContract.Callback2
@@ -84,7 +85,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public String apply(Throwable throwable) throws Exception
                     {
-                        c.g.b.a.d("Throwable=====" + throwable.getMessage());
+                        Logger.d("Throwable=====" + throwable.getMessage());
                         return throwable.getMessage();
                     }
                 });
@@ -104,7 +105,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public void onSuccess(String result)
                     {
-                        c.g.b.a.d("onSuccess==" + result);
+                        Logger.d("onSuccess==" + result);
                         if (isViewNull())
                         {
                             return;
@@ -115,14 +116,14 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             getView().showTotalPrice(jsonObject.optDouble("Amount"));
                         } catch (Exception e)
                         {
-                            c.g.b.a.d(e.toString());
+                            Logger.d(e.toString());
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg)
                     {
-                        c.g.b.a.d("onError==" + msg);
+                        Logger.d("onError==" + msg);
                         if (isViewNull())
                         {
                             return;
@@ -164,8 +165,8 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public Map<String, Object> apply(String resultInfo1, String resultInfo2) throws Exception
                     {
-                        c.g.b.a.d("getStudentOrderInfo=====" + resultInfo1);
-                        c.g.b.a.d("getXueYuangWalletInfo=====" + resultInfo2);
+                        Logger.d("getStudentOrderInfo=====" + resultInfo1);
+                        Logger.d("getXueYuangWalletInfo=====" + resultInfo2);
                         ProductSettlementBean productSettlementBean = dealwithResult(resultInfo1, ProductSettlementBean.class);
                         String resultData = dealwithResult(JsonType.DATASTRING, resultInfo2, String.class);
                         double coin = 0;
@@ -175,7 +176,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             coin = jsonObject.optDouble("Amount");
                         } catch (Exception e)
                         {
-                            c.g.b.a.d(e.toString());
+                            Logger.d(e.toString());
                         }
                         Map<String, Object> value = new HashMap<>();
                         value.put("ProductSettlementBean", productSettlementBean);
@@ -211,7 +212,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         getView().hideLoading();
                         if (throwable != null)
                         {
-                            c.g.b.a.d("datas=accept==" + throwable.getMessage());
+                            Logger.d("datas=accept==" + throwable.getMessage());
                         }
                         if (throwable != null)
                         {
@@ -232,7 +233,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public void onSuccess(List<CouponBean> models)
                     {
-                        c.g.b.a.d("onSuccess==" + models);
+                        Logger.d("onSuccess==" + models);
                         if (isViewNull())
                         {
                             return;
@@ -243,7 +244,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public void onError(int code, String msg)
                     {
-                        c.g.b.a.d("onError==" + msg);
+                        Logger.d("onError==" + msg);
                         if (isViewNull())
                         {
                             return;
@@ -401,7 +402,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
             return true;
         } catch (Exception e)
         {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
         }
         return false;
     }
@@ -427,7 +428,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         }
                         Map<String, Object> result = new HashMap<>();
                         result.put(KEY_TAG, TAG_FAIL);
-                        c.g.b.a.d("createProductOrderForResponseBody=====" + orderRequest);
+                        Logger.d("createProductOrderForResponseBody=====" + orderRequest);
                         Response<ResponseBody> response = getApi()
                                 .createPaperOrderListCall(getRequestBody(orderRequest))
                                 .execute();
@@ -473,7 +474,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                         params.put("OrderId", orderInfo);
                         params.put("PaymentType", payId);
                         String json = new com.google.gson.Gson().toJson(params);
-                        c.g.b.a.d("getProductPayByOrder json===" + json);
+                        Logger.d("getProductPayByOrder json===" + json);
                         Response<ResponseBody> response = getApi().payWalletOrder(getRequestBody(json)).execute();
                         if (response.body() != null)
                         {
@@ -531,7 +532,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
     private Observable<Map<String, Object>> requestPayCharge(final int payId, String orderStr)
     {
 
-        c.g.b.a.d(payId + "==getPayCharge====" + orderStr);
+        Logger.d(payId + "==getPayCharge====" + orderStr);
         return getApi().startCharge(getRequestBody(orderStr))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, Map<String, Object>>()
@@ -539,7 +540,7 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                     @Override
                     public Map<String, Object> apply(String resultInfo) throws Exception
                     {
-                        c.g.b.a.d("dealwithResult========" + resultInfo);
+                        Logger.d("dealwithResult========" + resultInfo);
                         Map<String, Object> value = new HashMap<>();
 
                         Type type = new com.google.gson.reflect.TypeToken<List<PayBean>>()
@@ -555,11 +556,11 @@ public class PayOrderPresenter extends BasePresenter<PaymentContract.View2>
                             if (payId == 2)
                             {
                                 String alipayPayInfo = PayParamUtils.getAlipayOrderInfo(payBean);
-                                c.g.b.a.d("alipayPayInfo===================" + alipayPayInfo);
+                                Logger.d("alipayPayInfo===================" + alipayPayInfo);
                                 Map<String, String> payResult = getView().getAlipayTask().payV2(alipayPayInfo, true);
                                 String resultStatus = payResult.get("resultStatus");
-                                c.g.b.a.d("payResult===================" + payResult);
-                                c.g.b.a.d("resultStatus===================" + new com.google.gson.Gson().toJson(resultInfo));
+                                Logger.d("payResult===================" + payResult);
+                                Logger.d("resultStatus===================" + new com.google.gson.Gson().toJson(resultInfo));
                                 if (TextUtils.equals(resultStatus, "9000"))
                                 {
                                     value.put(KEY_TAG, TAG_SUCCESS_PAID);

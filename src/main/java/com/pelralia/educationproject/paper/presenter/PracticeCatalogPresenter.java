@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.PracticeCatalogBean;
 import com.pelralia.educationproject.contract2.PracticeCatalogContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 /**
  * Sends the same request as CatalogPresenter.loadPracticeCatalog but does not set position or
@@ -22,7 +23,7 @@ public class PracticeCatalogPresenter extends BasePresenter<PracticeCatalogContr
 		addDisposable(getApi().getXueYuanProjectAndSubjectList(getRequestBody(basePostData)), JsonType.DATASTRING, new BaseObserver<List<PracticeCatalogBean>>(getView(), loading) {
 			@Override
 			public void onSuccess(List<PracticeCatalogBean> practiceCatalogBeans) {
-				c.g.b.a.d("onSuccess==" + practiceCatalogBeans);
+				Logger.d("onSuccess==" + practiceCatalogBeans);
 				if (isViewNull()) {
 					return;
 				}
@@ -31,7 +32,7 @@ public class PracticeCatalogPresenter extends BasePresenter<PracticeCatalogContr
 
 			@Override
 			public void onError(int error, String errorMsg) {
-				c.g.b.a.d("onError==" + errorMsg);
+				Logger.d("onError==" + errorMsg);
 				if (isViewNull()) {
 					return;
 				}

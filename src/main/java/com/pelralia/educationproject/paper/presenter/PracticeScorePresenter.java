@@ -4,6 +4,7 @@ import com.pelralia.educationproject.base.BaseObserver;
 import com.pelralia.educationproject.base.BasePresenter;
 import com.pelralia.educationproject.bean.PracticeScoreBean;
 import com.pelralia.educationproject.contract2.PracticeScoreContract;
+import common.log.core.Logger;
 
 public class PracticeScorePresenter extends BasePresenter<PracticeScoreContract.View2>
         implements PracticeScoreContract.Callback2
@@ -23,14 +24,14 @@ public class PracticeScorePresenter extends BasePresenter<PracticeScoreContract.
                 new BaseObserver<PracticeScoreBean>(getView(), isShowLoading) {
                     @Override
                     public void onSuccess(PracticeScoreBean practiceScoreBean) {
-                        c.g.b.a.d("onSuccess=="+ practiceScoreBean);
+                        Logger.d("onSuccess=="+ practiceScoreBean);
                         if(isViewNull()){return;}
                         getView().showPracticeScore(practiceScoreBean);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        c.g.b.a.d("onError=="+msg);
+                        Logger.d("onError=="+msg);
                         if(isViewNull()){return;}
                         getView().showToast(msg);
                     }

@@ -6,6 +6,7 @@ import com.pelralia.educationproject.bean.ProjectSubjectBean;
 import com.pelralia.educationproject.contract2.ProjectSubjectContract;
 
 import java.util.List;
+import common.log.core.Logger;
 
 public class ProjectSubjectPresenter extends BasePresenter<ProjectSubjectContract.View2> implements ProjectSubjectContract.Callback2 {
     public ProjectSubjectPresenter(ProjectSubjectContract.View2 rootView) {
@@ -17,14 +18,14 @@ public class ProjectSubjectPresenter extends BasePresenter<ProjectSubjectContrac
         addDisposable(getApi().getProjectAndSubjectList(getRequestBody(param)), new BaseObserver<List<ProjectSubjectBean>>(getView(), isShowLoading) {
             @Override
             public void onSuccess(List<ProjectSubjectBean> projectSubjectEntity) {
-                c.g.b.a.d("onSuccess==" + projectSubjectEntity);
+                Logger.d("onSuccess==" + projectSubjectEntity);
                 if (isViewNull()) return;
                 getView().showProjectSubjects(true, projectSubjectEntity);
             }
 
             @Override
             public void onError(int code, String msg) {
-                c.g.b.a.d("onError==" + msg);
+                Logger.d("onError==" + msg);
                 if (isViewNull()) return;
                 getView().showProjectSubjects(false, null);
                 getView().showToast(msg);

@@ -14,6 +14,7 @@ import com.pelralia.educationproject.utils.AppUtil;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import common.log.core.Logger;
 
 public class CalendarDbUtils {
     private static Context getContext() {
@@ -52,13 +53,13 @@ public class CalendarDbUtils {
             try {
                 // Every existing row for this user, product and course is deleted first, so after
                 // a successful save the bean is the only match. Errors from the delete or insert
-                // are logged through c.g.b.a.d, not thrown.
+                // are logged through Logger.d, not thrown.
                 if (courseDbBeans != null && courseDbBeans.size() > 0) {
                     courseDbBeanDao.deleteInTx(courseDbBeans);
                 }
                 courseDbBeanDao.insertOrReplace(bean);
             } catch (Exception e) {
-                c.g.b.a.d("saveCourseDbBean====" + e.toString());
+                Logger.d("saveCourseDbBean====" + e.toString());
             }
         }
     }
@@ -207,7 +208,7 @@ public class CalendarDbUtils {
                 try {
                     paperDbBeanDao.insertInTx(papers);
                 } catch (Exception e) {
-                    c.g.b.a.d("saveCourseDbBean====" + e.toString());
+                    Logger.d("saveCourseDbBean====" + e.toString());
                 }
             }
         }
@@ -218,7 +219,7 @@ public class CalendarDbUtils {
             if (AppUtil.isLoggedIn()) {
                 // Removes every row of the current user for this paper. Exceptions are not caught
                 // here.
-                c.g.b.a.d("paperId===" + paperId);
+                Logger.d("paperId===" + paperId);
                 AbstractDao<PaperDbBean, ?> paperDbBeanDao = CalendarDbManager.getInstance(getContext())
                         .getDaoSession().getPaperDbBeanDao();
                 List<PaperDbBean> list = paperDbBeanDao.queryBuilder().where(PaperDbBeanDao.Properties.UserId.eq(AppUtil.getUserId()))
@@ -246,7 +247,7 @@ public class CalendarDbUtils {
                     }
                     paperDbBeanDao.insertOrReplace(bean);
                 } catch (Exception e) {
-                    c.g.b.a.d("saveCourseDbBean====" + e.toString());
+                    Logger.d("saveCourseDbBean====" + e.toString());
                 }
             }
         }
@@ -265,11 +266,11 @@ public class CalendarDbUtils {
                         .where(PaperDbBeanDao.Properties.PaperId.eq(bean.getPaperId())).build().list();
                 try {
                     if (paperDbBeans != null && paperDbBeans.size() > 0) {
-                        c.g.b.a.d("removePaperDbBean====" + paperDbBeans.toString());
+                        Logger.d("removePaperDbBean====" + paperDbBeans.toString());
                         paperDbBeanDao.deleteInTx(paperDbBeans);
                     }
                 } catch (Exception e) {
-                    c.g.b.a.d("saveCourseDbBean====" + e.toString());
+                    Logger.d("saveCourseDbBean====" + e.toString());
                 }
             }
         }
@@ -316,7 +317,7 @@ public class CalendarDbUtils {
                 try {
                     paperTimeDbBeanDao.insertOrReplace(bean);
                 } catch (Exception e) {
-                    c.g.b.a.d("saveCourseDbBean====" + e.toString());
+                    Logger.d("saveCourseDbBean====" + e.toString());
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.pelralia.educationproject.module.lecture.contract.CourseCategoryContr
 
 import java.util.ArrayList;
 import java.util.List;
+import common.log.core.Logger;
 
 public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContract.View2> implements CourseCategoryContract.Presenter {
 
@@ -31,7 +32,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
                 new BaseObserver<CourseCategoryRightBean>(getView()) {
                     @Override
                     public void onSuccess(CourseCategoryRightBean data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         if (isViewNull()) return;
                         getView().showCategoryRight(true, data);
                         // Because the call is chained here, a failed right-hand request leaves the
@@ -41,7 +42,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull()) return;
                         getView().showToast(errorMsg);
                     }
@@ -55,7 +56,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
                 new BaseObserver<List<LectureCategoryBean>>(getView(),showDialog) {
                     @Override
                     public void onSuccess(List<LectureCategoryBean> data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         if (isViewNull()) return;
                         // Copying into a fresh list means the view gets an empty list, never null,
                         // when the response has no data.
@@ -68,7 +69,7 @@ public class CourseCategoryPresenter extends BasePresenter<CourseCategoryContrac
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull()) return;
                         // The loading shown by loadCategoryRight is hidden here, so it does not
                         // stay up when this chained call fails.

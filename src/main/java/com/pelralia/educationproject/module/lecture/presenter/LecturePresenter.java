@@ -9,6 +9,7 @@ import com.pelralia.educationproject.mvp.base.BaseRefreshPresenter;
 import io.reactivex.Observable;
 
 import java.util.List;
+import common.log.core.Logger;
 
 public class LecturePresenter extends BaseRefreshPresenter<LectureContract.View2> implements LectureContract.Presenter {
 
@@ -32,7 +33,7 @@ public class LecturePresenter extends BaseRefreshPresenter<LectureContract.View2
                 new BaseObserver<List<LectureBean>>(getView(),showDialog) {
                     @Override
                     public void onSuccess(List<LectureBean> data) {
-                        c.g.b.a.d("onSuccess==" + data);
+                        Logger.d("onSuccess==" + data);
                         // The response can arrive after the view has gone, so the update is
                         // skipped then.
                         if (isViewNull()) return;
@@ -40,7 +41,7 @@ public class LecturePresenter extends BaseRefreshPresenter<LectureContract.View2
                     }
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        c.g.b.a.d("onError==" + errorMsg);
+                        Logger.d("onError==" + errorMsg);
                         if (isViewNull()) return;
                         getView().showToast(errorMsg);
                         getView().showLectures(false, null);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.log.core.Logger;
 
 public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2> implements TabLectureContract.Presenter {
     public TabLecturePresenter(TabLectureContract.View2 view) {
@@ -64,7 +65,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                     public void accept(List<TabLectureEnty> datas) throws Exception {
                         if (isViewNull()) return;
                         getView().hideLoading();
-                        c.g.b.a.d("datas=hideLoading==");
+                        Logger.d("datas=hideLoading==");
                         getView().showTabLectures(datas);
                     }
                 }, new Consumer<Throwable>() {
@@ -72,7 +73,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                     public void accept(Throwable t) throws Exception {
                         if (isViewNull()) return;
                         getView().hideLoading();
-                        c.g.b.a.d("datas=accept==" + t.getMessage());
+                        Logger.d("datas=accept==" + t.getMessage());
                         getView().showTabLectures(null);
                     }
                 }));
@@ -87,7 +88,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
         // The request body serialises to {"AdvClient":6}.
         maps.put("AdvClient", 6);
         String json = new Gson().toJson(maps);
-        c.g.b.a.d("json=getAdvertList==" + json);
+        Logger.d("json=getAdvertList==" + json);
         return getApi().getAllAdvertList(getRequestBody(json)).map(new Function<String, TabLectureEnty>() {
             @Override
             public TabLectureEnty apply(String s) throws Exception {
@@ -125,7 +126,7 @@ public class TabLecturePresenter extends BasePresenter<TabLectureContract.View2>
                 }).subscribeOn(Schedulers.io()).onErrorReturn(new Function<Throwable, TabLectureEnty>() {
                     @Override
                     public TabLectureEnty apply(Throwable throwable) throws Exception {
-                        c.g.b.a.d("getHotTeacherLectureList====" + throwable.toString());
+                        Logger.d("getHotTeacherLectureList====" + throwable.toString());
                         return new TabLectureEnty();
                     }
                 });

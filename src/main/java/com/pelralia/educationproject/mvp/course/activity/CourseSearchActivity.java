@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.CourseSearchAdapter;
@@ -115,7 +115,7 @@ public class CourseSearchActivity extends BaseRefreshActivity<CourseCategoryPres
 
         Gson converter = new Gson();
         String json = converter.toJson(paramsMap);
-        a.d("getProductList json=====" + json.toString());
+        Logger.d("getProductList json=====" + json.toString());
 
         if (showLoadingView)
             refreshLayout.autoRefresh();
@@ -190,9 +190,9 @@ public class CourseSearchActivity extends BaseRefreshActivity<CourseCategoryPres
             public void onCategorySelected(String projectTypeCodeStr, String projectCodeStr, String projectLevelCodeStr) {
                 // These log the field values from before they are overwritten, not the new
                 // selection.
-                a.d("projectTypeCode===" + projectTypeCode);
-                a.d("projectCode===" + projectCode);
-                a.d("projectLevelCode===" + projectLevelCode);
+                Logger.d("projectTypeCode===" + projectTypeCode);
+                Logger.d("projectCode===" + projectCode);
+                Logger.d("projectLevelCode===" + projectLevelCode);
 
                 projectTypeCode = projectTypeCodeStr;
                 projectCode = projectCodeStr;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.MyApplication;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -179,7 +179,7 @@ public class PaySuccessActivity extends BaseMvpActivity<ImageDownloadPresenter> 
                             .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
-                                    a.d("permission========" + permission.granted);
+                                    Logger.d("permission========" + permission.granted);
                                     if (permission.granted) {
                                         // The download starts only inside the grant callback. The
                                         // file name comes from the current timestamp.

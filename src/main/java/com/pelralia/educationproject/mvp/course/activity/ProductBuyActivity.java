@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.alipay.sdk.app.PayTask;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -148,7 +148,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
                 map.put("sort", "CreateTime");
                 map.put("order", "asc");
                 String json = new Gson().toJson(map);
-                a.d("json=====" + json);
+                Logger.d("json=====" + json);
                 mPresenter.loadSettlement(true, json);
             }
         }
@@ -320,7 +320,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         }
         if (coupon != null) {
             map.put("CouponCode", coupon.getCouponCode());
-            a.d("getCouponCode======" + coupon.getCouponCode());
+            Logger.d("getCouponCode======" + coupon.getCouponCode());
         }
         map.put("RegionId", productSettlement.getRegionId());
         if (productSettlement.getClassId() != null) {
@@ -328,7 +328,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         }
         orderJson = new Gson().toJson(map);
         paymentType = payType;
-        a.d("OrderJson========" + new Gson().toJson(map).trim());
+        Logger.d("OrderJson========" + new Gson().toJson(map).trim());
         String payJson = "";
         // Balance payment sends an empty payJson; only Alipay and WeChat need a payment request
         // body.
@@ -348,7 +348,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
             map2.put("From", "android");//系统平台
             payJson = new Gson().toJson(map2);
         }
-        a.d("payJson===============" + payJson);
+        Logger.d("payJson===============" + payJson);
 
         // A zero amount skips order creation on the server and feeds a ready-made success result
         // straight to handlePayResult. The emitter sends one item and never completes.
@@ -417,8 +417,8 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         map2.put("OrderId", orderId);
         map2.put("PaymentType", payType);
         String json = new Gson().toJson(map2);
-        a.d("payJson======" + payJson);
-        a.d("json======" + json);
+        Logger.d("payJson======" + payJson);
+        Logger.d("json======" + json);
         // freeOrder comes from the most recent calculatePayAmount call, made by refreshViews or
         // showCoupons.
         mPresenter.prepay(true, payType, orderId, json, payJson, freeOrder);
@@ -515,7 +515,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         // Every call overwrites freeOrder as a side effect, so the last computed amount decides
         // the payment path. Requires productSettlement to be non-null.
         freeOrder = paidCoin == 0;
-        a.d("paidCoin====" + paidCoin);
+        Logger.d("paidCoin====" + paidCoin);
         return paidCoin;
     }
 
@@ -532,7 +532,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
         // Gift names are joined with ";", e.g. "A;B". An empty result hides the gift row below.
         StringBuilder gif = new StringBuilder();
         if (productSettlement.getGiftList() != null) {
-            a.d("gif=====" + productSettlement.getGiftList().toString());
+            Logger.d("gif=====" + productSettlement.getGiftList().toString());
             for (int i = 0; i < productSettlement.getGiftList().size(); i++) {
                 if (i == 0) {
                     gif.append(productSettlement.getGiftList().get(i).getName());
@@ -553,8 +553,8 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
     }
 
     private void refreshRechargeVisibility() {
-        a.d("setTvRechargeVisibility===" + calculatePayAmount(coupon));
-        a.d("setTvRechargeVisibility===" + coinsBalance);
+        Logger.d("setTvRechargeVisibility===" + calculatePayAmount(coupon));
+        Logger.d("setTvRechargeVisibility===" + coinsBalance);
         // For example, price 100, balance 80 and coupon 30 give 70 ≤ 80, so the link is hidden.
         double payCoin = calculatePayAmount(coupon);
         tvRecharge.setVisibility(payCoin > coinsBalance ? View.VISIBLE : View.GONE);
@@ -563,7 +563,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
 
     @Override
     public void showSettlement(ProductSettlementBean dataBean, double coinsBalance) {
-        a.d("getXueYuangWalletInfo=======1===============" + coinsBalance);
+        Logger.d("getXueYuangWalletInfo=======1===============" + coinsBalance);
         tvCoins.setText(AppUtils.formatYuan(coinsBalance));
         this.coinsBalance = coinsBalance;
         productSettlement = dataBean;
@@ -579,7 +579,7 @@ public class ProductBuyActivity extends BaseMvpActivity<PaymentPresenter> implem
 
     @Override
     public void showPayParams(boolean isWechat, String payResult, String message) {
-        a.d("wechatPngUrl=======" + payResult);
+        Logger.d("wechatPngUrl=======" + payResult);
         if (isWechat) {
             showToast("购买成功!");
             // Only the WeChat flag acts here, and it needs productSettlement to be non-null.

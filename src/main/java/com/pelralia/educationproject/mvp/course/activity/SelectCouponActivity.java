@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.SelectCouponAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
@@ -85,7 +85,7 @@ public class SelectCouponActivity extends BaseRefreshListActivity<CouponBean, Se
             json = getIntent().getStringExtra("couponJson");
         }
 
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         mPresenter.loadData(isRefresh, isFromError, json, CouponBean.class, BasePresenter.JsonType.ROWS);
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -129,7 +129,7 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
 
             @Override
             public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
-                a.d("onOffsetChanged====" + verticalOffset);
+                Logger.d("onOffsetChanged====" + verticalOffset);
                 // The offset is 0 when fully expanded and grows negative while collapsing, hence
                 // the absolute value.
                 if (Math.abs(verticalOffset) >= toolbarHeight / 2f) {
@@ -169,7 +169,7 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
         infoView.setMaxLines(1);
         toolbar.setTitle(AppUtils.toStringSafe(teacherBean.getTechName()));
         collapsingToolbar.setTitle(AppUtils.toStringSafe(teacherBean.getTechName()));
-        a.d("updateUI====="+teacherBean.getTechName());
+        Logger.d("updateUI====="+teacherBean.getTechName());
         if (teacherBean.getTechId() != null) {
             lectureFragment.setTechId(teacherBean.getTechId());
             productFragment.setTechId(teacherBean.getTechId());
@@ -207,7 +207,7 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
                 params.put("XueYuanId", AppUtil.getUserId());
             }
             params.put("TechId", techId);
-            a.d("teacherBean========" + new Gson().toJson(params));
+            Logger.d("teacherBean========" + new Gson().toJson(params));
             mPresenter.loadTeacherInfo(true, new Gson().toJson(params));
         } else {
             updateUI();
@@ -270,7 +270,7 @@ public class TeacherDetailActivity extends BaseMvpActivity<TeacherDetailPresente
         params.put("FavoriteObjId", teacherBean.getTechId());
         params.put("StudentId", AppUtil.getUserId());
         params.put("FavoriteType", 2);
-        a.d("setCollectionStatus========" + new Gson().toJson(params).trim());
+        Logger.d("setCollectionStatus========" + new Gson().toJson(params).trim());
         mPresenter.loadTeacher(true, new Gson().toJson(params));
     }
 

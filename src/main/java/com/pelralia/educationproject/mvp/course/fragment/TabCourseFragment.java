@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -64,7 +64,7 @@ public class TabCourseFragment extends BaseRefreshFragment<CourseCategoryPresent
 
     @Override
     public void initImmersionBar() {
-        a.d(TabCourseFragment.class.getName() + "=======initImmersionBar");
+        Logger.d(TabCourseFragment.class.getName() + "=======initImmersionBar");
         ImmersionBar.with(this)
                 .statusBarColor(R.color.themeColor)
                 .fitsSystemWindows(true)

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.ProductDefaultAdapter;
@@ -63,7 +63,7 @@ public class TeacherDetailListFragment extends BaseRefreshFragment<LecturePresen
         params.put("rows", PAGE_SIZE);
         params.put("page", PAGE_NO);
         String jsonStr = new Gson().toJson(params);
-        a.d("===doHttpForRefresh========" + jsonStr.trim());
+        Logger.d("===doHttpForRefresh========" + jsonStr.trim());
 
         // Only the initial lazy load, with both flags false, takes this extra step.
         // Pull-to-refresh and load-more skip it.

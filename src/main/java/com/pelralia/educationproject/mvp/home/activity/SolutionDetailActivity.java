@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.SolutionBean;
@@ -49,7 +49,7 @@ public class SolutionDetailActivity extends BaseMvpActivity<SolutionPresenterImp
 
         Gson converter = new Gson();
         String json = converter.toJson(map);
-        a.d("getSolutionInfo========" + json.trim());
+        Logger.d("getSolutionInfo========" + json.trim());
         mPresenter.loadSolution(true, json);
     }
 
@@ -77,7 +77,7 @@ public class SolutionDetailActivity extends BaseMvpActivity<SolutionPresenterImp
         initTitle(solution.getTitle());
         webView = findViewById(R.id.webView);
 
-        a.d("getSolutionCase========" + solution.getSolutionCase());
+        Logger.d("getSolutionCase========" + solution.getSolutionCase());
 
         findViewByIdAndClickListener(com.yst.education.R.id.btn_register);
 

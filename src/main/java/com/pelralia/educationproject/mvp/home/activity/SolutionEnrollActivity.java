@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.SolutionBean;
@@ -70,7 +70,7 @@ public class SolutionEnrollActivity extends BaseMvpActivity<SolutionPresenterImp
 
         Gson converter = new Gson();
         String json = converter.toJson(map);
-        a.d("setCollectionStatus========" + json.trim());
+        Logger.d("setCollectionStatus========" + json.trim());
         mPresenter.submitSolution(true, json);
     }
 

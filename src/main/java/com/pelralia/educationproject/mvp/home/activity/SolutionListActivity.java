@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.SolutionListAdapter;
@@ -42,7 +42,7 @@ public class SolutionListActivity extends BaseRefreshActivity<SolutionListPresen
 
         Gson converter = new Gson();
         String json = converter.toJson(map);
-        a.d("json===" + json);
+        Logger.d("json===" + json);
         if (!isForce && !isShowToast)
         {
             refreshLayout.autoRefresh();

@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.home.activity;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.TeacherListAdapter;
@@ -48,7 +48,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
         {
             map.put("XueYuanId", AppUtil.getUserId());
         }
-        a.d("map=====" + map.toString());
+        Logger.d("map=====" + map.toString());
         Gson jsonConverter = new Gson();
         String json = jsonConverter.toJson(map);
         mPresenter.loadTeacherList(isLoadMore, json);
@@ -94,7 +94,7 @@ public class TeacherListActivity extends BaseRefreshActivity<TeacherPresenter> i
 
                         Gson converter = new Gson();
                         String json = converter.toJson(map);
-                        a.d("setCollectionStatus========" + json.trim());
+                        Logger.d("setCollectionStatus========" + json.trim());
                         // The map is converted twice. The logged string and the one passed on come
                         // from the same map.
                         mPresenter.loadTeacherPage(true,new Gson().toJson(map),position);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.DefaultViewPagerAdapter;
 import com.pelralia.educationproject.base.BaseFragment;
@@ -59,7 +59,7 @@ public class TopicListActivity extends BaseMvpActivity<TopicInfoPresenterImpl>im
         map.put("TopicId",getIntent().getStringExtra("TopicId"));
         map.put("IsTrans", true);
         String json=new Gson().toJson(map);
-        a.d("setCollectionStatus========"+json.trim());
+        Logger.d("setCollectionStatus========"+json.trim());
         mPresenter.loadTopic(true,json);
     }
 

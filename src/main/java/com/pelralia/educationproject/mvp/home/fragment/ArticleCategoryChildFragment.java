@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.ArticleCategoryChildAdapter;
@@ -55,7 +55,7 @@ public class ArticleCategoryChildFragment extends BaseRefreshFragment<ArticleLis
         map.put("rows", PAGE_SIZE);
         //栏目ID
         map.put("ArticleTypeId", articleTypeId);
-        a.d("map=====" + map.toString());
+        Logger.d("map=====" + map.toString());
         String json = new Gson().toJson(map);
         mPresenter.loadArticles(isLoading, json);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.ProductDefaultAdapter;
@@ -57,7 +57,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
                 map.put("XueYuanId", AppUtil.getUserId());
             }
             String json=new Gson().toJson(map);
-            a.d("json====="+json);
+            Logger.d("json====="+json);
             mPresenter.loadProducts(isLoading, json);
         } else {
             //老师搜索
@@ -69,7 +69,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
             }
             map.put("TeacherName", searchKeyword);
             String json = new Gson().toJson(map);
-            a.d("json=====" + json);
+            Logger.d("json=====" + json);
             mPresenter.loadTeachers(isLoading, json);
         }
     }
@@ -115,7 +115,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
                             map.put("FavoriteObjId",teacherAdapter.getData().get(position).getTechId());
                             map.put("StudentId",AppUtil.getUserId());
                             map.put("FavoriteType",2);
-                            a.d("setCollectionStatus========" + new Gson().toJson(map).trim());
+                            Logger.d("setCollectionStatus========" + new Gson().toJson(map).trim());
                             // position is passed through so showSubmitResult toggles the same row.
                             mPresenter.submitAndReport(true,new Gson().toJson(map),position);
                         }
@@ -148,7 +148,7 @@ public class SearchContentFragment extends BaseRefreshFragment<CourseDetailPrese
 
     @Override
     public void lazyInit() {
-        a.d("isVisibleToUser=========="+isVisibleToUser);
+        Logger.d("isVisibleToUser=========="+isVisibleToUser);
         // A keyword is required. A fragment created with a null search waits for search() instead.
         if (!isInitData&&searchKeyword!=null){
             doHttpForRefresh(true,false);

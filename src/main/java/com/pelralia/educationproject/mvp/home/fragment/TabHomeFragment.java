@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -194,7 +194,7 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
             decoration.setRange(0, tabAdapter.getData().size() - 1, tabAdapter.getData().size());
             recyclerView.addItemDecoration(decoration);
         }catch (Exception e){
-            a.d(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -210,7 +210,7 @@ public class TabHomeFragment extends BaseRefreshFragment<HomePresenter>implement
 
     @Override
     public void initImmersionBar() {
-        a.d(TabHomeFragment.class.getName() + "=======initImmersionBar" + isInitData);
+        Logger.d(TabHomeFragment.class.getName() + "=======initImmersionBar" + isInitData);
         // Before the first data the bars are theme-colored. After it they are translucent.
         setStatusBarStyle(isInitData);
     }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.log.core.Logger;
 
 /**
  * One two-column lecture grid for a single product nature tab. Nothing is requested until a
@@ -63,7 +64,7 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
         map.put("ProjectCode", categoryFilter.getProjectCode());
         map.put("ProductNature", categoryFilter.getProductNature());
         String json = new Gson().toJson(map);
-        c.g.b.a.d("getProductList json=====" + json.toString());
+        Logger.d("getProductList json=====" + json.toString());
         if (showLoadDialog) {
             refreshLayout.autoRefresh();
         }
@@ -144,7 +145,7 @@ public class MoreLectureListFragment extends BaseRefreshListFragment<LectureBean
     public void showLectures(boolean isSuccess, List<LectureBean> data) {
         finishRefresh();
         if (data!=null){
-            c.g.b.a.d("setProductList==================="+data.size());
+            Logger.d("setProductList==================="+data.size());
         }
         if (!isSuccess) {
             // A failed first page clears the grid. A failed later page keeps the items already

@@ -2,7 +2,7 @@ package com.pelralia.educationproject.mvp.lecture.fragment;
 
 import android.view.View;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.pelralia.educationproject.adapter.TabLectureAdapter;
@@ -31,7 +31,7 @@ public class TabLectureFragment extends BaseRefreshFragment<TabLecturePresenter>
 
     @Override
     public void initImmersionBar() {
-        a.d(TabLectureFragment.class.getName()+"=======initImmersionBar");
+        Logger.d(TabLectureFragment.class.getName()+"=======initImmersionBar");
         // Before data arrives the status and navigation bars use the theme color. Once isInitData
         // is set they turn transparent, which is why showTabLectures calls this again after
         // loading.

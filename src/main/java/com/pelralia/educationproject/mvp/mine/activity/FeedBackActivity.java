@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.FeedBackImageAdapter;
@@ -105,14 +105,14 @@ public class FeedBackActivity extends BaseMvpActivity<StudentInfoPresenter> impl
                 case 188:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia localMedia : selectList) {
-                        a.d("ddt", "是否压缩:" + localMedia.isCompressed());
-                        a.d("ddt", "压缩:" + localMedia.getCompressPath());
-                        a.d("ddt", "原图:" + localMedia.getPath());
-                        a.d("ddt", "是否裁剪:" + localMedia.isCut());
-                        a.d("ddt", "裁剪:" + localMedia.getCutPath());
-                        a.d("ddt", "是否开启原图:" + localMedia.isOriginal());
-                        a.d("ddt", "原图路径:" + localMedia.getOriginalPath());
-                        a.d("ddt", "Android Q 特有Path:" + localMedia.getAndroidQToPath());
+                        Logger.d("ddt", "是否压缩:" + localMedia.isCompressed());
+                        Logger.d("ddt", "压缩:" + localMedia.getCompressPath());
+                        Logger.d("ddt", "原图:" + localMedia.getPath());
+                        Logger.d("ddt", "是否裁剪:" + localMedia.isCut());
+                        Logger.d("ddt", "裁剪:" + localMedia.getCutPath());
+                        Logger.d("ddt", "是否开启原图:" + localMedia.isOriginal());
+                        Logger.d("ddt", "原图路径:" + localMedia.getOriginalPath());
+                        Logger.d("ddt", "Android Q 特有Path:" + localMedia.getAndroidQToPath());
                         String imageFilePath;
                         // Path preference: the Android Q path first, then the cropped path, then
                         // the original path.
@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseMvpActivity<StudentInfoPresenter> impl
                         } else {
                             imageFilePath = localMedia.getPath();
                         }
-                        a.d("ddt", "imageFilePath :" + imageFilePath);
+                        Logger.d("ddt", "imageFilePath :" + imageFilePath);
                         // Every item in the selection is written to the same slot, so that slot
                         // ends up holding the last item.
                         switch (selectedImageIndex) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.MyLectureAdapter;
@@ -45,7 +45,7 @@ public class MyLectureActivity extends BaseRefreshActivity<LectureListPresenter>
         // IsMyorder is sent as the string "1", not as a number.
         requestMap.put("IsMyorder", "1");
         String json = new Gson().toJson(requestMap);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         mPresenter.loadLectures(isRefresh, json);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.MyNoteDetailListAdapter;
@@ -63,7 +63,7 @@ public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, 
                             //提交操作
                             Map<String, Object> requestMap = new HashMap<>();
                             requestMap.put("Id", note.getId());
-                            c.g.b.a.d("setCollectionStatus========" + new Gson().toJson(requestMap).trim());
+                            Logger.d("setCollectionStatus========" + new Gson().toJson(requestMap).trim());
                             // The row index goes with the request, so showProgress removes that
                             // same index after the delete.
                             mPresenter.loadProgress(true, new Gson().toJson(requestMap), position);
@@ -86,7 +86,7 @@ public class MyNoteDetailListActivity extends BaseRefreshListActivity<NoteBean, 
         requestMap.put("order", "desc");
         if (null != noteListBean) requestMap.put("ProductId", noteListBean.getProductId());
         String json = new Gson().toJson(requestMap);
-        a.d("json===" + json);
+        Logger.d("json===" + json);
         mPresenter.loadData(isRefresh, hasLoadManager, json, NoteBean.class, BasePresenter.JsonType.ROWS);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.NoteBean;
@@ -55,7 +55,7 @@ public class MyNoteEditActivity extends BaseMvpActivity<SubmitPresenter> impleme
         requestMap.put("Id", noteBean.getId());
         requestMap.put("Description", etContent.getText().toString());
         String json = new Gson().toJson(requestMap);
-        a.d("json===" + json);
+        Logger.d("json===" + json);
         mPresenter.submitPassword(true, json);
     }
 

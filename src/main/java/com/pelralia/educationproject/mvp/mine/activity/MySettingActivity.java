@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseMvpActivity;
 import com.pelralia.educationproject.bean.UserBean;
@@ -127,26 +127,26 @@ public class MySettingActivity extends BaseMvpActivity<PagePresenter> implements
             UMShareAPI.get(this).deleteOauth(this, platForm, new UMAuthListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
-                    a.d("share_media=onStart=="+share_media.toString());
+                    Logger.d("share_media=onStart=="+share_media.toString());
                 }
 
                 @Override
                 public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                    a.d("share_media==="+share_media.toString());
+                    Logger.d("share_media==="+share_media.toString());
                     if(map != null){
-                        a.d("share_media==="+map.toString());
+                        Logger.d("share_media==="+map.toString());
                     }
                 }
 
                 @Override
                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    a.d("share_media=onError=="+share_media.toString());
-                    a.d("share_media=onError=="+throwable.toString());
+                    Logger.d("share_media=onError=="+share_media.toString());
+                    Logger.d("share_media=onError=="+throwable.toString());
                 }
 
                 @Override
                 public void onCancel(SHARE_MEDIA share_media, int i) {
-                    a.d("share_media=onCancel=="+share_media.toString());
+                    Logger.d("share_media=onCancel=="+share_media.toString());
                 }
             });
         }

@@ -18,7 +18,7 @@ import com.pelralia.educationproject.widget.TipsDialog;
 import com.yst.education.R;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CollectionBean bean = (CollectionBean) getAdapter().getData().get(position);
-                a.d("dddddd"+position);
+                Logger.d("dddddd"+position);
                 if(view.getId() == R.id.btn_remove){
                     //取消收藏
                     cancelCollection(position);
@@ -100,7 +100,7 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
      */
     private void cancelCollection(final int pos){
         Map<String,Object> dataMap = new HashMap<>();
-        a.d("setCollectionStatus========"+pos);
+        Logger.d("setCollectionStatus========"+pos);
         CollectionBean bean = (CollectionBean)((CollectionAdapter)getAdapter()).getData().get(pos);
         dataMap.put("StudentId", AppUtil.getUserId());
         if(getFavoriteType() == 1 || getFavoriteType() == 3) {
@@ -110,7 +110,7 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
             dataMap.put("FavoriteType", 2);//2为讲师
             dataMap.put("FavoriteObjId",bean.getFavoriteObjId());
         }
-        a.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
+        Logger.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
         mPresenter.loadPage(true,new Gson().toJson(dataMap),pos);
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
      */
     private void setCollectionStatus(int status){
         Map<String,Object> dataMap = new HashMap<>();
-        a.d("setCollectionStatus========"+status);
+        Logger.d("setCollectionStatus========"+status);
         dataMap.put("XueYuanId", AppUtil.getUserId());
         if(status == 1){
             dataMap.put("FavoriteType",1);//1为课程
@@ -129,7 +129,7 @@ public abstract class BaseCollectionFragment<T> extends BaseRefreshFragment<Coll
         }else if(status == 3){
             dataMap.put("FavoriteType",2);//2为讲师
         }
-        a.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
+        Logger.d("setCollectionStatus========"+new Gson().toJson(dataMap).trim());
         mPresenter.loadSubPage(true,new Gson().toJson(dataMap),status);
     }
 

@@ -1,7 +1,7 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.bean.CollectionBean;
 import com.pelralia.educationproject.utils.AppUtil;
@@ -27,7 +27,7 @@ public class CollectionLectureFragment extends BaseCollectionFragment<Collection
         params.put("StudentId", AppUtil.getUserId());
         params.put("FavoriteType",getFavoriteType());
         String json = new Gson().toJson(params);
-        a.d("json====="+json.toString());
+        Logger.d("json====="+json.toString());
         mPresenter.loadDetail(isManualRefresh,json);
     }
 

@@ -3,7 +3,7 @@ package com.pelralia.educationproject.mvp.mine.fragment;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.MineCouponListAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
@@ -66,7 +66,7 @@ public class MyCouponListFragment extends BaseRefreshListFragment<CouponBean, Mi
             map.put("IsAvailable", "0");
         }
         String json = new Gson().toJson(map);
-        a.d("json====="+json);
+        Logger.d("json====="+json);
         mPresenter.loadData(isManualRefresh, isShowProgess, json, CouponBean.class, BasePresenter.JsonType.ROWS);
     }
 

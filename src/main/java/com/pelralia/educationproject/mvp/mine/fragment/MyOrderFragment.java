@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
@@ -142,7 +142,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
         }
 
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         mPresenter.loadData(isPullToRefresh, showLoadingDialog, json, MyOrderBean.class, BasePresenter.JsonType.ROWS);
     }
 
@@ -183,7 +183,7 @@ public class MyOrderFragment extends BaseRefreshListFragment<MyOrderBean, MyOrde
                         Map<String,Object>  map=new HashMap<>();
                         map.put("XueYuanId",AppUtil.getUserId());
                         map.put("OrderId",bean.getOrderCode());
-                        a.d("map====="+map.toString());
+                        Logger.d("map====="+map.toString());
                         String json = new Gson().toJson(map);
                         // The row index goes along with the request and comes back in
                         // showCommentCount.

@@ -1,7 +1,7 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.PaymentRecordAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
@@ -52,7 +52,7 @@ public class PaymentRecordOrderFragment extends BaseRefreshListFragment<MyOrderB
         map.put("StatusId","2");
         map.put("PaymentType","6");
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         // Rows are parsed as MyOrderBean, the adapter's item type.
         mPresenter.loadData(isPullToRefresh, showLoadingDialog, json, MyOrderBean.class, BasePresenter.JsonType.ROWS);
     }

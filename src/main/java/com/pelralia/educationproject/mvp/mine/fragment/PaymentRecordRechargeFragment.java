@@ -1,7 +1,7 @@
 package com.pelralia.educationproject.mvp.mine.fragment;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.PaymentRecordAdapter;
 import com.pelralia.educationproject.base.BasePresenter;
@@ -46,7 +46,7 @@ public class PaymentRecordRechargeFragment
         map.put("sort", "CreateTime");
         map.put("order", "desc");
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         // Unlike the order lists, this call passes a trailing 1 and parses rows as
         // PayMentRecordBean.
         mPresenter.loadData(isPullToRefresh, showLoadingDialog, json, PayMentRecordBean.class, BasePresenter.JsonType.ROWS, 1);

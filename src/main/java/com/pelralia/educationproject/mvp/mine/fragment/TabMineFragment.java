@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -47,7 +47,7 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
      * path may be null.
      */
     private void loadHeaderImage(String headPortraitPath) {
-        a.d("loadImage======" + headPortraitPath);
+        Logger.d("loadImage======" + headPortraitPath);
         Glide.with(mContext).load(AppUtils.toStringSafe(headPortraitPath)).skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.LOW)
                 .placeholder(R.mipmap.mine_user_header).circleCrop().error(R.mipmap.mine_user_header).into(headerImage);
@@ -77,7 +77,7 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
             user.setMood(infoBean.getMood());
             AppUtil.saveUser(user);
         }
-        a.d("imgPath====================" + AppUtil.getHeadPortraitPath());
+        Logger.d("imgPath====================" + AppUtil.getHeadPortraitPath());
         // Stops onResume from requesting the details again.
         isInitData = true;
 
@@ -85,7 +85,7 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
 
     @Override
     public void initImmersionBar() {
-        a.d(TabMineFragment.class.getName() + "=======initImmersionBar");
+        Logger.d(TabMineFragment.class.getName() + "=======initImmersionBar");
         ImmersionBar.with(this).statusBarView(R.id.status_bar_view).statusBarColor(R.color.mine_top_black_color).navigationBarColor(R.color.mine_top_black_color).init();
     }
 
@@ -176,8 +176,8 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
         if (loginButton != null) loginButton.setVisibility(AppUtil.isLoggedIn() ? View.GONE : View.VISIBLE);
         if (messageLayout != null) messageLayout.setVisibility(AppUtil.isLoggedIn() ? View.VISIBLE : View.GONE);
         String imgPath = AppUtil.getHeadPortraitPath();
-        a.d("imgPath====================" + imgPath);
-        a.d("imgPath====================" + headPortraitPath);
+        Logger.d("imgPath====================" + imgPath);
+        Logger.d("imgPath====================" + headPortraitPath);
 
         // While logged in, each resume sets nick and mood again from the stored user, replacing
         // what showUserInfo set.
@@ -192,7 +192,7 @@ public class TabMineFragment extends BaseMvpFragment<UserDetailPresenter> implem
         // nothing here.
         if (headPortraitPath != null && imgPath != null && !headPortraitPath.equals(imgPath)) {
             headPortraitPath = imgPath;
-            a.d("imgPath====================" + headPortraitPath);
+            Logger.d("imgPath====================" + headPortraitPath);
             loadHeaderImage(headPortraitPath);
 
         } else if (imgPath == null) {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.GuideAdapter;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -185,7 +185,7 @@ public class GuideActivity extends BaseMvpActivity<AuthPresenter> implements Aut
 
                 circleSpacing = indicatorLayout.getChildAt(1).getLeft() - indicatorLayout.getChildAt(0).getLeft();
 
-                a.d("圆点距离:" + circleSpacing);
+                Logger.d("圆点距离:" + circleSpacing);
 
             }
         });

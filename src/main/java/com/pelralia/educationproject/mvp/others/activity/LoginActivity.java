@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.MyApplication;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -231,12 +231,12 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
                         new UMAuthListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
-                                a.d("onStart 授权开始");
+                                Logger.d("onStart 授权开始");
                             }
 
                             @Override
                             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                                a.d("onComplete 授权完成");
+                                Logger.d("onComplete 授权完成");
                                 // Keys missing from the map give null, and nulls are passed on as
                                 // they are. Only openid, name and iconurl are sent to the server.
                                 String uid = map.get("uid");
@@ -247,13 +247,13 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
                                 String gender = map.get("gender");
                                 String iconUrl = map.get("iconurl");
 
-                                a.d("openid: " + uid);
-                                a.d("openid: " + openId);
-                                a.d("unionid: " + unionId);
-                                a.d("expires_in: " + expiresIn);
-                                a.d("name: " + name);
-                                a.d("gender: " + gender);
-                                a.d("iconurl: " + iconUrl);
+                                Logger.d("openid: " + uid);
+                                Logger.d("openid: " + openId);
+                                Logger.d("unionid: " + unionId);
+                                Logger.d("expires_in: " + expiresIn);
+                                Logger.d("name: " + name);
+                                Logger.d("gender: " + gender);
+                                Logger.d("iconurl: " + iconUrl);
                                 loginWithThirdParty(openId, name, iconUrl, loginType);
                             }
 
@@ -261,12 +261,12 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
                             // feedback.
                             @Override
                             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                                a.d("onError 授权失败");
+                                Logger.d("onError 授权失败");
                             }
 
                             @Override
                             public void onCancel(SHARE_MEDIA share_media, int i) {
-                                a.d("onCancel 授权取消");
+                                Logger.d("onCancel 授权取消");
                             }
                         });
     }
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
         params.put("Type", type);
         // Stored before the request, so onPhoneBindRequired can forward exactly this payload.
         thirdLoginData = new Gson().toJson(params);
-        a.d("loginThird=============" + thirdLoginData);
+        Logger.d("loginThird=============" + thirdLoginData);
         mPresenter.thirdPartyLogin(true, thirdLoginData, type);
     }
 
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseMvpActivity<ThirdPartyLoginPresenter> imp
         params.put("type", 1);
         String json = new Gson().toJson(params);
 
-        a.d("json========================" + json);
+        Logger.d("json========================" + json);
 
         mPresenter.thirdPartyLogin(true, json, 1);
     }

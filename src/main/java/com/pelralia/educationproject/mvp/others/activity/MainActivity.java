@@ -22,7 +22,7 @@ import com.pelralia.educationproject.utils.RxBus;
 import com.pelralia.educationproject.utils.SignatureUtils;
 import com.yst.education.R;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity {
         setupViewPager();
         subscribeEvents();
 
-        a.d("getRawSignature=========" + SignatureUtils.getSignature(mContext, getPackageName()));
+        Logger.d("getRawSignature=========" + SignatureUtils.getSignature(mContext, getPackageName()));
 
-        a.d("getRawSignature=========" + SignatureUtils.getAppSignature(mContext));
+        Logger.d("getRawSignature=========" + SignatureUtils.getAppSignature(mContext));
 
         JumpUtils.handle(this, false);
     }

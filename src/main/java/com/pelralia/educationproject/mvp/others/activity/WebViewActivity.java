@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseActivity;
 import com.pelralia.educationproject.utils.WebViewUtils;
@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
         // Back walks WebView history first. With no history the activity finishes, and super still
         // receives the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            a.d("webView.canGoBack()======" + webView.canGoBack());
+            Logger.d("webView.canGoBack()======" + webView.canGoBack());
             if (webView.canGoBack()) {
                 webView.goBack(); //goBack()表示返回到上一个页面
                 return true;
@@ -112,8 +112,8 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra("title", title);
         intent.putExtra("isHtmlStr", isHtmStr);
         intent.putExtra(isHtmStr ? "HtmlStr" : "url", content);
-        a.d("isHtmStr======" + isHtmStr);
-        a.d("content======" + content);
+        Logger.d("isHtmStr======" + isHtmStr);
+        Logger.d("content======" + content);
         context.startActivity(intent);
     }
 }

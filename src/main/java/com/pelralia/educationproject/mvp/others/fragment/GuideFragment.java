@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.base.BaseFragment;
 import com.pelralia.educationproject.mvp.others.activity.MainActivity;
@@ -53,7 +53,7 @@ public class GuideFragment extends BaseFragment {
 
         TextView tv_tips = (TextView) findViewById(R.id.tv_tips);
         setGuideText(tv_tips, position);
-        a.d("position===" + position);
+        Logger.d("position===" + position);
         Button btnLogin = (Button) findViewById(R.id.btn_login);
         // only the last guide page shows the button
         btnLogin.setVisibility(getResources().getIntArray(R.array.guidePicArrays).length - 1 == position ? View.VISIBLE : View.GONE);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -218,7 +218,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
     @Override
     public void initView() {
         super.initView();
-        a.d("paperTitle===" + paperTitle);
+        Logger.d("paperTitle===" + paperTitle);
         initTitle(paperTitle);
         setDisableLoadMore();
 
@@ -237,9 +237,9 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
                 if (view.getId() == R.id.btn_paper_status) {
                     UnitSecondBean secondBean = (UnitSecondBean) adapter.getData().get(position);
                     CatalogPaperBean.DataBean.ChildrenBean childBean = secondBean.getChild();
-                    a.d("getCatalogId=============" + childBean.getCatalogId());
-                    a.d("getCatalogId=============" + childBean.getPaperId());
-                    a.d("getCatalogId=============" + subjectDetailId);
+                    Logger.d("getCatalogId=============" + childBean.getCatalogId());
+                    Logger.d("getCatalogId=============" + childBean.getPaperId());
+                    Logger.d("getCatalogId=============" + subjectDetailId);
                     // only the first paper of the first catalog is free before buying
                     if (!productBean.isIsBuy() && (childBean.getPosition() > 0 || childBean.getPosition() == 0 && childBean.getCatalogPosition() > 0)) {
                         showBuyDialog();
@@ -272,7 +272,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         ivQrCode.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                a.d("getQRCodeUrlOss========" + productBean.getQRCodeUrlOss());
+                Logger.d("getQRCodeUrlOss========" + productBean.getQRCodeUrlOss());
                 requestSaveQrCode();
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -305,7 +305,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
                     Disposable disposable = new RxPermissions(CatalogPaperActivity.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            a.d("permission========" + permission.granted);
+                            Logger.d("permission========" + permission.granted);
                             if (permission.granted) {
                                 mPresenter.downloadImage(productBean.getQRCodeUrlOss(), AppUtil.getWeChatDir(mContext), AppUtils.getCurrentTime("yyyy") + subjectDetailId + "1");
                             }
@@ -389,7 +389,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         }
         map.put("SubjectId", subjectDetailId);
         String getData = new Gson().toJson(map);
-        a.d("getData====" + getData);
+        Logger.d("getData====" + getData);
         mPresenter.submitAnswers(true, getData);
     }
 
@@ -556,7 +556,7 @@ public class CatalogPaperActivity extends BaseRefreshActivity<CatalogPresenter> 
         }
         map.put("ProjectSubjectId", subjectDetailId);
         String getData = new Gson().toJson(map);
-        a.d("getData====" + getData);
+        Logger.d("getData====" + getData);
         if (hideTips) {
             refreshLayout.autoRefresh();
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -101,7 +101,7 @@ public class MyPracticeListActivity extends BaseMvpActivity<PracticeCatalogPrese
         } else {
             params.put("IsBuy", 1);
         }
-        a.d("map===========" + new Gson().toJson(params));
+        Logger.d("map===========" + new Gson().toJson(params));
         mPresenter.loadPracticeCatalog(true, new Gson().toJson(params));
 
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelralia.educationproject.adapter.PaperFragmentAdapter;
@@ -222,7 +222,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
             map.put("Qid", question.getQid());
         }
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         mPresenter.startPaper(false, json, qPosition);
     }
 
@@ -647,7 +647,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
         params.put("IsPackage", ""+true);
         params.put("BatchId", paperData.getBatchId());
         String json = new Gson().toJson(params);
-        a.d("json====" + json);
+        Logger.d("json====" + json);
         mPresenter.submitPaperAnswers(true, json);
     }
 

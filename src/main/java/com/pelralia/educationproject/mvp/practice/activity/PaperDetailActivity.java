@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.functions.Consumer;
+import common.log.core.Logger;
 
 /**
  * 试卷答题页
@@ -396,7 +397,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         map.put("materialPaperList", buildMaterialPaperList());
 
         String questions = new Gson().toJson(map);
-        c.g.b.a.d("json=====" + questions);
+        Logger.d("json=====" + questions);
 
         if (paperData.getFrom().equals("ERROR")) {
             //错题
@@ -443,7 +444,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         }
 
         String json = new Gson().toJson(map);
-        c.g.b.a.d("json=====" + json);
+        Logger.d("json=====" + json);
         //是否收藏
         mPresenter.loadDetailSection(false, json, position);
     }
@@ -454,7 +455,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
             public void onTabSelected(TabLayout.Tab tab) {
                 if (paperData.getShowType() == 1 || paperData.getShowType() == 2) {
 
-                    c.g.b.a.d("TYPE_CHANGE_EXAM_TYPE======" + paperData.getShowType());
+                    Logger.d("TYPE_CHANGE_EXAM_TYPE======" + paperData.getShowType());
                     paperData.setShowType(tab.getPosition() == 1 ? 2 : 1);
                     RxBus.getInstance().post(new PaperDetailEvent(viewPager.getCurrentItem(), 0, paperData.getShowType()));
                 }
@@ -493,7 +494,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     //进度条
                     progressBar.setProgress(bean.getSortPosition() + 1);
                     childPosition = bean.getSortPosition();
-                    c.g.b.a.d("SortPosition==" + (bean.getSortPosition() + 1));
+                    Logger.d("SortPosition==" + (bean.getSortPosition() + 1));
                 }
 
                 if (paperData.getFrom().equals("ZHANGJIE")) {
@@ -820,11 +821,11 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     for (PaperItemBean bean : paperItemList) {
                         if (bean.getQuestionType() == 1 || bean.getQuestionType() == 2 || bean.getQuestionType() == 6) {
                             List<PaperDbBean> beanList = CalendarDbUtils.findPapersByType(paperData.getPaperId(), bean.getQuestionType());
-                            c.g.b.a.d("paperType====" + bean.getQuestionType() + ",bean======" + bean.getQLList().size() + ",beanList======" + beanList.size());
+                            Logger.d("paperType====" + bean.getQuestionType() + ",bean======" + bean.getQLList().size() + ",beanList======" + beanList.size());
                             paperType = bean.getQLList().size() == beanList.size() && paperType != 2 ? 1 : 2;
                         }
                     }
-                    c.g.b.a.d("paperType====" + paperType);
+                    Logger.d("paperType====" + paperType);
 
                     if (paperType == 1) {
                         //全部答完
@@ -1011,7 +1012,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                 }
             }
         } catch (Exception e) {
-            c.g.b.a.d(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -1116,17 +1117,17 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
 
     @Override
     public void onPaperSubmitted(String batchId, int paperType) {
-        c.g.b.a.d(paperType + batchId);
+        Logger.d(paperType + batchId);
         paperData.setBatchId(batchId);
         paperData.setPaperCategoryList(paperItemList);
-        c.g.b.a.d(batchId);
+        Logger.d(batchId);
         if (paperType == 2) {
             //交卷
             if (timerHandler.hasMessages(MSG_TIMER)) {
                 timerHandler.removeMessages(MSG_TIMER);
             }
 
-            c.g.b.a.d(batchId);
+            Logger.d(batchId);
 
             //跳转报告
             PaperDataBean paperBean = PaperDataConverter.copy(paperData);
@@ -1147,7 +1148,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
             CalendarDbUtils.deletePapers(paperData.getPaperId());
             CalendarDbUtils.deletePaperTimes(paperData.getPaperId());
         }
-        c.g.b.a.d(batchId);
+        Logger.d(batchId);
         RxBus.getInstance().post(new PracticeBuyEvent("CatalogPaperActivity"));//关闭 CatalogPaperActivity
         finish();
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.PaperExercisesStatisticsAdapter;
 import com.pelralia.educationproject.base.BaseMvpActivity;
@@ -62,7 +62,7 @@ public class PaperExercisesStatisticsActivity extends BaseMvpActivity<ExercisesS
             params.put("CatalogId", paperData.getCatalogId());
         }
         String s = new Gson().toJson(params);
-        a.d("json===" + s);
+        Logger.d("json===" + s);
         // paperData must already be set here, because this runs from initView.
         mPresenter.loadStatistics(true, s);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.PaperRecordListAdapter;
@@ -46,7 +46,7 @@ public class PaperRecordListActivity extends BaseRefreshActivity<PaperRecordPres
         // subjectId is null if the activity was started without the "SubjectId" extra.
         params.put("SubjectId", subjectId);
         String s = new Gson().toJson(params);
-        a.d("json=====" + s);
+        Logger.d("json=====" + s);
         if (isTranslateRefresh && !isRefresh) {
             refreshLayout.autoRefresh();
         }

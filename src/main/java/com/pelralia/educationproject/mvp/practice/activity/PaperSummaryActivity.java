@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -138,7 +138,7 @@ public class PaperSummaryActivity extends BaseMvpActivity<PaperSummaryPresenter>
         map.put("PaperId", paperData.getPaperId());
         map.put("BatchId", paperData.getBatchId());
         String json = new Gson().toJson(map);
-        a.d("json===" + json);
+        Logger.d("json===" + json);
         mPresenter.loadPaperSummary(true, json);
     }
 

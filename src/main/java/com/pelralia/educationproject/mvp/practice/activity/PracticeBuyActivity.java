@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.alipay.sdk.app.PayTask;
 import com.pelralia.educationproject.adapter.PracticeBuyAdapter;
@@ -268,7 +268,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
         map.put("order", "asc");
 
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         couponJson = json;
         mPresenter.queryPayment(true, json);
     }
@@ -297,7 +297,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
         if (couponPrice < 0)
             couponPrice = 0;
         isFree = couponPrice == 0;
-        a.d("paidCoin====" + couponPrice);
+        Logger.d("paidCoin====" + couponPrice);
         return couponPrice;
     }
 
@@ -351,10 +351,10 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
             List<Map<String, Object>> mapList = new ArrayList<>();
             mapList.add(map2);
             map.put("CouponCodeList", mapList);
-            a.d("getCouponCode======" + coupon.getCouponCode());
+            Logger.d("getCouponCode======" + coupon.getCouponCode());
         }
 
-        a.d("OrderJson========" + new Gson().toJson(map).trim());
+        Logger.d("OrderJson========" + new Gson().toJson(map).trim());
         String payJson = "";
         if (!coinsButton.isSelected()) {
             Map<String, Object> map2 = new HashMap<>();
@@ -373,7 +373,7 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
         }
         orderJson = new Gson().toJson(map);
         this.payType = payType;
-        a.d("payJson===============" + payJson);
+        Logger.d("payJson===============" + payJson);
 
         if (isFree) {
             Observable<Map<String, Object>> observable = Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
@@ -432,8 +432,8 @@ public class PracticeBuyActivity extends BaseMvpActivity<PayOrderPresenter> impl
         map.put("OrderId", orderId);
         map.put("PayType", payType);
         String json = new Gson().toJson(map);
-        a.d("payJson======" + payJson);
-        a.d("json======" + json);
+        Logger.d("payJson======" + payJson);
+        Logger.d("json======" + json);
 
         mPresenter.submitCouponPayment(true, payType, orderId, json, payJson, isFree);
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -87,7 +87,7 @@ public class PracticeSmartExamActivity extends BaseMvpActivity<IntellectExamPres
             map.put("XueYuanId", AppUtil.getUserId());
         map.put("ProductId", productId);
         String json = new Gson().toJson(map);
-        a.d("getData====" + json);
+        Logger.d("getData====" + json);
         mPresenter.loadIntellectExam(true, json);
     }
 

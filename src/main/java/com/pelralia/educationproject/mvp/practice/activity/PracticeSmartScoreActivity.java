@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.google.gson.Gson;
 import com.pelralia.educationproject.adapter.PracticeSmartScoreAdapter;
@@ -74,7 +74,7 @@ public class PracticeSmartScoreActivity extends BaseRefreshActivity<PracticeScor
         map.put("page", PAGE_NO);
         map.put("rows", PAGE_SIZE);
         String json = new Gson().toJson(map);
-        a.d("getData====" + json);
+        Logger.d("getData====" + json);
         if (isRefresh) {
             refreshLayout.autoRefresh();
         }

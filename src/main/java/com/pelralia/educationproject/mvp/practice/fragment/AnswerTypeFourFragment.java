@@ -27,7 +27,7 @@ import com.yst.education.R;
 
 import java.util.List;
 
-import c.g.b.a;
+import common.log.core.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -74,9 +74,9 @@ public class AnswerTypeFourFragment extends BaseFragment {
                         paperDbBean.setType(question.getQuestionType());
                         paperDbBean.setUserId(AppUtil.getUserId());
                     }
-                    a.d("===savePaperDbBean===================");
+                    Logger.d("===savePaperDbBean===================");
                     CalendarDbUtils.savePaper(paperDbBean);
-                    a.d("bean=========" + CalendarDbUtils.findPaper(paperId, question.getQid()).toString());
+                    Logger.d("bean=========" + CalendarDbUtils.findPaper(paperId, question.getQid()).toString());
 
                 }
             });
@@ -94,7 +94,7 @@ public class AnswerTypeFourFragment extends BaseFragment {
         if (question == null) {
             return;
         }
-        a.d("getPicture============================" + question.getPicture());
+        Logger.d("getPicture============================" + question.getPicture());
         if (question.getPicture() != null && question.getPicture().length() > 0) {
             titleImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImageWithReload(mContext, titleImage, question.getPicture(), true);
@@ -154,7 +154,7 @@ public class AnswerTypeFourFragment extends BaseFragment {
                 answerContainer.setEnabled(false);
                 break;
         }
-        a.d("ll_analysis_content====" + (analysisContent.getVisibility() == View.VISIBLE));
+        Logger.d("ll_analysis_content====" + (analysisContent.getVisibility() == View.VISIBLE));
     }
 
     /**
@@ -305,7 +305,7 @@ public class AnswerTypeFourFragment extends BaseFragment {
         addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
-                a.d("getPosition======" + showType);
+                Logger.d("getPosition======" + showType);
                 if (event.getType() == 0) {
                     showType = event.getShowType();
                     // Rebind only the visible page and its direct neighbours
@@ -328,7 +328,7 @@ public class AnswerTypeFourFragment extends BaseFragment {
             scoreDialog = null;
         }
 
-        a.d("onDestroyView=================" + question.getPicture());
+        Logger.d("onDestroyView=================" + question.getPicture());
         super.onDestroyView();
 
     }

@@ -35,6 +35,7 @@ import com.pelralia.educationproject.widget.ImageLoader;
 import com.yst.education.R;
 
 import io.reactivex.functions.Consumer;
+import common.log.core.Logger;
 
 public class AnswerTypeOneFragment extends BaseFragment {
 
@@ -169,8 +170,8 @@ public class AnswerTypeOneFragment extends BaseFragment {
         questionTypeView.setText(AppUtils.toStringSafe(questionItem.getQuestionTypeName()));
         // The section title arrives with <br> breaks, which a TextView needs as newlines.
         sectionTitleView.setText(AppUtils.toStringSafe(questionItem.getSectionTitle()).replace("<br>", "\n"));
-        c.g.b.a.d(isVisibleToUser + "===type=====" + questionItem.getPosition());
-        c.g.b.a.d("getQuestionTitle xxx===============" + questionItem.getQuestionTitle());
+        Logger.d(isVisibleToUser + "===type=====" + questionItem.getPosition());
+        Logger.d("getQuestionTitle xxx===============" + questionItem.getQuestionTitle());
         PaperDbBean paperDbBean =
                 CalendarDbUtils.findPaper(paperId, questionItem.getQid());
         questionTitleView.setText(buildTitleSpan());
@@ -224,7 +225,7 @@ public class AnswerTypeOneFragment extends BaseFragment {
 
     private void updateByShowType() {
         findViewById(R.id.rl_progress_content).setVisibility(View.GONE);
-        c.g.b.a.d("showType===" + showType);
+        Logger.d("showType===" + showType);
         if (showType == 1) {
             updateAnswerState();
         } else if (showType == 2) {
@@ -429,7 +430,7 @@ public class AnswerTypeOneFragment extends BaseFragment {
     @Override
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeForInit) {
         super.onVisibleToUserChanged(isVisibleToUser, invokeForInit);
-        c.g.b.a.d("isVisibleToUser==================" + isVisibleToUser);
+        Logger.d("isVisibleToUser==================" + isVisibleToUser);
     }
 
     /**

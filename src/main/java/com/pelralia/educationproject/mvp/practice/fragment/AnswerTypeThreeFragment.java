@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.PaperFragmentAdapter;
 import com.pelralia.educationproject.base.BaseFragment;
@@ -149,14 +149,14 @@ public class AnswerTypeThreeFragment extends BaseFragment {
                     return;
                 }
                 updateIndicator();
-                a.d("position=====================" + position);
+                Logger.d("position=====================" + position);
                 // Returning to the first page re-evaluates the guide the same way
                 // refreshGuideVisibility does.
                 if (position == 0) {
                     boolean showGuide = !qlBean.isShowSectionTitle() && qlBean.getSectionTitle() != null && qlBean.getSectionTitle().length() > 0;
                     guideContentLayout.setVisibility(showGuide ? View.VISIBLE : View.GONE);
                     contentLayout.setVisibility(showGuide ? View.GONE : View.VISIBLE);
-                    a.d("ll_guide_content====" + (guideContentLayout == null) + "===" + showGuide);
+                    Logger.d("ll_guide_content====" + (guideContentLayout == null) + "===" + showGuide);
                     postSectionTitleEvent(showGuide);
                 }
 
@@ -313,7 +313,7 @@ public class AnswerTypeThreeFragment extends BaseFragment {
         addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
-                a.d("showType======" + showType);
+                Logger.d("showType======" + showType);
                 if (event.getType() == 0) {
                     showType = event.getShowType();
                     // Non-visible pages reload only when their sortPosition is within one of the

@@ -29,6 +29,7 @@ import com.yst.education.R;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import common.log.core.Logger;
 
 public class AnswerTypeTwoFragment extends BaseFragment {
 
@@ -98,7 +99,7 @@ public class AnswerTypeTwoFragment extends BaseFragment {
                         if (paperDetailEvent.getType() == 0) {
                             showType = paperDetailEvent.getShowType();
                         }
-                        c.g.b.a.d("getPosition======" + showType);
+                        Logger.d("getPosition======" + showType);
                         // Only type-0 events rebuild the question, and only when this page is
                         // visible or sits next to the event's position. Example: an event for
                         // position 5 refreshes the questions at 4, 5 and 6.
@@ -223,7 +224,7 @@ public class AnswerTypeTwoFragment extends BaseFragment {
         // This is the reverse of newlineToBr, because the TextView shows line breaks, not HTML
         // tags.
         sectionTitle.setText(AppUtils.toStringSafe(question.getSectionTitle()).replace("<br>", "\n"));
-        c.g.b.a.d("getPicture============================" + question.getPicture());
+        Logger.d("getPicture============================" + question.getPicture());
         if (question.getPicture() != null && question.getPicture().length() > 0) {
             titleImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImageWithReload(mContext, titleImage, question.getPicture(), true);
@@ -288,7 +289,7 @@ public class AnswerTypeTwoFragment extends BaseFragment {
                 questionListContainer.setEnabled(false);
                 break;
         }
-        c.g.b.a.d("ll_analysis_content===="+(analysisContent.getVisibility() == View.VISIBLE));
+        Logger.d("ll_analysis_content===="+(analysisContent.getVisibility() == View.VISIBLE));
     }
 
     private String buildAnalysisHtml() {
@@ -458,9 +459,9 @@ public class AnswerTypeTwoFragment extends BaseFragment {
                         paperDbBean.setType(question.getQuestionType());
                         paperDbBean.setUserId(AppUtil.getUserId());
                     }
-                    c.g.b.a.d("===savePaperDbBean===================");
+                    Logger.d("===savePaperDbBean===================");
                     CalendarDbUtils.savePaper(paperDbBean);
-                    c.g.b.a.d("bean=========" + CalendarDbUtils.findPaper(paperId, question.getQid()).toString());
+                    Logger.d("bean=========" + CalendarDbUtils.findPaper(paperId, question.getQid()).toString());
 
                 }
             });
@@ -485,7 +486,7 @@ public class AnswerTypeTwoFragment extends BaseFragment {
             scoreDialog.dismiss();
             scoreDialog = null;
         }
-        c.g.b.a.d("onDestroyView=================" + question.getPicture());
+        Logger.d("onDestroyView=================" + question.getPicture());
         super.onDestroyView();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -91,7 +91,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                a.d("position===" + position);
+                Logger.d("position===" + position);
                 // ll_second_content rows are UnitSecondBean catalog entries, and
                 // ll_second_content2 rows are ErrorQuestionBean items. The view id decides the
                 // cast.
@@ -141,7 +141,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
                 params.put("SubjectId", subjectDetailId);
                 params.put("PaperType", paperType);
                 String jsonStr = new Gson().toJson(params);
-                a.d("json=====" + jsonStr);
+                Logger.d("json=====" + jsonStr);
                 if (type == 0) {
                     //清除错题
                     mPresenter.removeErrorQuestion(true, jsonStr);
@@ -171,7 +171,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
         params.put("PaperType", paperType);
 
         String jsonStr = new Gson().toJson(params);
-        a.d("json=====" + jsonStr);
+        Logger.d("json=====" + jsonStr);
         if (initFooter)
             refreshLayout.autoRefresh();
         mPresenter.loadErrorQuestions(showDialog, jsonStr, type, paperType);
@@ -190,7 +190,7 @@ public class ErrorQuestionListFragment extends BaseRefreshFragment<ErrorQuestion
         if(showType==1){
             finishRefresh();
             if (multiItemEntities != null) {
-                a.d("======" + multiItemEntities.size());
+                Logger.d("======" + multiItemEntities.size());
                 adapter.setNewData(multiItemEntities);
                 isInitData = true;
             }

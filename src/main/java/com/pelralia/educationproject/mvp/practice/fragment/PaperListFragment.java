@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.PaperListAdapter;
@@ -62,7 +62,7 @@ public class PaperListFragment extends BaseRefreshFragment<PaperListPresenter> i
         params.put("Type", paperType);
 
         String json = new Gson().toJson(params);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         // This branch runs only for a pull refresh with no loading indicator, which is also how
         // lazyInit makes the first request.
         if (!show && isPullRefresh) {
@@ -157,8 +157,8 @@ public class PaperListFragment extends BaseRefreshFragment<PaperListPresenter> i
         paperDataBean.setPaperId(paperListBean.getPaperId());
         paperDataBean.setPSHId(paperListBean.getPSHistory());
         paperDataBean.setContinue(isContinue);
-        a.d("getPaperDataBean paperDataBean=====" + paperDataBean.getFrom());
-        a.d("getPaperDataBean paperDataBean=====" + paperDataBean.getShowType());
+        Logger.d("getPaperDataBean paperDataBean=====" + paperDataBean.getFrom());
+        Logger.d("getPaperDataBean paperDataBean=====" + paperDataBean.getShowType());
         return paperDataBean;
     }
 }

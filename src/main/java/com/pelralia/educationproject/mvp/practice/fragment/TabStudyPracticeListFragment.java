@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.TabStudyPracticeLeftAdapter;
@@ -87,7 +87,7 @@ public class TabStudyPracticeListFragment extends BaseMvpFragment<ProjectSubject
         rightAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                a.d("onItemClick==="+((ProjectSubjectBean.ProjectSubjectListBean)rightAdapter.getData().get(position)).getProjectLevelName());
+                Logger.d("onItemClick==="+((ProjectSubjectBean.ProjectSubjectListBean)rightAdapter.getData().get(position)).getProjectLevelName());
                 ProjectSubjectBean.ProjectSubjectListBean listBean= (ProjectSubjectBean.ProjectSubjectListBean) rightAdapter.getData().get(position);
             }
         });
@@ -120,7 +120,7 @@ public class TabStudyPracticeListFragment extends BaseMvpFragment<ProjectSubject
             params.put("ProductId", productId);
             params.put("ProjectCode", projectCode);
             String json = new Gson().toJson(params);
-            a.d("json====" + json);
+            Logger.d("json====" + json);
             mPresenter.loadProjectSubjects(true, json);
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.easefun.polyv.cloudclass.chat.PolyvChatManager;
 import com.easefun.polyv.cloudclass.chat.PolyvLocalMessage;
@@ -220,7 +220,7 @@ public class ChatRoomFragment extends BaseFragment {
                             String message = chatEvent.getMessage();
                             String PARSE_OBJECT = chatEvent.getParseObject();
                             String userId = chatEvent.getUserId();
-                            a.d("message========userId====" + userId);
+                            Logger.d("message========userId====" + userId);
                             ChatRoomBean roomBean = null;
                             // Custom messages are skipped entirely. Only SPEAK becomes a list row;
                             // every other event acts by side effect and adds nothing.
@@ -234,7 +234,7 @@ public class ChatRoomFragment extends BaseFragment {
                                         roomBean = jsonConverter.fromJson(message, ChatRoomBean.class);
                                         break;
                                     case "KICK":
-                                        a.d("=====================PolyvChatManager.EVENT_KIC");
+                                        Logger.d("=====================PolyvChatManager.EVENT_KIC");
                                         PolyvKickEvent polyvKickEvent = PolyvEventHelper.getEventObject(PolyvKickEvent.class, message, EVENT);
                                         if (polyvKickEvent != null) {
                                             // 收到被踢的信息，弹出提示并关闭
@@ -260,7 +260,7 @@ public class ChatRoomFragment extends BaseFragment {
                                     // Handled exactly like KICK: an uncancelable dialog whose only
                                     // button closes the activity.
                                     case "LOGIN_REFUSE":
-                                        a.d("====PolyvChatManager.EVENT_KIC=========EVENT_LOGIN_REFUSE==========");
+                                        Logger.d("====PolyvChatManager.EVENT_KIC=========EVENT_LOGIN_REFUSE==========");
                                         PolyvLoginRefuseEvent loginRefuseEvent = PolyvEventHelper.getEventObject(PolyvLoginRefuseEvent.class, message, EVENT);
                                         if (loginRefuseEvent != null) {
                                             // 收到被踢的信息，弹出提示并关闭
@@ -285,7 +285,7 @@ public class ChatRoomFragment extends BaseFragment {
                                         PolyvCloseRoomEvent closeRoomEvent = PolyvEventHelper.getEventObject(PolyvCloseRoomEvent.class, message, EVENT);
                                         if (closeRoomEvent != null && closeRoomEvent.getValue() != null) {
                                             roomClosed = closeRoomEvent.getValue().isClosed();
-                                            a.d("isCloseRoom======" + roomClosed);
+                                            Logger.d("isCloseRoom======" + roomClosed);
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -422,7 +422,7 @@ public class ChatRoomFragment extends BaseFragment {
                                 }
                             }
                             if (roomBean != null) {
-                                a.d("message========roomBeanList====" + roomBeanList.size());
+                                Logger.d("message========roomBeanList====" + roomBeanList.size());
                                 roomBeanList.add(roomBean);
                             }
                         }
@@ -436,14 +436,14 @@ public class ChatRoomFragment extends BaseFragment {
                         // The buffer emits a list every 500 ms even when nothing arrived, so empty
                         // batches are dropped here.
                         if (chatEvent != null && chatEvent.size() > 0) {
-                            a.d("message===" + chatEvent.size());
+                            Logger.d("message===" + chatEvent.size());
                             appendMessages(chatEvent);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        a.d("message================" + throwable.getMessage());
+                        Logger.d("message================" + throwable.getMessage());
                         showToast("聊天室异常，无法接收信息(" + throwable.getMessage() + ")");
                     }
                 }));
@@ -459,10 +459,10 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     private void loadHistory() {
-        a.d("d===isCloseRoom===" + PolyvChatManager.getInstance().isCloseRoom);
-        a.d("d===roomId===" + PolyvChatManager.getInstance().roomId);
+        Logger.d("d===isCloseRoom===" + PolyvChatManager.getInstance().isCloseRoom);
+        Logger.d("d===roomId===" + PolyvChatManager.getInstance().roomId);
 
-        a.d("d===roomId===" + (pageIndex - 1) * pageSize + "=========" + pageIndex * pageSize);
+        Logger.d("d===roomId===" + (pageIndex - 1) * pageSize + "=========" + pageIndex * pageSize);
 
         // When the room is closed, no history is requested and the list is left as it is.
         if (PolyvChatManager.getInstance().isCloseRoom) {
@@ -479,7 +479,7 @@ public class ChatRoomFragment extends BaseFragment {
                     @Override
                     public JSONArray apply(ResponseBody responseBody) throws Exception {
                         String responseBodyStr = responseBody.string();
-                        a.d("responseBody==========" + responseBodyStr);
+                        Logger.d("responseBody==========" + responseBodyStr);
                         if (responseBodyStr == null || responseBodyStr.length() == 0)
                             return new JSONArray("");
                         return new JSONArray(responseBodyStr);
@@ -489,7 +489,7 @@ public class ChatRoomFragment extends BaseFragment {
                 .map(new Function<JSONArray, JSONArray>() {
                     @Override
                     public JSONArray apply(JSONArray jsonArray) throws Exception {
-                        a.d("responseBody==========" + jsonArray.length());
+                        Logger.d("responseBody==========" + jsonArray.length());
                         int length = jsonArray.length();
                         int historyEmptyFlag = pageSize;
                         return jsonArray;
@@ -510,7 +510,7 @@ public class ChatRoomFragment extends BaseFragment {
                 .onErrorReturn(new Function<Throwable, List<ChatRoomBean>>() {
                     @Override
                     public List<ChatRoomBean> apply(Throwable throwable) throws Exception {
-                        a.d("d=======" + throwable.getMessage());
+                        Logger.d("d=======" + throwable.getMessage());
 
                         return new ArrayList<>();
                     }
@@ -561,7 +561,7 @@ public class ChatRoomFragment extends BaseFragment {
                         adapter.setNewData(chatHistory);
                         messageList.scrollToPosition(adapter.getData().size() - 1);
                         lastVisiblePosition = adapter.getData().size() - 1;
-                        a.d("d===Throwable==" + throwable.getMessage());
+                        Logger.d("d===Throwable==" + throwable.getMessage());
                     }
                 }));
     }
@@ -612,10 +612,10 @@ public class ChatRoomFragment extends BaseFragment {
             showToast(R.string.chat_input_tips);
             return;
         }
-        a.d("sendDanMuData====" + text);
+        Logger.d("sendDanMuData====" + text);
         PolyvLocalMessage localMessage = new PolyvLocalMessage(text);
         int status = PolyvChatManager.getInstance().sendChatMessage(localMessage);
-        a.d("sendDanMuData====" + status);
+        Logger.d("sendDanMuData====" + status);
         // Positive codes and -6 count as sent. Any other code shows the failure toast and keeps
         // the typed text.
         if (status > 0 || status == -6) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.ProductDetailCouponAdapter;
@@ -281,7 +281,7 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
         if (productBean.getContentHtml() == null || productBean.getContentHtml().length() == 0) {
             webView.setVisibility(View.GONE);
         }
-        a.d("contenthtml=====" + productBean.getContentHtml());
+        Logger.d("contenthtml=====" + productBean.getContentHtml());
         WebViewUtils.loadHtml(webView, productBean.getContentHtml());
         productInfoText.setText(AppUtils.toStringSafe(productBean.getSummary()));
         // A null coupon list keeps whatever the adapter already shows.
@@ -306,7 +306,7 @@ public class CourseDetailFragment extends BaseMvpFragment<TeacherPresenter> impl
             map.put("XueYuanId", AppUtil.getUserId());
         }
         map.put("TechId", techId);
-        a.d("teacherBean========" + new Gson().toJson(map));
+        Logger.d("teacherBean========" + new Gson().toJson(map));
         mPresenter.loadTeacher(true, new Gson().toJson(map));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -253,7 +253,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("NoteTxt", inputText);//评论文字
         map.put("ProductId", getProductId());//商品ID
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         mPresenter.removeComment(true, json);
     }
 
@@ -263,22 +263,22 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         if (AppUtil.isLoggedIn()) {
             map.put("XueYuanId", AppUtil.getUserId());//学员ID
         }
-        a.d("isFirstActivity===="+!isFirstActivity);
-        a.d("isFirstActivity===="+(courseBean==null));
+        Logger.d("isFirstActivity===="+!isFirstActivity);
+        Logger.d("isFirstActivity===="+(courseBean==null));
         // A second-level page with no course yet falls back to the product-wide query.
         if (!isFirstActivity && courseBean != null) {//非一级页面时按当前课程查询
             map.put("ProductId", getProductId());//商品ID
             map.put("SubjectDetailId", courseBean.getSubjectDetailId());//主题ID
             map.put("CourseId", courseBean.getCourseId());//课程ID
-            a.d("isFirstActivity===="+courseBean.getCatalogCourseId());
-            a.d("isFirstActivity===="+courseBean.getCourseId());
+            Logger.d("isFirstActivity===="+courseBean.getCatalogCourseId());
+            Logger.d("isFirstActivity===="+courseBean.getCourseId());
         } else {
             map.put("ProductId", getProductId());//商品ID
         }
         map.put("page", super.PAGE_NO);
         map.put("rows",  super.PAGE_SIZE);
         String json = new Gson().toJson(map);
-        a.d("===doHttpForRefresh json=====" + json);
+        Logger.d("===doHttpForRefresh json=====" + json);
         // Only the first load, the one not started by a pull or a load-more, calls this on
         // refreshLayout.
         if (!isRefresh && !isLoadMore) {
@@ -319,7 +319,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
     @Override
     public void showComments(boolean isRefresh, List<MultiItemEntity> datas) {
         refreshLayout.finishRefresh();
-        a.d("setCommentListDatas=====" + isRefresh);
+        Logger.d("setCommentListDatas=====" + isRefresh);
         refreshLayout.finishLoadMore();
         // When isRefresh is false the load is treated as failed.
         if (isRefresh) {
@@ -434,7 +434,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("ReplyToNodeId", replyToNodeId);//回复单位ID
         map.put("ReplyToName", replyToName);//回复单位名字
         String json = new Gson().toJson(map);
-        a.d("replyCourseQuestion json=====" + json);
+        Logger.d("replyCourseQuestion json=====" + json);
         mPresenter.submitComment(true, json);
     }
 
@@ -470,7 +470,7 @@ public class ProductCommentFragment extends BaseRefreshFragment<CommentPresenter
         map.put("FavoriteObjId", id);
         map.put("FavoriteType", 2);
         String json = new Gson().toJson(map);
-        a.d("setCollectionStatus========" + json.trim());
+        Logger.d("setCollectionStatus========" + json.trim());
         mPresenter.refreshItem(true, new Gson().toJson(map), position);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -200,7 +200,7 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
                         if(courseTypeIcon!=null){
                             if(courseTypeIcon.equals("zb")){
                                 String channelId = coursesBean.getChannelId();
-                                a.d("channelId==="+channelId);
+                                Logger.d("channelId==="+channelId);
                                 if (channelId == null || channelId.length()==0) {
                                     showToast("该课程尚未进行配置,敬请期待!");
                                 } else {
@@ -284,7 +284,7 @@ public class ProductCourseListFragment extends BaseRefreshFragment<CourseListPre
         }
         map.put("ProductId", getProductId());//商品ID
         String json = new Gson().toJson(map);
-        a.d("getCourseList json=====" + json);
+        Logger.d("getCourseList json=====" + json);
         if (!isRefresh && !isLoadMore) {
             refreshLayout.autoRefresh();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.pelralia.educationproject.adapter.ProductNoteAdapter;
 import com.pelralia.educationproject.base.BaseRefreshFragment;
@@ -93,7 +93,7 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
             paramsMap.put("CatalogCourseId", courseBean.getCatalogCourseId());
         }
         String json = new Gson().toJson(paramsMap);
-        a.d("=ProductNoteFragment======== json===" + json);
+        Logger.d("=ProductNoteFragment======== json===" + json);
         if (isRefresh || isShowProgress) {
         } else {
             refreshLayout.autoRefresh();
@@ -213,7 +213,7 @@ public class ProductNoteFragment extends BaseRefreshFragment<NotePresenter> impl
         paramsMap.put("Title", "关于《" + courseBean.getCourseName() + "》的笔记");
         paramsMap.put("Description", description);
         String json = new Gson().toJson(paramsMap);
-        a.d("json===" + json);
+        Logger.d("json===" + json);
         mPresenter.deleteNote(true, json);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.MyLectureAdapter;
@@ -64,7 +64,7 @@ public class RelatedLectureListFragment extends BaseRefreshFragment<LecturePrese
         if (isShowProgress) {
             refreshLayout.autoRefresh();
         }
-        a.d("getFamousTeacherLectureList===" + new Gson().toJson(paramsMap));
+        Logger.d("getFamousTeacherLectureList===" + new Gson().toJson(paramsMap));
         mPresenter.loadLectures(isRefresh, new Gson().toJson(paramsMap));
     }
 

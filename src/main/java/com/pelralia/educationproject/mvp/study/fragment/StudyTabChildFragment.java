@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelralia.educationproject.adapter.StudyTabChildAdapter;
@@ -127,7 +127,7 @@ public class StudyTabChildFragment extends BaseRefreshFragment<ProductDetailPres
         map.put("page", PAGE_NO);
         map.put("rows", PAGE_SIZE);
         String json = new Gson().toJson(map);
-        a.d("json=====" + json);
+        Logger.d("json=====" + json);
         // This call on refreshLayout runs only for a plain load, meaning no loading dialog and no
         // cache.
         if (!isShowLoading && !isCache) {

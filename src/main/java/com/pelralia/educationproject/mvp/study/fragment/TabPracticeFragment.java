@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import c.g.b.a;
+import common.log.core.Logger;
 import io.reactivex.functions.Consumer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,7 +49,7 @@ public class TabPracticeFragment extends BaseRefreshFragment<PracticeCatalogPres
 
     @Override
     public void initImmersionBar() {
-        a.d(TabPracticeFragment.class.getName() + "=======initImmersionBar");
+        Logger.d(TabPracticeFragment.class.getName() + "=======initImmersionBar");
         ImmersionBar.with(this).statusBarColor(R.color.themeColor).fitsSystemWindows(true)
                 .keyboardEnable(true).init();
     }
