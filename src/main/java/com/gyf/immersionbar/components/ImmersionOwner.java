@@ -23,23 +23,23 @@ public interface ImmersionOwner {
      * 界面可见时调用
      * Called when the view becomes visible
      */
-    void m();
+    void onVisible();
 
 
     /**
      * 界面不可见时调用
      * Called when the view becomes invisible
      */
-    void q();
+    void onInvisible();
 
     /**
      * 视图懒加载时调用
      * Called by view lazy loading
      */
-    void g();
+    void onLazyAfterView();
 
     /**
      * 第一次Visible时调用
      */
-    void t();
+    void onLazyBeforeView();
 }
