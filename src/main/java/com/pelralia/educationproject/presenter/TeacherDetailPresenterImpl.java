@@ -18,8 +18,8 @@ public class TeacherDetailPresenterImpl extends BasePresenter<TeacherContract.Te
     }
 
     /**
-     * Sends data to submitOperation, not to a teacher endpoint. The response body is ignored, and
-     * success only calls showEmpty().
+     * Sends data to addStudentToFavorite, the teacher's follow request. The response body is
+     * ignored, and success only calls showEmpty().
      */
     @Override
     public void loadTeacher(boolean isShowDialog, String data) {

@@ -151,7 +151,7 @@ public class SpUtils {
     }
 
     public void putObject(@NonNull final String key, @NonNull final Object data) {
-        // Stores whatever string f_2.a returns for data, written with apply.
+        // Stores whatever string Gson's toJson returns for data, written with apply.
         putStringCommit(key, new com.google.gson.Gson().toJson(data), false);
     }
 
