@@ -1,4 +1,4 @@
-// Stand-in for the backend's account: SMS codes, login, register, password reset (issue: account).
+// Stand-in for the backend's account: SMS codes, login, register, password reset.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: the first-run guide with its pages and the agreement pop-up. */
+/** The first-run guide with its pages and the agreement pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     private Activity guide;

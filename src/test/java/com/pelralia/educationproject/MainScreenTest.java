@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: the main screen's five tabs, switching pages, and the events that move to the lecture and course tabs. */
+/** The main screen's five tabs, switching pages, and the events that move to the lecture and course tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

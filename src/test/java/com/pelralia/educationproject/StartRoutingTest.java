@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** S1: SplashActivity routes a first use to the guide, an expired login to login, anyone else to the main screen. */
+/** SplashActivity routes a first use to the guide, an expired login to login, anyone else to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 

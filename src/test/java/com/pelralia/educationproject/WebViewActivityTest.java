@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: WebViewActivity shows an HTML text or a URL under its title. */
+/** WebViewActivity shows an HTML text or a URL under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Account jobs A1-A6: SMS-code, password and third-party login, password reset, agreements, login-guarded buttons. */
+/** Account jobs: SMS-code, password and third-party login, password reset, agreements, login-guarded buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String AGREE_FIRST = "请阅读并同意《用户协议》和《隐私协议》!";
@@ -67,7 +67,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a1CodeLoginFromTheMineTab() throws Exception {
+    public void codeLoginFromTheMineTab() throws Exception {
         Activity main = AppTestSupport.startMain();
         Activity login = openLogin(main);
         Button code = login.findViewById(R.id.btn_code);
@@ -98,7 +98,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a2PasswordLoginWithTheEyeToggle() throws Exception {
+    public void passwordLoginWithTheEyeToggle() throws Exception {
         Activity screen = openPasswordLogin();
         type(screen, R.id.et_phone, "13800000001");
         EditText password = type(screen, R.id.et_password, "654321");
@@ -118,7 +118,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a3ResetThePasswordBySmsCode() throws Exception {
+    public void resetThePasswordBySmsCode() throws Exception {
         Activity passwordLogin = openPasswordLogin();
         passwordLogin.findViewById(R.id.btn_forget_password).performClick();
         Activity reset = AppTestSupport.follow(passwordLogin);
@@ -142,7 +142,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a4ThirdPartySignInBindsAPhone() throws Exception {
+    public void thirdPartySignInBindsAPhone() throws Exception {
         Activity login = openLogin(AppTestSupport.startMain());
         login.findViewById(R.id.btn_select).performClick();
         login.findViewById(R.id.btn_wechat).performClick();
@@ -183,7 +183,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a5AgreementLinksOpenTheTexts() throws Exception {
+    public void agreementLinksOpenTheTexts() throws Exception {
         Activity login = openLogin(AppTestSupport.startMain());
         Activity page = openLink(login, "《用户协议》");
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
@@ -196,7 +196,7 @@ public class AccountTest {
     }
 
     @Test
-    public void a6GuardedButtonsSendGuestsToLogin() throws Exception {
+    public void guardedButtonsSendGuestsToLogin() throws Exception {
         Activity main = mineTab(AppTestSupport.startMain());
         main.findViewById(R.id.btn_my_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 6: the course tab, the filtered course list, the teacher detail. */
+/** The course tab, the filtered course list, the teacher detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
     private BackendServer backend;
@@ -55,7 +55,7 @@ public class CourseTest {
         main = AppTestSupport.startMain();
     }
 
-    /** C1: project types on the left, the first type's projects with level chips on the right; search opens search. */
+    /** Project types on the left, the first type's projects with level chips on the right; search opens search. */
     @Test
     public void courseTabShowsTypesProjectsAndLevels() throws Exception {
         View tab = openCourseTab();
@@ -78,7 +78,7 @@ public class CourseTest {
         assertTrue(AppTestSupport.follow(main) instanceof SearchActivity);
     }
 
-    /** C2: a project's courses ten a page with more and refresh; the category popup and the filter popup; open one. */
+    /** A project's courses ten a page with more and refresh; the category popup and the filter popup; open one. */
     @Test
     public void courseListPagesFiltersAndOpensCourse() throws Exception {
         View tab = openCourseTab();
@@ -146,7 +146,7 @@ public class CourseTest {
         assertEquals("P002", detail.getStringExtra("ProductId"));
     }
 
-    /** C3: a teacher's header, intro, follow (guest → login) and unfollow, and the courses and lectures tabs. */
+    /** A teacher's header, intro, follow (guest → login) and unfollow, and the courses and lectures tabs. */
     @Test
     public void teacherDetailFollowsAndListsProductsAndLectures() throws Exception {
         TeacherDetailActivity.start(main, "T001");

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** H2: article categories as tabs, each a paged list; an article's detail with its attachment. */
+/** Article categories as tabs, each a paged list; an article's detail with its attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** H6 customer service, H7 the message bell, H8 push: device token, new-message dot, notification tap. */
+/** Customer service, the message bell, push: device token, new-message dot, notification tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBellTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H1: the home feed from the backend stand-in, and where each of its parts leads. */
+/** The home feed from the backend stand-in, and where each of its parts leads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** H5: solutions paged, a solution's detail, the enrolment form and its "done" screen. */
+/** Solutions paged, a solution's detail, the enrolment form and its "done" screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SolutionTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** H4: the teacher list, paged; follow and unfollow kept by the backend stand-in; the detail keeps the row in step. */
+/** The teacher list, paged; follow and unfollow kept by the backend stand-in; the detail keeps the row in step. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherListTest {
 

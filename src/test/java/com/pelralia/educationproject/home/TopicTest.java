@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** H3: a topic's page from the home feed: its HTML and its products, each opening its detail. */
+/** A topic's page from the home feed: its HTML and its products, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

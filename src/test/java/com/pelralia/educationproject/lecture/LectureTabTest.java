@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** T1 lecture tab, T2 more lectures of a category. */
+/** Lecture tab, more lectures of a category. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureTabTest {
     private BackendServer backend;

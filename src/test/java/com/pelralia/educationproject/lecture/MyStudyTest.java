@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** T3: my study (mine → 我的学习). */
+/** My study (mine → 我的学习). */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyTest {
     private BackendServer backend;

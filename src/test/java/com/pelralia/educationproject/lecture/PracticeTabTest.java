@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T4: the practice tab. */
+/** The practice tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTabTest {
 

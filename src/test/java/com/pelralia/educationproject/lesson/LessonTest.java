@@ -54,7 +54,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 8: the lesson screen: recorded video, live class with chat, offline lesson, notes. */
+/** The lesson screen: recorded video, live class with chat, offline lesson, notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LessonTest {
@@ -78,7 +78,7 @@ public class LessonTest {
         }
     }
 
-    /** L1: a bought recorded lesson plays; from the third minute study time and progress go to the backend, 80 %
+    /** A bought recorded lesson plays; from the third minute study time and progress go to the backend, 80 %
      * marks the lesson; switching lessons from the list and back resumes where it was left; reopened, the catalogue
      * shows the kept progress. */
     @Test
@@ -115,7 +115,7 @@ public class LessonTest {
         assertEquals(View.INVISIBLE, row(again, "1.2 法律关系").findViewById(R.id.iv_status).getVisibility());
     }
 
-    /** L2: a live lesson opens the live view and the chat room; an empty message is refused, a sent one and another
+    /** A live lesson opens the live view and the chat room; an empty message is refused, a sent one and another
      * viewer's message show in the list. */
     @Test
     public void liveLessonOpensWithChatRoom() throws Exception {
@@ -142,7 +142,7 @@ public class LessonTest {
         assertEquals(Arrays.asList("小李:老师好", "王同学:这题怎么做"), texts(messages, R.id.tv_msg));
     }
 
-    /** L2 notices: a ban of someone else passes, one's own shows; the room closing shows on the banner; re-login
+    /** Notices: a ban of someone else passes, one's own shows; the room closing shows on the banner; re-login
      * elsewhere and a kick show their notices, whose button closes the lesson. */
     @Test
     public void liveNoticesShowWhenTheirEventsArrive() throws Exception {
@@ -168,7 +168,7 @@ public class LessonTest {
         assertTrue(lesson.isFinishing());
     }
 
-    /** L3: an offline lesson shows its cover, start time, way of teaching, address and the teacher card from the
+    /** An offline lesson shows its cover, start time, way of teaching, address and the teacher card from the
      * backend, which opens the teacher. */
     @Test
     public void offlineLessonShowsPlanAndTeacher() throws Exception {
@@ -189,7 +189,7 @@ public class LessonTest {
         assertEquals("T001", teacher.getStringExtra("TechId"));
     }
 
-    /** L4: the lesson's notes, newest first, ten a page; an empty note is refused, a new one goes on top, is kept by
+    /** The lesson's notes, newest first, ten a page; an empty note is refused, a new one goes on top, is kept by
      * the backend and shows in the mine notes list. */
     @Test
     public void notesListAddAndShowInMineNotes() throws Exception {

@@ -65,7 +65,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Mine jobs M1-M4: the mine tab, the profile editor, settings and logout, feedback. */
+/** Mine jobs: the mine tab, the profile editor, settings and logout, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private BackendServer backend;
@@ -81,7 +81,7 @@ public class MineTest {
     }
 
     @Test
-    public void m1MineTabShowsTheUserAndOpensEachEntry() throws Exception {
+    public void mineTabShowsTheUserAndOpensEachEntry() throws Exception {
         AppTestSupport.loginAs("1001");
         backend.store().find("Students", "Id", "1001").addProperty("Mood", "今天也要加油");
         backend.store().find("Students", "Id", "1001").addProperty("Nick", "小张同学");
@@ -103,7 +103,7 @@ public class MineTest {
     }
 
     @Test
-    public void m1GuestSeesTheLoginButtonAndOnlySettingsWithoutLogin() throws Exception {
+    public void guestSeesTheLoginButtonAndOnlySettingsWithoutLogin() throws Exception {
         Activity main = mineTab(AppTestSupport.startMain());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_to_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_top_message).getVisibility());
@@ -116,7 +116,7 @@ public class MineTest {
     }
 
     @Test
-    public void m2ProfileEditorSavesEveryFieldAndTheAvatar() throws Exception {
+    public void profileEditorSavesEveryFieldAndTheAvatar() throws Exception {
         AppTestSupport.loginAs("1001");
         Activity main = mineTab(AppTestSupport.startMain());
         main.findViewById(R.id.btn_setting).performClick();
@@ -163,7 +163,7 @@ public class MineTest {
     }
 
     @Test
-    public void m2AFailedAvatarUploadSavesNothing() throws Exception {
+    public void aFailedAvatarUploadSavesNothing() throws Exception {
         JsonObject student = backend.store().find("Students", "Id", "1001");
         student.addProperty("HeadPortraitPath", "http://127.0.0.1:" + BackendServer.PORT + "/education/old");
         student.getAsJsonObject("OssConfig").addProperty("OSS_END_POINT", "http://127.0.0.1:9");
@@ -183,7 +183,7 @@ public class MineTest {
     }
 
     @Test
-    public void m3SettingsCachePrivacyUpdatePushAndLogout() throws Exception {
+    public void settingsCachePrivacyUpdatePushAndLogout() throws Exception {
         AppTestSupport.loginAs("1001");
         Activity main = mineTab(AppTestSupport.startMain());
         File cache = Glide.getPhotoCacheDir(main);
@@ -220,7 +220,7 @@ public class MineTest {
     }
 
     @Test
-    public void m3LogoutRevokesTheThirdPartyAuthorisation() throws Exception {
+    public void logoutRevokesTheThirdPartyAuthorisation() throws Exception {
         JsonObject bound = new JsonObject();
         bound.addProperty("OpenId", "wx-1001");
         bound.addProperty("Type", "3");
@@ -243,7 +243,7 @@ public class MineTest {
     }
 
     @Test
-    public void m4FeedbackWithImagesIsSent() throws Exception {
+    public void feedbackWithImagesIsSent() throws Exception {
         AppTestSupport.loginAs("1001");
         Activity feedback = openFeedback();
         View send = feedback.findViewById(R.id.btn_feedback);
@@ -275,7 +275,7 @@ public class MineTest {
     }
 
     @Test
-    public void m4ARefusedFeedbackKeepsTheForm() throws Exception {
+    public void aRefusedFeedbackKeepsTheForm() throws Exception {
         Activity feedback = openFeedback();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("   ");
         clickFor(feedback.findViewById(R.id.btn_feedback), "请填写反馈内容");

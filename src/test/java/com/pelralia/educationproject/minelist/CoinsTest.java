@@ -32,7 +32,7 @@ import java.util.List;
 
 import com.google.gson.JsonObject;
 
-/** N1: coin balance and rules; buying coins ends unpaid, with the result dialog and its retry; payment records. */
+/** Coin balance and rules; buying coins ends unpaid, with the result dialog and its retry; payment records. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** N3: coupons usable / used / expired; a coupon's rules expand; "use" opens its product or the course tab. */
+/** Coupons usable / used / expired; a coupon's rules expand; "use" opens its product or the course tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** N2: favourites by tab, paged; remove one; clear a tab; a row un-favourited on its detail screen is gone on return. */
+/** Favourites by tab, paged; remove one; clear a tab; a row un-favourited on its detail screen is gone on return. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** N6: the message centre: unread counts, each kind's messages paged, a message read, its link, the notification tip. */
+/** The message centre: unread counts, each kind's messages paged, a message read, its link, the notification tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -33,7 +33,7 @@ import backend.BackendServer;
 
 import com.google.gson.JsonNull;
 
-/** N4 notes: the bought courses with their note counts, a course's notes, edit one, delete one. N5: my lectures. */
+/** Notes: the bought courses with their note counts, a course's notes, edit one, delete one. My lectures. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndLecturesTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** N7: course and paper orders by tab, paged; copy a number; open an item; pay, invoice, contract, delete; pay tips. */
+/** Course and paper orders by tab, paged; copy a number; open an item; pay, invoice, contract, delete; pay tips. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

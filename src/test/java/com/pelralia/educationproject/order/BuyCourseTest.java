@@ -60,7 +60,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 9: buying a course, from the product's buy prompt to the order page, paying and the pay-success screen. */
+/** Buying a course, from the product's buy prompt to the order page, paying and the pay-success screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BuyCourseTest {
@@ -77,7 +77,7 @@ public class BuyCourseTest {
         PayTask.setTestResultStatus(null);
     }
 
-    /** B1: a locked lesson asks to buy; confirming picks campus, class and gifts (at most the allowed count) and opens
+    /** A locked lesson asks to buy; confirming picks campus, class and gifts (at most the allowed count) and opens
      * the order page with them; a bought product only says so. */
     @Test
     public void buyPromptLeadsThroughCampusClassAndGiftsToOrderPage() throws Exception {
@@ -119,7 +119,7 @@ public class BuyCourseTest {
         assertEquals("您已经购买过啦!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** B2: the order page applies the first usable coupon; another is picked on the coupon screen (its rule expands);
+    /** The order page applies the first usable coupon; another is picked on the coupon screen (its rule expands);
      * paying needs a pay type and the ticked pay notice, which opens from the page. */
     @Test
     public void orderPageAppliesCouponsAndShowsPayNotice() throws Exception {
@@ -157,7 +157,7 @@ public class BuyCourseTest {
         assertEquals(backend.store().systemInfo("4"), notice.getStringExtra("HtmlStr"));
     }
 
-    /** B3: paying by balance pays the order from the wallet; the success screen shows the teacher's QR code, saves it on
+    /** Paying by balance pays the order from the wallet; the success screen shows the teacher's QR code, saves it on
      * a long press and leads to the course and to my orders. */
     @Test
     public void payByBalanceShowsQrCodeAndLeadsOn() throws Exception {
@@ -192,7 +192,7 @@ public class BuyCourseTest {
         assertEquals(MyOrderListActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B3: with too few coins the balance option is a recharge link and opens the coins screen. */
+    /** With too few coins the balance option is a recharge link and opens the coins screen. */
     @Test
     public void tooFewCoinsOpensRecharge() throws Exception {
         Activity order = orderPage(openProduct("实务精讲"), 2);
@@ -204,7 +204,7 @@ public class BuyCourseTest {
         assertEquals(MyCoinsActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B4: Alipay (the stand-in answers cancelled) and WeChat (no real WeChat app) both leave the unpaid order unpaid and
+    /** Alipay (the stand-in answers cancelled) and WeChat (no real WeChat app) both leave the unpaid order unpaid and
      * the wallet untouched. */
     @Test
     public void alipayAndWechatLeaveOrderUnpaid() throws Exception {
@@ -232,7 +232,7 @@ public class BuyCourseTest {
         assertFalse(purchased("P001"));
     }
 
-    /** B5: an unpaid order from my orders opens the order page in order mode (its coupon fixed) and is paid by balance;
+    /** An unpaid order from my orders opens the order page in order mode (its coupon fixed) and is paid by balance;
      * the success screen goes back to my orders. */
     @Test
     public void unpaidOrderFromMyOrdersIsPaidByBalance() throws Exception {

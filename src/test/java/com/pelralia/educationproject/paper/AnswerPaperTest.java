@@ -42,7 +42,7 @@ import java.util.TreeMap;
 
 import backend.BackendServer;
 
-/** X1 answering a chapter paper, X2 save and go on later, X5 favourites and the answer card, X6 self-scoring. */
+/** Answering a chapter paper, save and go on later, favourites and the answer card, self-scoring. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerPaperTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** X3 handing in a chapter paper and its report, X4 analysis of all questions and of the wrong ones. */
+/** Handing in a chapter paper and its report, analysis of all questions and of the wrong ones. */
 @RunWith(RobolectricTestRunner.class)
 public class HandInTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** X8 answering the wrong questions again (handed in) and the favourite questions (left without handing in). */
+/** Answering the wrong questions again (handed in) and the favourite questions (left without handing in). */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPracticeTest {
 

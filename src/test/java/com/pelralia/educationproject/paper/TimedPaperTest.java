@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** X7 a past paper with its timer and an exam's summary; the smart exam counting down to a forced hand-in. */
+/** A past paper with its timer and an exam's summary; the smart exam counting down to a forced hand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedPaperTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q3 past papers and mock exams, Q4 practice records. */
+/** Past papers and mock exams, practice records. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperListsTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Q1 my practice list, Q2 the chapter catalogue: progress, papers to start/continue/redo, refresh, switching subject. */
+/** My practice list, the chapter catalogue: progress, papers to start/continue/redo, refresh, switching subject. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeListTest {
 

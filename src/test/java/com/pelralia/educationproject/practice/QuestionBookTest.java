@@ -26,7 +26,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 import backend.Store;
 
-/** Q5 wrong-question and favourites books, Q6 clearing the practice history. */
+/** Wrong-question and favourites books, clearing the practice history. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBookTest {
 

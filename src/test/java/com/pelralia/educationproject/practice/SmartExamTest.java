@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
-/** Q7 saving a bought bank's WeChat group QR code, Q8 the smart exam's intro and score history. */
+/** Saving a bought bank's WeChat group QR code, the smart exam's intro and score history. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartExamTest {
 

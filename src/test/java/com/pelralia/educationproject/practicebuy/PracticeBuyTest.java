@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 13: buying question banks, from a locked paper's buy dialog to the order page and paying. */
+/** Buying question banks, from a locked paper's buy dialog to the order page and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeBuyTest {
     private BackendServer backend;
@@ -56,7 +56,7 @@ public class PracticeBuyTest {
         catalog = BuySteps.openUnboughtCatalog(main);
     }
 
-    /** K1: a locked paper of the unbought bank lists the project's unbought banks, this one picked; the picks go to the
+    /** A locked paper of the unbought bank lists the project's unbought banks, this one picked; the picks go to the
      * order page. */
     @Test
     public void lockedPaperListsUnboughtBanksAndLeadsToOrderPage() throws Exception {
@@ -84,7 +84,7 @@ public class PracticeBuyTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** K2: the first usable coupon is applied, another is chosen on the coupon screen; paying with coins buys the banks,
+    /** The first usable coupon is applied, another is chosen on the coupon screen; paying with coins buys the banks,
      * spends coins and coupon, and the catalogue and the practice tab show them bought. */
     @Test
     public void payWithCoinsAndChosenCouponBuysTheBanks() throws Exception {
@@ -124,7 +124,7 @@ public class PracticeBuyTest {
         assertEquals(View.VISIBLE, AppTestSupport.row(tab, 2).findViewById(R.id.iv_circle).getVisibility());
     }
 
-    /** K2: Alipay (the stand-in answers cancelled) and WeChat (no WeChat app) leave the banks unbought and the coins. */
+    /** Alipay (the stand-in answers cancelled) and WeChat (no WeChat app) leave the banks unbought and the coins. */
     @Test
     public void alipayAndWechatEndUnpaid() throws Exception {
         for (String app : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
@@ -155,7 +155,7 @@ public class PracticeBuyTest {
         assertFalse(bought("Q002") || order.isFinishing());
     }
 
-    /** K3: an order left unpaid (the wallet fell short when paying) is paid again from the same page: the same order. */
+    /** An order left unpaid (the wallet fell short when paying) is paid again from the same page: the same order. */
     @Test
     public void unpaidOrderIsPaidAgainFromTheSamePage() throws Exception {
         Activity order = BuySteps.order(catalog, 3);

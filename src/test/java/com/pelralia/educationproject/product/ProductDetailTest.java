@@ -60,7 +60,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 7: the product detail screen, its tabs and its actions, opened from the home tab's search. */
+/** The product detail screen, its tabs and its actions, opened from the home tab's search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ProductDetailTest {
@@ -73,7 +73,7 @@ public class ProductDetailTest {
         main = AppTestSupport.startMain();
     }
 
-    /** P1: a course opens with title and four tabs; the intro shows price, summary, three coupons and the buy bar,
+    /** A course opens with title and four tabs; the intro shows price, summary, three coupons and the buy bar,
      * which a bought course hides. */
     @Test
     public void courseOpensWithIntroCouponsAndBuyBar() throws Exception {
@@ -90,7 +90,7 @@ public class ProductDetailTest {
         assertEquals(View.GONE, bought.findViewById(R.id.btn_coupon).getVisibility());
     }
 
-    /** P2: a guest's like opens login; a student's like is kept by the backend (shown again on reopening), a second
+    /** A guest's like opens login; a student's like is kept by the backend (shown again on reopening), a second
      * one takes it back. */
     @Test
     public void favouriteNeedsLoginAndToggles() throws Exception {
@@ -113,7 +113,7 @@ public class ProductDetailTest {
         assertTrue(backend.store().rows("Favorites", "StudentId", "1001").isEmpty());
     }
 
-    /** P3: the share poster comes from the backend; without WeChat a toast, with it the share stand-in gets it. */
+    /** The share poster comes from the backend; without WeChat a toast, with it the share stand-in gets it. */
     @Test
     public void shareHandsBackendPosterToWeChat() throws Exception {
         AppTestSupport.loginAs("1001");
@@ -134,7 +134,7 @@ public class ProductDetailTest {
         assertTrue(ShareAction.lastShared().getMedia().asBitmap().getWidth() > 0);
     }
 
-    /** P4: the coupon list lists the product's valid coupons; a claimed one turns to "去使用", is kept for the student
+    /** The coupon list lists the product's valid coupons; a claimed one turns to "去使用", is kept for the student
      * and shows claimed on reopening. */
     @Test
     public void claimCouponFromCouponList() throws Exception {
@@ -164,7 +164,7 @@ public class ProductDetailTest {
         assertEquals(Arrays.asList("领取", "去使用"), firstTexts(again, R.id.tv_use).subList(1, 3));
     }
 
-    /** P5: the catalogue opens one chapter at a time; a preview lesson or a bought course's lesson opens the lesson
+    /** The catalogue opens one chapter at a time; a preview lesson or a bought course's lesson opens the lesson
      * screen, a locked lesson asks to buy. */
     @Test
     public void catalogueOpensPreviewAndBoughtLessonsAndLocksTheRest() throws Exception {
@@ -196,7 +196,7 @@ public class ProductDetailTest {
         assertEquals("C20202", lessonOpened(bought).getCourseId());
     }
 
-    /** P6: the questions of a bought course, ten a page with their replies; ask from the dialog and the send button. */
+    /** The questions of a bought course, ten a page with their replies; ask from the dialog and the send button. */
     @Test
     public void commentsPageAndAskQuestions() throws Exception {
         AppTestSupport.loginAs("1001");
@@ -234,7 +234,7 @@ public class ProductDetailTest {
         assertEquals("P002", asked.get(1).get("ProductId").getAsString());
     }
 
-    /** P6: on a bought course a comment opens the reply dialog and the reply is kept under its question; a teacher who
+    /** On a bought course a comment opens the reply dialog and the reply is kept under its question; a teacher who
      * replied can be followed. */
     @Test
     public void replyToCommentAndFollowTeacher() throws Exception {
@@ -259,7 +259,7 @@ public class ProductDetailTest {
         assertTrue(backend.store().rows("Favorites", "FavoriteObjId", "T002").stream().anyMatch(f -> f.get("StudentId").getAsString().equals("1001")));
     }
 
-    /** P6 rules: a course not bought has no question bar and no reply; an empty question is refused. */
+    /** Rules: a course not bought has no question bar and no reply; an empty question is refused. */
     @Test
     public void notBoughtCannotReplyAndEmptyQuestionIsRefused() throws Exception {
         AppTestSupport.loginAs("1001");
@@ -279,7 +279,7 @@ public class ProductDetailTest {
         assertTrue(backend.store().rows("Comments", "SenderId", "1001").isEmpty());
     }
 
-    /** P7: the practice buttons need a login and open the product's practice list. */
+    /** The practice buttons need a login and open the product's practice list. */
     @Test
     public void practiceButtonsOpenPracticeListWithProduct() throws Exception {
         Activity product = openProduct("实务精讲");
@@ -308,7 +308,7 @@ public class ProductDetailTest {
         assertTrue(AppTestSupport.visibleTexts(remind.getWindow().getDecorView()).contains("购买题库后即可解锁全部章节练习。"));
     }
 
-    /** P8: a lecture has schedule and related-lecture tabs; related lectures of its project and level, ten a page,
+    /** A lecture has schedule and related-lecture tabs; related lectures of its project and level, ten a page,
      * each opening its own detail. */
     @Test
     public void lectureShowsScheduleAndRelatedLectures() throws Exception {
@@ -331,7 +331,7 @@ public class ProductDetailTest {
         assertEquals("L002", next.getStringExtra("ProductId"));
     }
 
-    /** P9: "咨询" opens the customer service page that the backend names. */
+    /** "咨询" opens the customer service page that the backend names. */
     @Test
     public void helpOpensServicePage() throws Exception {
         Activity product = openProduct("实务精讲");

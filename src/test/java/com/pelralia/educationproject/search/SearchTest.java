@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 4: search from the tabs, hot keywords and history, product and teacher results, opening a product. */
+/** Search from the tabs, hot keywords and history, product and teacher results, opening a product. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Activity main;
@@ -55,7 +55,7 @@ public class SearchTest {
         main = AppTestSupport.startMain();
     }
 
-    /** F1: the search button of the home, course and practice tabs opens search with hot keywords and history. */
+    /** The search button of the home, course and practice tabs opens search with hot keywords and history. */
     @Test
     public void searchOpensFromTabsWithHotKeywordsAndHistory() throws Exception {
         AppUtil.addSearchHistory("税法");
@@ -78,7 +78,7 @@ public class SearchTest {
         }
     }
 
-    /** F2: typing a word and pressing search records it and shows products ten a page with more, then teachers. */
+    /** Typing a word and pressing search records it and shows products ten a page with more, then teachers. */
     @Test
     public void typedSearchShowsProductsPagedAndTeachers() throws Exception {
         Activity search = openSearch();
@@ -115,7 +115,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("李", "会计"), AppUtil.getSearchHistory());
     }
 
-    /** F2: tapping a hot keyword or a history item searches it; a word that finds nothing shows the empty view. */
+    /** Tapping a hot keyword or a history item searches it; a word that finds nothing shows the empty view. */
     @Test
     public void tappedWordsSearchAndNothingFoundShowsEmptyView() throws Exception {
         AppUtil.addSearchHistory("无此课程");
@@ -161,7 +161,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("税务师", "会计", "经济法"), AppUtil.getSearchHistory());
     }
 
-    /** F3: clearing the history asks first, then empties it. */
+    /** Clearing the history asks first, then empties it. */
     @Test
     public void clearHistoryThroughConfirmDialog() throws Exception {
         AppUtil.addSearchHistory("经济法");
@@ -176,7 +176,7 @@ public class SearchTest {
         assertTrue(AppUtil.getSearchHistory().isEmpty());
     }
 
-    /** F4: a product of the results opens its detail screen with its id and name. */
+    /** A product of the results opens its detail screen with its id and name. */
     @Test
     public void productResultOpensDetail() throws Exception {
         Activity search = openSearch();
