@@ -52,8 +52,8 @@ public class TimedPaperTest {
         return Arrays.asList(out);
     }
 
-    @Test
-    public void pastPaperIsTimedAndItsSummaryShowsScoreAverageAndTrend() throws Exception {
+    /** 2022年初级会计实务真题 PA0012, opened from the past papers: 单选 (key C) first. */
+    private static Activity openPastPaper() throws Exception {
         Activity catalog = PaperSteps.openCatalog(1);
         PaperSteps.row(catalog.findViewById(R.id.recyclerView), 0).findViewById(R.id.btn_history_practice).performClick();
         Activity papers = AppTestSupport.follow(catalog);
@@ -61,10 +61,15 @@ public class TimedPaperTest {
         Fragment past = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
         AppTestSupport.waitFor(() -> past.getView() != null
                 && ((RecyclerView) past.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
-        // 2022年初级会计实务真题 PA0012: 单选 (key C) first
         PaperSteps.row(past.getView().findViewById(R.id.recyclerView), 1).findViewById(R.id.btn_paper_status).performClick();
         Activity paper = PaperSteps.openPaper(papers);
         PaperSteps.tap("我知道了");
+        return paper;
+    }
+
+    @Test
+    public void pastPaperIsTimedAndItsSummaryShowsScoreAverageAndTrend() throws Exception {
+        Activity paper = openPastPaper();
         assertEquals("历年真题", ((TextView) paper.findViewById(R.id.tv_title)).getText().toString());
         PaperSteps.wait(65);
         assertEquals(Arrays.asList("00", "01"), clock(paper).subList(0, 2));
@@ -77,6 +82,16 @@ public class TimedPaperTest {
         assertEquals(1, seconds / 60);
         assertEquals(Arrays.asList("2.0", "1'" + seconds % 60 + "''", "1", "2.00"), summary(report));
         assertEquals(2f, ((LineDataSet) ((LineChart) report.findViewById(R.id.line_chart)).getData().getDataSetByIndex(0)).getValues().get(0).getY(), 0);
+    }
+
+    @Test
+    public void leavingAnExamWithAnUnansweredSectionOffersToGoOn() throws Exception {
+        Activity paper = openPastPaper();
+        // only the last section is answered
+        ViewPager questions = paper.findViewById(R.id.viewPager);
+        PaperSteps.choose(PaperSteps.goTo(paper, questions.getAdapter().getCount() - 1), 0);
+        paper.findViewById(R.id.btn_back).performClick();
+        assertEquals(Arrays.asList("是否交卷", "下次继续", "继续答题"), AppTestSupport.dialogTexts());
     }
 
     @Test
