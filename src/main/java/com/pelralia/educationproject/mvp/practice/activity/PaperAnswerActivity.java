@@ -197,7 +197,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
         Map<String, Object> map = new HashMap<>();
         map.put("XueYuanId", AppUtil.getUserId());
         PaperItemBean.QLListBean question = findQuestionByPosition(viewPager.getCurrentItem());
-        if (question == null || fragmentAdapter == null) {
+        if (question == null) {
             return;
         }
         if (paperData.getFrom().equals("COLLECTION")) {
