@@ -46,9 +46,8 @@ public class HandInTest {
         return AppTestSupport.follow(paper);
     }
 
-    @Test
-    public void handedInChapterPaperIsScoredAndReported() throws Exception {
-        // 会计实务 chapter paper CH0011: 单选 (key A), 多选 (key A,B,C), 判断 (key A)
+    /** 会计实务 chapter paper CH0011, answered: 单选 A and 多选 A,B,C (both right), 判断 the given option (key A). */
+    private static Activity answerChapterPaper(int judgement) throws Exception {
         Activity paper = PaperSteps.openChapterPaper(PaperSteps.openCatalog(1), 1, 2);
         PaperSteps.tap("我知道了");
         PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 0);
@@ -56,7 +55,13 @@ public class HandInTest {
         for (int option : new int[]{2, 1, 0}) {
             PaperSteps.choose(multi, option);
         }
-        PaperSteps.choose(PaperSteps.goTo(paper, 2), 1);
+        PaperSteps.choose(PaperSteps.goTo(paper, 2), judgement);
+        return paper;
+    }
+
+    @Test
+    public void handedInChapterPaperIsScoredAndReported() throws Exception {
+        Activity paper = answerChapterPaper(1);
         paper.findViewById(R.id.btn_back).performClick();
         assertEquals(Arrays.asList("是否交卷", "下次继续", "交卷"), AppTestSupport.dialogTexts());
         ShadowDialog.getLatestDialog().dismiss();
@@ -75,14 +80,7 @@ public class HandInTest {
 
     @Test
     public void faultlessPaperHasNoWrongQuestionsToAnalyse() throws Exception {
-        Activity paper = PaperSteps.openChapterPaper(PaperSteps.openCatalog(1), 1, 2);
-        PaperSteps.tap("我知道了");
-        PaperSteps.choose(PaperSteps.page(paper, 0).getView(), 0);
-        View multi = PaperSteps.goTo(paper, 1);
-        for (int option : new int[]{0, 1, 2}) {
-            PaperSteps.choose(multi, option);
-        }
-        PaperSteps.choose(PaperSteps.goTo(paper, 2), 0);
+        Activity paper = answerChapterPaper(0);
         Activity report = handIn(paper, "亲,试题已经回答完毕,是否确定交卷?");
         AppTestSupport.waitFor(() -> "100%".equals(((TextView) report.findViewById(R.id.tv_score)).getText().toString()));
 
