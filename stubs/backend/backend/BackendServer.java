@@ -58,6 +58,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    private final java.util.Set<String> issuedTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private Store store;
 
     /** Starts the stand-in on PORT once per JVM; later calls give the running one. */
@@ -87,6 +88,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("/oss/sts".equals(exchange.getRequestURI().getPath())) {
+            issueToken(exchange);
+            return;
+        }
         if ("PUT".equals(exchange.getRequestMethod())) {
             putObject(exchange);
             return;
@@ -134,8 +139,35 @@ public class BackendServer {
         }
     }
 
-    /** Stand-in for the object storage (OSS) the app uploads images to: PUT /<bucket>/<key> is kept in "Objects". */
+    /** The STS route of OSS_PROXY_URL: a short-lived key, secret and security token for the storage. */
+    private void issueToken(HttpExchange exchange) throws IOException {
+        String token = java.util.UUID.randomUUID().toString();
+        issuedTokens.add(token);
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("StatusCode", 200);
+        credentials.addProperty("AccessKeyId", "STS." + token.substring(0, 8));
+        credentials.addProperty("AccessKeySecret", token.substring(9));
+        credentials.addProperty("SecurityToken", token);
+        credentials.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600)
+                .truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        byte[] bytes = credentials.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /**
+     * Stand-in for the object storage (OSS) the app uploads images to: PUT /<bucket>/<key> is kept in "Objects".
+     * Only uploads signed with a token from the STS route are taken.
+     */
     private void putObject(HttpExchange exchange) throws IOException {
+        if (!issuedTokens.contains(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();

@@ -110,13 +110,11 @@ final class MineRoutes {
         });
     }
 
-    /** Where the app uploads (UserBean.OssConfig): the storage stand-in on this server. */
+    /** Where the app uploads (UserBean.OssConfig): the storage stand-in on this server, with short-lived tokens from its STS route. */
     static JsonObject ossConfig() {
         JsonObject config = new JsonObject();
         config.addProperty("OSS_END_POINT", "http://127.0.0.1:" + BackendServer.PORT);
-        config.addProperty("OSS_PROXY_URL", "");
-        config.addProperty("OSS_KEY_ID", "stand-in-key");
-        config.addProperty("OSS_KEY_SECRET", "stand-in-secret");
+        config.addProperty("OSS_PROXY_URL", "http://127.0.0.1:" + BackendServer.PORT + "/oss/sts");
         config.addProperty("OSS_BUCKET_NAME", BUCKET);
         return config;
     }

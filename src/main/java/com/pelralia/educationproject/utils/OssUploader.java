@@ -10,7 +10,6 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pelralia.educationproject.bean.UserBean;
@@ -45,14 +44,13 @@ public class OssUploader {
                 String end_point = ossConfigBean.getOSS_END_POINT();
                 String proxy_url = ossConfigBean.getOSS_PROXY_URL();
 
-                new OSSAuthCredentialsProvider(proxy_url);
 
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); // 连接超时
                 conf.setSocketTimeout(15 * 1000); // socket超时
                 conf.setMaxConcurrentRequest(5); // 最大并发请求数
                 conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                OSS oss = new OSSClient(context, end_point, new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()), conf);
+                OSS oss = new OSSClient(context, end_point, new OSSAuthCredentialsProvider(proxy_url), conf);
                 int result = (new Random()).nextInt(30000);
                 String objectKey = AppUtil.getUserId() + "_" + AppUtils.getCurrentTime("yyyyMMddHHmmssSSS") + "_" + result;
                 PutObjectRequest put = new PutObjectRequest(ossConfigBean.getOSS_BUCKET_NAME(),
@@ -106,7 +104,6 @@ public class OssUploader {
         String end_point = ossConfigBean.getOSS_END_POINT();
         String proxy_url = ossConfigBean.getOSS_PROXY_URL();
 
-        new OSSAuthCredentialsProvider(proxy_url);
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -114,7 +111,7 @@ public class OssUploader {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         String objectKey = AppUtils.getCurrentTime("yyyyMMddHHmmssSSS");
-        OSS oss = new OSSClient(context, ossConfigBean.getOSS_END_POINT(), new OSSPlainTextAKSKCredentialProvider(ossConfigBean.getOSS_KEY_ID(), ossConfigBean.getOSS_KEY_SECRET()));
+        OSS oss = new OSSClient(context, ossConfigBean.getOSS_END_POINT(), new OSSAuthCredentialsProvider(proxy_url));
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(ossConfigBean.getOSS_BUCKET_NAME(),
                 objectKey, filepath);
