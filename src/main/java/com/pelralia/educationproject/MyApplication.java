@@ -142,6 +142,10 @@ public class MyApplication extends Application {
         if (activity != null) activities.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     /**
      * 初始化一些第三方插件
      */
@@ -227,6 +231,7 @@ public class MyApplication extends Application {
             if (className.getName().equals(activity.getClass().getName())) {
                 return;
             } else {
+                if (!activity.isFinishing()) activity.finish();
                 activities.remove(activity);
             }
         }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base screen: registers itself with MyApplication, inflates getLayoutId(), then runs initView and
+ * Base screen: registers itself with MyApplication (until onDestroy), inflates getLayoutId(), then runs initView and
  * addListener; onDestroy calls compositeDisposable.clear() when size() reports entries.
  */
 public abstract class BaseUIActivity extends AppCompatActivity implements View.OnClickListener {
@@ -265,6 +265,7 @@ public abstract class BaseUIActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
         // clear() is only called when size() reports more than zero entries.
         if (compositeDisposable != null && compositeDisposable.size() > 0) {
             compositeDisposable.clear();
