@@ -95,13 +95,14 @@ public class ApiClient {
             long t2 = System.currentTimeMillis();
             long time = t2 - t1;
             MediaType mediaType = response.body().contentType();
-            String content = response.body().string();
+            byte[] bytes = response.body().bytes();
+            String content = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
             Logger.d(logTag, "| Request  url====" + request.url());
             Logger.d(logTag, "| " + request.toString() + request.headers().toString());
             Logger.d(logTag, "| " + content);
             Logger.d(logTag, "----------Request End:" + time + "");
             return response.newBuilder()
-                    .body(ResponseBody.create(mediaType, content))
+                    .body(ResponseBody.create(mediaType, bytes))
                     .build();
         }
     };
