@@ -113,6 +113,16 @@ public final class AppTestSupport {
         return controller.get();
     }
 
+    /** Closes the screen as the system does once it is left: paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        for (ActivityController<? extends Activity> controller : LAUNCHED) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
     /** The next activity that this one started, launched; fails when none was started. */
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -61,6 +61,7 @@ public class PaperAnswerListDialog extends Dialog implements View.OnClickListene
     private TextView secondView;
     private PaperAnswerSectionAdapter adapter;
     private String paperId;
+    private io.reactivex.disposables.Disposable countDownDisposable;
 
     public PaperAnswerListDialog(@NonNull Context context, String paperId) {
         super(context, R.style.NewDialogStyle);
@@ -91,6 +92,15 @@ public class PaperAnswerListDialog extends Dialog implements View.OnClickListene
                     listener.onFinish();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // dismissed: the next setAnswerMode subscribes again
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
         }
     }
 
@@ -131,11 +141,14 @@ public class PaperAnswerListDialog extends Dialog implements View.OnClickListene
         }
         boolean visiable = answerMode == 3;
         findViewById(R.id.ll_time_content).setVisibility(visiable ? View.VISIBLE : View.GONE);
-        // Mode 3 subscribes to CountDownEvent and writes each remaining-seconds value into the
-        // hour, minute and second views.
+        // Mode 3 subscribes to CountDownEvent (in place of an earlier call's subscription, until the
+        // dialog stops) and writes each remaining-seconds value into the hour, minute and second views.
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
         if (visiable) {
 
-            RxBus.getInstance().subscribe(CountDownEvent.class, new Consumer<CountDownEvent>() {
+            countDownDisposable = RxBus.getInstance().subscribe(CountDownEvent.class, new Consumer<CountDownEvent>() {
                 @Override
                 public void accept(CountDownEvent countDownEvent) throws Exception {
                     int delay = countDownEvent.getSeconds();

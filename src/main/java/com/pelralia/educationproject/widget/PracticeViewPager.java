@@ -19,6 +19,7 @@ public class PracticeViewPager extends ViewPager {
      * Set from each SectionTitleEvent on the bus. While true, the user cannot drag between pages.
      */
     private boolean swipeLocked = false;
+    private io.reactivex.disposables.Disposable sectionTitleDisposable;
 
     public PracticeViewPager(@NonNull Context context) {
         super(context);
@@ -31,12 +32,19 @@ public class PracticeViewPager extends ViewPager {
     }
 
     private void subscribeEvents() {
-        RxBus.getInstance().subscribe(SectionTitleEvent.class, new io.reactivex.functions.Consumer<SectionTitleEvent>() {
+        sectionTitleDisposable = RxBus.getInstance().subscribe(SectionTitleEvent.class, new io.reactivex.functions.Consumer<SectionTitleEvent>() {
             @Override
             public void accept(SectionTitleEvent event) throws Exception {
                 swipeLocked = event.isLocked();
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // the screen is gone: the bus lets go of the pager
+        sectionTitleDisposable.dispose();
     }
 
     @Override

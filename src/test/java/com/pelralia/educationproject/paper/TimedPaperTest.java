@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
 import com.pelralia.educationproject.AppTestSupport;
+import com.pelralia.educationproject.widget.PaperAnswerListDialog;
 import com.yst.education.R;
 
 import org.junit.Before;
@@ -92,6 +93,28 @@ public class TimedPaperTest {
         PaperSteps.choose(PaperSteps.goTo(paper, questions.getAdapter().getCount() - 1), 0);
         paper.findViewById(R.id.btn_back).performClick();
         assertEquals(Arrays.asList("是否交卷", "下次继续", "继续答题"), AppTestSupport.dialogTexts());
+    }
+
+    @Test
+    public void aClosedAnswerCardOrPaperNoLongerFollowsTheClockOrTheNextPaper() throws Exception {
+        Activity first = openPastPaper();
+        first.findViewById(R.id.btn_show_answer_list).performClick();
+        PaperAnswerListDialog card = AppTestSupport.shownDialog(PaperAnswerListDialog.class);
+        TextView cardSeconds = card.findViewById(R.id.tv_second);
+        PaperSteps.wait(2);
+        String shown = cardSeconds.getText().toString();
+        card.findViewById(R.id.btn_cancel).performClick();
+        PaperSteps.wait(2);
+        assertEquals(shown, cardSeconds.getText().toString());
+
+        AppTestSupport.close(first);
+        List<String> stopped = clock(first);
+        Activity second = openPastPaper();
+        PaperSteps.wait(3);
+        PaperSteps.choose(PaperSteps.page(second, 0).getView(), 2);
+        assertEquals(1, ((ViewPager) second.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(stopped, clock(first));
+        assertEquals(0, ((ViewPager) first.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
             }
         });
         //监听当前页面
-        RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
                 if (viewPager.getAdapter() == null) {
@@ -182,7 +182,7 @@ public class PaperAnswerActivity extends BaseMvpActivity<PaperDetailPresenter> i
                     }
                 }
             }
-        });
+        }));
     }
 
 

@@ -275,7 +275,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         CalendarDbUtils.deletePapers(paperData.getPaperId());
         CalendarDbUtils.deletePaperTimes(paperData.getPaperId());
         loadPaperData();
-        RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
+        addDisposable(RxBus.getInstance().subscribe(PaperDetailEvent.class, new Consumer<PaperDetailEvent>() {
             @Override
             public void accept(PaperDetailEvent event) throws Exception {
                 if (viewPager.getAdapter() != null) {
@@ -300,7 +300,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -905,7 +905,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
         findViewById(R.id.ll_time_content).setVisibility(shouldShowTimer() ? View.VISIBLE : View.GONE);
 
         if (shouldShowTimer()) {
-            RxBus.getInstance().subscribe(CountDownEvent.class, new Consumer<CountDownEvent>() {
+            addDisposable(RxBus.getInstance().subscribe(CountDownEvent.class, new Consumer<CountDownEvent>() {
                 @Override
                 public void accept(CountDownEvent countDownEvent) throws Exception {
                     int times = countDownEvent.getSeconds();
@@ -916,7 +916,7 @@ public class PaperDetailActivity extends BaseMvpActivity<PaperDetailPresenter2> 
                     minuteView.setText(minute > 9 ? minute + "" : "0" + minute);
                     secondView.setText(second > 9 ? second + "" : "0" + second);
                 }
-            });
+            }));
         }
     }
 
