@@ -131,7 +131,11 @@ public class BackendServer {
             envelope.add("data", JsonNull.INSTANCE);
             envelope.addProperty("message", "请求错误: " + e);
         }
-        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        sendJson(exchange, envelope);
+    }
+
+    private static void sendJson(HttpExchange exchange, JsonObject json) throws IOException {
+        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -150,12 +154,7 @@ public class BackendServer {
         credentials.addProperty("SecurityToken", token);
         credentials.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600)
                 .truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-        byte[] bytes = credentials.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        sendJson(exchange, credentials);
     }
 
     /**

@@ -44,7 +44,6 @@ public class OssUploader {
                 String end_point = ossConfigBean.getOSS_END_POINT();
                 String proxy_url = ossConfigBean.getOSS_PROXY_URL();
 
-
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); // 连接超时
                 conf.setSocketTimeout(15 * 1000); // socket超时
@@ -103,7 +102,6 @@ public class OssUploader {
         UserBean.OssConfigBean ossConfigBean = AppUtil.getCurrentUser().getOssConfig();
         String end_point = ossConfigBean.getOSS_END_POINT();
         String proxy_url = ossConfigBean.getOSS_PROXY_URL();
-
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
